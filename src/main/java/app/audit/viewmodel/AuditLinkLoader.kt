@@ -1,0 +1,23 @@
+package app.audit.viewmodel
+
+import app.model.ApiResponse
+import app.model.StatusModel
+import app.report.listing.TrustLink
+import i0.b.c
+import i0.b.p.d
+
+internal class AuditLinkLoader(
+        private val viewModel: AuditViewModel,
+        private val useLinkSource: Boolean,
+        private val link: TrustLink) : d<Boolean, c<ApiResponse<StatusModel>>> {
+    /**
+     * The incoming Boolean is not used; useLinkSource alone picks marking or unmarking, both keyed
+     * by linkId and localeKey.
+     */
+    override fun a(b: Boolean): c<ApiResponse<StatusModel>> {
+        return if (useLinkSource)
+            viewModel.repository.remoteStore.markLink(link.linkId, viewModel.localeKey)
+        else
+            viewModel.repository.remoteStore.unmarkLink(link.linkId, viewModel.localeKey)
+    }
+}

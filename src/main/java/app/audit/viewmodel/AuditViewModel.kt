@@ -1,0 +1,19 @@
+package app.audit.viewmodel
+
+import android.content.Context
+import app.base.BillingViewModel
+import app.repo.SiteRepository
+import app.report.listing.BListingItem
+import d0.q.s
+
+open class AuditViewModel(context: Context, repository: SiteRepository) :
+        BillingViewModel(context, repository) {
+
+    /**
+     * Holds the audit lists and loaded flag fed by this package's consumers.
+     */
+    val auditLists = s<List<BListingItem>>()
+    val isLoaded = s<Boolean>()
+
+
+}

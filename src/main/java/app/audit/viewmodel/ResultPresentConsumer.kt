@@ -1,0 +1,15 @@
+package app.audit.viewmodel
+
+import app.model.ApiResponse
+import i0.b.p.c
+
+@Suppress("UNCHECKED_CAST")
+class ResultPresentConsumer<T : ApiResponse<*>>(private val viewModel: AuditViewModel) : c<T> {
+    override fun f(t: T) {
+        // Loaded is set only when data is non-null and is never reset here.
+        t.data?.let {
+            viewModel.isLoaded.i(true)
+        }
+    }
+
+}

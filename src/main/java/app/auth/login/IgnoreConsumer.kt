@@ -1,0 +1,10 @@
+package app.auth.login
+
+import app.model.ApiResponse
+import io.reactivex.functions.Consumer
+
+object IgnoreConsumer : Consumer<ApiResponse> {
+    override fun accept(response: ApiResponse) {
+        // No-op
+    }
+}

@@ -1,0 +1,12 @@
+package app.auth.login
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+class LogoutConsumer(
+    private val presenter: LoginViewModel
+) : Consumer<Subscription> {
+    override fun accept(sub: Subscription) {
+        presenter.showLoading()
+    }
+}

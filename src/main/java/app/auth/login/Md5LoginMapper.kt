@@ -1,0 +1,33 @@
+package app.auth.login
+
+import io.reactivex.functions.Function
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+class Md5LoginMapper(
+    private val presenter: LoginViewModel,
+    private val email: String,
+    private val password: String
+) : Function<Boolean, Any> {
+    override fun apply(result: Boolean): Any {
+        return presenter.siteRepository.let { siteRepo ->
+            val hashed = try {
+                val md = MessageDigest.getInstance("MD5")
+                md.update(password.toByteArray(), 0, password.length)
+                StringBuilder(
+                    BigInteger(1, md.digest())
+                        .toString(16)
+                ).apply {
+                    while (length < 32) {
+                        this.insert(0, "0")
+                    }
+                }.toString()
+            } catch (e: NoSuchAlgorithmException) {
+                e.printStackTrace()
+                "Md5AlgorithmException"
+            }
+            siteRepo.remoteStore.loginWithMd5(email, hashed)
+        }
+    }
+}

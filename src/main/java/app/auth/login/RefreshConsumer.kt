@@ -1,0 +1,13 @@
+package app.auth.login
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+class RefreshConsumer(
+    private val presenter: LoginViewModel
+) : Consumer<Subscription> {
+    override fun accept(sub: Subscription) {
+        presenter.showLoading()
+        presenter.resetState()
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth.login
+
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import org.reactivestreams.Publisher
+
+class SessionFlowMapper(
+    private val presenter: LoginViewModel
+) : Function<Flowable<Throwable>, Publisher<*>> {
+    override fun apply(sitesList: Flowable<Throwable>): Publisher<*> {
+        return presenter.bindFlowable(sitesList)
+    }
+}

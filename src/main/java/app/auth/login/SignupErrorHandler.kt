@@ -1,0 +1,12 @@
+package app.auth.login
+
+import app.error.AppException
+
+class SignupErrorHandler(
+    private val presenter: LoginViewModel
+) : (AppException) -> Unit {
+    override fun invoke(e: AppException) {
+        presenter.hideLoading()
+        presenter.showError(e.message.toString())
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat.events
+
+/**
+ * Declares no members; implementing it adds a type only, no behaviour.
+ */
+interface ChatMarker

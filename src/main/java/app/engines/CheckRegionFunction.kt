@@ -1,0 +1,14 @@
+package app.engines
+
+import app.model.ApiResponse
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
+class CheckRegionFunction(val presenter: SearchEnginesViewModel,
+                          val query: String,
+                          val code: String) : Function<Boolean, Flowable<ApiResponse>> {
+    /**
+     * The connectivity flag is ignored; each emission issues a check.
+     */
+    override fun apply(it: Boolean) = presenter.repository.remoteStore.checkRegion(query, code)
+}

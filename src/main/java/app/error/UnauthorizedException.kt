@@ -1,0 +1,3 @@
+package app.error
+
+class UnauthorizedException(message: String) : AppException(message)

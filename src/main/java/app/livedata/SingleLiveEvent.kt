@@ -1,0 +1,41 @@
+package app.livedata
+
+import android.util.Log
+import d0.q.l_2
+import d0.q.s
+import d0.q.t
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * A live data that delivers each value set to a single observer, once.
+ *
+ * @param T The type of the event payload.
+ */
+class SingleLiveEvent<T : Any?> : s<T?>() {
+
+    /**
+     * Set for each new value and cleared by the first delivery of it.
+     */
+    private val pending = AtomicBoolean(false)
+
+    override fun f(owner: l_2, observer: t<in T?>) {
+        // Only one of several registered observers receives each value.
+        if (e()) {
+            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
+        }
+
+        // Only forward a value that is still pending
+        super.f(owner, t {
+            // compareAndSet lets exactly one wrapper consume a pending value.
+            if (pending.compareAndSet(true, false)) {
+                observer.a(it)
+            }
+        })
+    }
+
+    override fun k(value: T?) {
+        // Marks the value pending before handing it on, so the wrapper above forwards it.
+        pending.set(true)
+        super.k(value)
+    }
+}

@@ -1,0 +1,37 @@
+package app.network2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
+import app.error.NoInternetException
+import app.ui.ViewUtils
+import i0.b.d
+import i0.b.e
+import i0.b.q.e.a.b
+
+/**
+ * Only a non-null, connected active network takes the first branch; every other case builds a
+ * NoInternetException.
+ */
+class NetworkCheckSource<T>(private val context: Context) : e<Boolean> {
+    @SuppressLint("MissingPermission", "WrongConstant")
+    override fun a(emitter: d<Boolean>) {
+
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        // A null active network counts as offline, the same as a network that is present but not
+        // connected.
+        val connState = connectivityManager.activeNetworkInfo
+
+        if (connState != null && connState.isConnected) {
+            emitter.c( true)
+        } else {
+            val ex = NoInternetException(context)
+            // The emitter refuses the error once it is disposed; it is then handled here
+            if (!(emitter as b.a_2<*>).j(ex))
+                ViewUtils.showError(ex)
+        }
+        emitter.a()
+    }
+}

@@ -1,0 +1,6 @@
+package app.remote
+
+/**
+ * Returns the device API result directly; failures propagate to the caller.
+ */
+suspend fun RemoteRepository.setManualMessageReplied(chatId: Int) = deviceApi.sendManualMessageReplied(chatId)

@@ -1,0 +1,12 @@
+package app.screens.dashboard
+
+import app.error.AppException
+
+class DashboardErrorHandler(private val viewModel: DashboardViewModel) : Function1<AppException, Unit> {
+    override fun invoke(ex: AppException) {
+        viewModel.hideLoading()
+        viewModel.postError(ex.message.toString())
+        // Unlike the other screens' handlers, this one also clears the repository after reporting.
+        viewModel.repository.clear()
+    }
+}

@@ -1,0 +1,22 @@
+package app.screens.settings
+
+import app.model.ApiResponse
+import app.model.CreateTrialResponse
+import i0.b.p.c
+
+class SettingsSaveConsumer(private val viewModel: SettingsViewModel) : c<ApiResponse> {
+    override fun f(response: ApiResponse) {
+        // A null payload saves nothing.
+        val data = response.data as CreateTrialResponse?
+        data?.let {
+            // Each field is saved only when present; account id and password go to localStore,
+            // token and email through the repository.
+            viewModel.repository.run {
+                it.accountId?.let(localStore::saveAccountId)
+                it.authToken?.let(this::saveAuthToken)
+                it.email?.let(this::saveEmail)
+                it.password?.let(localStore::savePassword)
+            }
+        }
+    }
+}

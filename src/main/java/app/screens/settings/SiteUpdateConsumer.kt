@@ -1,0 +1,14 @@
+package app.screens.settings
+
+import app.model.ApiResponse
+import app.model.IdHolder
+import i0.b.p.c
+
+class SiteUpdateConsumer(private val viewModel: SettingsViewModel, private val title: String) : c<ApiResponse> {
+    override fun f(response: ApiResponse) {
+        val idHolder = response.data as IdHolder?
+        idHolder?.id?.let(viewModel.repository::saveSiteId)
+        // The domain is saved even when the response carries no id.
+        viewModel.repository.saveDomain(title)
+    }
+}

@@ -1,0 +1,28 @@
+package app.session
+
+import com.synevik.library.core.models.user.HCUser
+
+/**
+ * Persisted session state; nullable properties read back as null when nothing has been stored.
+ */
+interface SessionStorage {
+
+    var user: HCUser?
+
+    var lastChatId: Int?
+
+    var isLastChatBroadcast: Boolean
+
+    var deviceId: Int
+
+    var userModelId: String?
+
+    var userId: Int?
+
+    var chatScreen: String?
+
+    fun resetLastChat()
+    fun resetUserModelId()
+
+    fun clearSession(all: Boolean)
+}

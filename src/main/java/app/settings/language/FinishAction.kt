@@ -1,0 +1,15 @@
+package app.settings.language
+
+import io.reactivex.functions.Action
+
+internal class FinishAction(private val viewModel: LanguageViewModel) : Action {
+
+    /**
+     * Hides both indicators once the stream completes.
+     */
+    @Throws(Exception::class)
+    override fun run() {
+        viewModel.hideLoading()
+        viewModel.hidePurchaseSuccess()
+    }
+}

@@ -1,0 +1,13 @@
+package app.splash
+
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Only logs; deepLinkScreen keeps whatever value it already had.
+ */
+object DynamicLinkFailureListener : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        Log.w("Firebase", "getDynamicLink:onFailure", e)
+    }
+}

@@ -1,0 +1,13 @@
+package app.splash
+
+import app.error.AppException
+
+class ErrorHandler(val viewModel: SplashViewModel) : Function1<AppException, Unit> {
+
+    override fun invoke(e: AppException) {
+        viewModel.hideLoading()
+        // A null message is posted as the text "null".
+        viewModel.postError(e.message.toString())
+        viewModel.repository.clear()
+    }
+}

@@ -1,0 +1,17 @@
+package app.tasks.ui
+
+import android.content.Context
+import app.repo.SiteRepository
+import marketing.tasks.MarketingTask
+import app.base.BillingViewModel
+import d0.q.s
+
+open class TasksViewModel(context: Context, repository: SiteRepository) :
+    BillingViewModel(context, repository) {
+    /**
+     * Task groups keyed by string. SuccessConsumer sets loaded to true once a response carries
+     * data.
+     */
+    val groups = s<Map<String, MarketingTask>>()
+    val loaded = s<Boolean>()
+}

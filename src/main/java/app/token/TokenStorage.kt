@@ -1,0 +1,25 @@
+package app.token
+
+import com.synevik.library.repository.models.local.InitModel
+
+interface TokenStorage {
+
+    val accessToken: AuthToken?
+    val refreshToken: AuthToken?
+
+    val firebaseKeyToken: String?
+    var registrationData: InitModel?
+
+    fun saveFirebaseKeyToken(token: String)
+
+    fun setToken(domain: String, token: AuthToken)
+
+    /**
+     * Unlike setToken, the domain is nullable here, so callers need not check it first.
+     */
+    fun setRefreshToken(domain: String?, token: AuthToken)
+
+    fun clearToken()
+
+    fun clearUser(domain: String? = null)
+}

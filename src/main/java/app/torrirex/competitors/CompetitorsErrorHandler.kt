@@ -1,0 +1,16 @@
+package app.torrirex.competitors
+
+import app.error.AppException
+
+private class CompetitorsErrorHandler(
+    private val viewModel: CompetitorsViewModel
+) : Function1<AppException, Unit> {
+    /**
+     * error.message.toString() gives the text "null" when the exception has no message.
+     */
+    override fun invoke(error: AppException) {
+        viewModel.hideLoading()
+        viewModel.postError(error.message.toString())
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.torrirex.competitors
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+private class SubscriptionStartConsumer(
+    private val viewModel: CompetitorsViewModel
+) : Consumer<Subscription> {
+    /**
+     * Runs at subscription, so loading shows before any upstream work begins.
+     */
+    override fun accept(it: Subscription) {
+        viewModel.showLoading()
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.torrirex.keywords
+
+import app.error.AppException
+
+private class KeywordsSearchErrorHandler(
+    private val viewModel: RecommendedKeywordsViewModel
+) : Function1<AppException, Unit> {
+    /**
+     * error.message.toString() gives the text "null" when the exception has no message.
+     */
+    override fun invoke(error: AppException) {
+        viewModel.hideLoading()
+        viewModel.postError(error.message.toString())
+    }
+
+}

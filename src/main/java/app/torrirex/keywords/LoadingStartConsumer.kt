@@ -1,0 +1,16 @@
+package app.torrirex.keywords
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+private class LoadingStartConsumer(
+    private val viewModel: RecommendedKeywordsViewModel
+) : Consumer<Subscription> {
+    /**
+     * Runs at subscription, so loading shows before any upstream work begins.
+     */
+    override fun accept(it: Subscription) {
+        viewModel.showLoading()
+    }
+
+}

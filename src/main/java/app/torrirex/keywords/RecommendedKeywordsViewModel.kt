@@ -1,0 +1,19 @@
+package app.torrirex.keywords
+
+import android.content.Context
+import app.base.BillingViewModel
+import l.a.e.f.navitem.ParcelableItem
+import app.repo.SiteRepository
+import d0.q.s
+
+class RecommendedKeywordsViewModel(context: Context, repository: SiteRepository) :
+    BillingViewModel(context, repository) {
+
+    /**
+     * KeywordsResultMapper puts these first in every result and may set their enabled flag.
+     */
+    val addedKeywords = mutableListOf<ParcelableItem>()
+
+    val keywordsLiveData = s<MutableList<ParcelableItem>>()
+    val successLiveData = s<Boolean>()
+}

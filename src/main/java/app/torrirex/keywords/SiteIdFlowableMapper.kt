@@ -1,0 +1,16 @@
+package app.torrirex.keywords
+
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
+private class SiteIdFlowableMapper(
+    private val viewModel: RecommendedKeywordsViewModel
+) : Function<Flowable<Throwable>, Any> {
+    /**
+     * Shaped for retryWhen; what handleErrors emits controls whether the stream resubscribes.
+     */
+    override fun apply(it: Flowable<Throwable>): Any {
+        return viewModel.handleErrors(it)
+    }
+
+}

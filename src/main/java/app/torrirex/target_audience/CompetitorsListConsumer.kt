@@ -1,0 +1,16 @@
+package app.torrirex.target_audience
+
+import l.a.e.f.navitem.SimpleNavItem
+import io.reactivex.functions.Consumer
+
+private class CompetitorsListConsumer(
+    private val viewModel: TargetAudienceViewModel
+) : Consumer<List<SimpleNavItem>> {
+    /**
+     * Passes the list through unchanged, keeping each item's selected flag.
+     */
+    override fun accept(it: List<SimpleNavItem>) {
+        viewModel.domainsLiveData.i(it)
+    }
+
+}

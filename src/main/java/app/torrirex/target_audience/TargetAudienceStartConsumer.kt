@@ -1,0 +1,16 @@
+package app.torrirex.target_audience
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+private class TargetAudienceStartConsumer(
+    private val viewModel: TargetAudienceViewModel
+) : Consumer<Subscription> {
+    /**
+     * Runs at subscription, so loading shows before any upstream work begins.
+     */
+    override fun accept(it: Subscription) {
+        viewModel.showLoading()
+    }
+
+}

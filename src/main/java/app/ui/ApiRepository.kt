@@ -1,0 +1,527 @@
+package app.ui
+
+import com.fenbeno.repository.remote.Api
+
+import app.model.AddedKeywords
+import app.model.ApiResponse
+import app.model.Competitor
+import app.model.CompetitorReq
+import app.model.CreateTrialResponse
+import app.model.GoogleEngine
+import app.model.HashHolder
+import app.model.IdHolder
+import app.model.KeyWord
+import app.model.KeyWordGroup
+import app.model.KeywordsQuery
+import app.model.LocaleResponse
+import app.model.SaveEngineResp
+import app.model.SearchedEngine
+import app.model.SiteKeyword
+import app.model.StatusModel
+import app.model.SuggestedRegions
+import app.model.UserInfo
+import app.model.UserSite
+import app.audit.AuditData
+import app.audit.AuditStatus
+import app.audit.UrlList
+import l.a.e.f.a.competitorresearch.CompetitorsRegions
+import app.report.listing.BListingItem
+import app.sitepositions.SitePositionItem
+import marketing.tasks.MarketingTask
+import i0.b.c
+
+/**
+ * Only getLocalization and getLocalizationHash use localeApi; every other call goes through
+ * onlineApi. Each call also passes a fixed name string. Several of these differ from the Kotlin
+ * method name, for example signinViaGoogleAndroid, getTrustLinksForSite, androidAppPurchase,
+ * ChangePassword and ChangeEmail, so renaming a method here must not change its string.
+ */
+class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
+
+    override fun changeCredentials(email: String, pass: String): c<ApiResponse<CreateTrialResponse>> {
+        return onlineApi.changeCredentials(
+            "changeCredentials",
+            hashMapOf(
+                "email" to email,
+                "password" to pass
+            )
+        )
+    }
+
+    override fun getSiteChecklistTasks(id: String): c<ApiResponse<Map<String, MarketingTask>>> {
+        return onlineApi.getSiteChecklistTasks(
+            hashMapOf("site_id" to id),
+            "getSiteChecklistTasks"
+        )
+    }
+
+    override fun getLanguageNames(): c<ApiResponse<Map<String, String>>> {
+        return onlineApi.getLanguagesList(
+            true,
+            "getLangNames"
+        )
+    }
+
+    override fun companySearch(query: String, locale: String): c<ApiResponse<SuggestedRegions>> {
+        return onlineApi.suggestRegionNames(
+            "suggestRegionNames",
+            hashMapOf(
+                "query" to query,
+                "region_code" to locale
+            )
+        )
+    }
+
+    override fun changeProfile(
+        firstName: String?,
+        secondName: String?, phone: String?
+    ): c<ApiResponse<StatusModel>> {
+        // A map typed String to Any cannot hold null, so each absent field is left out of the
+        // request instead of being sent empty. With all three null, an empty map is sent.
+        val v = hashMapOf<String, Any>()
+        // The keys differ from the parameter names: secondName is sent as last_name.
+        firstName?.let { v["first_name"] = it }
+        secondName?.let { v["last_name"] = it }
+        phone?.let { v["phone"] = it }
+        return onlineApi.changeProfile(v, "changeProfile")
+    }
+
+    override fun addSiteCompetitors(
+        siteId: String,
+        competitors: List<CompetitorReq>
+    ): c<ApiResponse<Any>> {
+        return onlineApi.addSiteCompetitors(
+            hashMapOf(
+                "site_id" to siteId,
+                "competitors" to competitors
+            ),
+            "addSiteCompetitors"
+        )
+    }
+
+    override fun sendSiteAuditPdfReport(
+        siteId: String,
+        email: String
+    ): c<ApiResponse<StatusModel>> {
+        return onlineApi.sendSiteAuditPdfReport(
+            hashMapOf(
+                "site_id" to siteId,
+                "email" to email
+            ),
+            "sendSiteAuditPdfReport"
+        )
+    }
+
+    override fun addSiteSearchEngine(
+        siteId: String,
+        engineId: String,
+        regionName: String?,
+        regionId: String?
+    ): c<ApiResponse<SaveEngineResp>> {
+        // Site and engine ids are always present. The region entries are added only when non-null.
+        val v = hashMapOf<String, Any>(
+            "site_id" to siteId,
+            "search_engine_id" to engineId
+        )
+        regionId?.let { v["region_id"] = it }
+        regionName?.let { v["region_name"] = it }
+        return onlineApi.addSiteSearchEngine(v, "addSiteSearchEngine")
+    }
+
+    override fun createTrialAccount(uid: String): c<ApiResponse<CreateTrialResponse>> {
+        // The android entry is the integer 1, not a string.
+        return onlineApi.createTrialAccount(
+            hashMapOf(
+                "uid" to uid,
+                "android" to 1
+            ),
+            "createTrialAccount"
+        )
+    }
+
+    override fun restartSiteAudit(id: String): c<ApiResponse<StatusModel>> {
+        return onlineApi.restartSiteAudit(
+            hashMapOf("site_id" to id),
+            "restartSiteAudit"
+        )
+    }
+
+    override fun updateAccountLanguage(lang: String): c<ApiResponse<StatusModel>> {
+        return onlineApi.updateAccountLanguage(
+            hashMapOf("language" to lang),
+            "updateAccountLanguage"
+        )
+    }
+
+    override fun changePassword(
+        oldPass: String?,
+        newPass: String?
+    ): c<ApiResponse<StatusModel>> {
+        // Both passwords are optional. If both are null, an empty map is sent.
+        val v = hashMapOf<String, Any>()
+        oldPass?.let { v["old_password"] = it }
+        newPass?.let { v["password"] = it }
+        // The API method is changePass, and its name string has a capital C.
+        return onlineApi.changePass(v, "ChangePassword")
+    }
+
+    override fun saveSiteSuggestedCompetitors(
+        siteId: String,
+        competitors: List<String>
+    ): c<ApiResponse<Any>> {
+        return onlineApi.saveSiteSuggestedCompetitors(
+            hashMapOf(
+                "site_id" to siteId,
+                "competitors" to competitors
+            ),
+            "saveSiteSuggestedCompetitors"
+        )
+    }
+
+    override fun unMarkTrustlinkUsed(
+        linkId: String,
+        siteId: String
+    ): c<ApiResponse<StatusModel>> {
+        // Map keys carry the meaning here, so the order of entries in the map does not matter. The
+        // order of the method arguments does, since linkId comes first.
+        return onlineApi.unMarkTrustlinkUsed(
+            hashMapOf(
+                "site_id" to siteId,
+                "trustlink_id" to linkId
+            ),
+            "unMarkTrustlinkUsed"
+        )
+    }
+
+    override fun addSiteKeywords(
+        siteId: String,
+        keywords: List<String>,
+        groupId: String?
+    ): c<ApiResponse<AddedKeywords>> {
+        // The keyword list goes in as a List value, not a joined string.
+        val v = hashMapOf<String, Any>(
+            "site_id" to siteId,
+            "keywords" to keywords
+        )
+        // The group id is sent under the key groupid, with no underscore.
+        groupId?.let { v["groupid"] = it }
+        return onlineApi.addSiteKeywords(v, "addSiteKeywords")
+    }
+
+    override fun getLocalization(locale: String): c<LocaleResponse> {
+        // The locale parameter is sent under the key lang.
+        return localeApi.localeRequest(hashMapOf("lang" to locale), "getLocalization")
+    }
+
+    override fun getSiteKeywords(id: String): c<ApiResponse<List<SiteKeyword>>> {
+        return onlineApi.getSiteKeywords(
+            hashMapOf("site_id" to id),
+            "getSiteKeywords"
+        )
+    }
+
+    override fun signinViaGoogle(token: String): c<ApiResponse<UserInfo>> {
+        return onlineApi.signinViaGoogle(
+            hashMapOf("token" to token),
+            "signinViaGoogleAndroid"
+        )
+    }
+
+    /**
+     * The password key here is pass, while changeCredentials uses password.
+     */
+    override fun signIn(email: String, pass: String): c<ApiResponse<UserInfo>> {
+        return onlineApi.signIn(
+            hashMapOf(
+                "email" to email,
+                "pass" to pass
+            ),
+            "signIn"
+        )
+    }
+
+    override fun deleteSiteKeyword(
+        siteId: String,
+        keywordId: String
+    ): c<ApiResponse<StatusModel>> {
+        return onlineApi.deleteSiteKeyword(
+            hashMapOf(
+                "site_id" to siteId,
+                "keyword_id" to keywordId
+            ),
+            "deleteSiteKeyword"
+        )
+    }
+
+    override fun addSite(url: String, name: String): c<ApiResponse<IdHolder>> {
+        return onlineApi.addSite(
+            hashMapOf(
+                "url" to url,
+                "name" to name
+            ),
+            "addSite"
+        )
+    }
+
+    override fun getFirstGoogleEnginesList(): c<ApiResponse<List<GoogleEngine>>> {
+        return onlineApi.getFirstGoogleEnginesList(true, "getFirstGoogleEnginesList")
+    }
+
+    override fun getTrustlinksForSite(id: String): c<ApiResponse<List<BListingItem>>> {
+        return onlineApi.getTrustlinksForSite(hashMapOf("site_id" to id), "getTrustLinksForSite")
+    }
+
+    override fun playMarketPurchase(
+        token: String?,
+        sku: String?,
+        orderId: String?
+    ): c<ApiResponse<StatusModel>> {
+        // Any of token, sku and orderId may be absent. Each one is included only when non-null.
+        val v = hashMapOf<String, Any>()
+        token?.let { v["token"] = it }
+        sku?.let { v["sku"] = it }
+        orderId?.let { v["order_id"] = it }
+        return onlineApi.playMarketPurchase(v, "androidAppPurchase")
+    }
+
+    override fun changeEmail(email: String): c<ApiResponse<StatusModel>> {
+        val v = hashMapOf<String, Any>(
+            "email" to email
+        )
+        // The API method is changeMail, not changeEmail.
+        return onlineApi.changeMail(v, "ChangeEmail")
+    }
+
+    /**
+     * The parameter names differ from the interface (destNum, propId) but not their positions. The
+     * offset is sent as an Int.
+     */
+    override fun getSiteAuditPagesByProp(
+        siteId: String,
+        offset: Int,
+        propCode: String
+    ): c<ApiResponse<UrlList>> {
+        return onlineApi.getSiteAuditPagesByProp(
+            hashMapOf(
+                "site_id" to siteId,
+                "offset" to offset,
+                "prop_code" to propCode
+            ),
+            "getSiteAuditPagesByProp"
+        )
+    }
+
+    override fun getSiteAuditData(siteId: String): c<ApiResponse<AuditData>> {
+        return onlineApi.getSiteAuditData(
+            hashMapOf(
+                "site_id" to siteId
+            ),
+            "getSiteAuditData"
+        )
+    }
+
+    override fun getUserInfo(): c<ApiResponse<UserInfo>> {
+        return onlineApi.getUserInfo("getUserInfo")
+    }
+
+    override fun sendSiteChecklistReport(
+        siteId: String,
+        email: String
+    ): c<ApiResponse<StatusModel>> {
+        return onlineApi.sendSiteChecklistReport(
+            hashMapOf(
+                "site_id" to siteId,
+                "email" to email
+            ),
+            "sendSiteChecklistReport"
+        )
+    }
+
+    override fun getSitePositionsData(
+        siteId: String,
+        from: String,
+        to: String,
+        engineId: String
+    ): c<ApiResponse<Map<String, List<SitePositionItem>>>> {
+        // From and to are sent as date_from and date_to, and the engine id as
+        // site_search_engine_id.
+        return onlineApi.getSitePositionsData(
+            hashMapOf(
+                "site_id" to siteId,
+                "date_from" to from,
+                "date_to" to to,
+                "site_search_engine_id" to engineId
+            ),
+            "getSitePositionsData"
+        )
+    }
+
+    override fun getLocalizationHash(locale: String): c<ApiResponse<HashHolder>> {
+        // This pairs with getLocalization: both use localeApi and the same lang key.
+        return localeApi.getLocalizationHash(hashMapOf("lang" to locale), "getLocalizationHash")
+    }
+
+    override fun signinViaFacebook(atoken: String): c<ApiResponse<UserInfo>> {
+        return onlineApi.signinViaFacebook(hashMapOf("token" to atoken), "signinViaFacebook")
+    }
+
+    override fun signupViaGoogle(token: String, uid: String): c<ApiResponse<UserInfo>> {
+        return onlineApi.signupViaGoogle(
+            hashMapOf(
+                "token" to token,
+                "uid" to uid
+            ), "signupViaGoogleAndroid"
+        )
+    }
+
+    /**
+     * The uuid parameter is sent under the key uid, matching signupViaGoogle.
+     */
+    override fun signupViaFacebook(atoken: String, uuid: String): c<ApiResponse<UserInfo>> {
+        return onlineApi.signupViaFacebook(
+            hashMapOf(
+                "token" to atoken,
+                "uid" to uuid
+            ), "signupViaFacebook"
+        )
+    }
+
+    override fun searchEngines(): c<ApiResponse<List<SearchedEngine>>> {
+        // Here the name string comes first and the flag second, the reverse of
+        // getFirstGoogleEnginesList and getLanguageNames.
+        return onlineApi.searchEngines("searchEngines", true)
+    }
+
+    override fun getSuggestedCompetitors(domain: String): c<ApiResponse<List<Competitor>>> {
+        return onlineApi.getSuggestedCompetitors(
+            hashMapOf("domain" to domain),
+            "getSuggestedCompetitors"
+        )
+    }
+
+    override fun getSuggestedKeywordsForQuery(
+        query: String,
+        regionKey: String
+    ): c<ApiResponse<KeywordsQuery>> {
+        // The region key is sent under the key source.
+        return onlineApi.getSuggestedKeywordsForQuery(
+            hashMapOf("query" to query, "source" to regionKey),
+            "getSuggestedKeywordsForQuery"
+        )
+    }
+
+    override fun getSites(gatherFull: Boolean): c<ApiResponse<List<UserSite>>> {
+        return onlineApi.getSites(gatherFull, "getSites")
+    }
+
+    override fun updateDeviceTokens(token: String?): c<ApiResponse<StatusModel>> {
+        // A null token produces an empty map rather than a null firebase_token entry.
+        val v = hashMapOf<String, Any>()
+        token?.let { v["firebase_token"] = it }
+        return onlineApi.updateDeviceTokens(v, "updateDeviceTokens")
+    }
+
+    override fun getCompetitorResearchRegions(): c<ApiResponse<CompetitorsRegions>> {
+        return onlineApi.getCompetitorResearchRegions("getCompetitorResearchRegions")
+    }
+
+    override fun getSiteKeywordsGroups(siteId: String): c<ApiResponse<List<KeyWordGroup>>> {
+        return onlineApi.getSiteKeywordsGroups(
+            hashMapOf("site_id" to siteId),
+            "getSiteKeywordsGroups"
+        )
+    }
+
+    override fun setSiteChecklistChecked(
+        taskId: String,
+        siteId: String
+    ): c<ApiResponse<Map<String, String>>> {
+        return onlineApi.setSiteChecklistChecked(
+            hashMapOf(
+                "site_id" to siteId,
+                "task_id" to taskId
+            ),
+            "setSiteChecklistChecked"
+        )
+    }
+
+    override fun deleteSite(siteId: String): c<ApiResponse<StatusModel>> {
+        return onlineApi.deleteSite(
+            hashMapOf("site_id" to siteId),
+            "deleteSite"
+        )
+    }
+
+    override fun getSuggestedKeywords(
+        domain: String,
+        domains: List<String>
+    ): c<ApiResponse<List<KeyWord>>> {
+        // The competitor list is sent under competitor_domains as a List value.
+        return onlineApi.getSuggestedKeywords(
+            hashMapOf(
+                "domain" to domain,
+                "competitor_domains" to domains
+            ),
+            "getSuggestedKeywords"
+        )
+    }
+
+    override fun setSiteChecklistUnChecked(
+        taskId: String,
+        siteId: String
+    ): c<ApiResponse<Map<String, String>>> {
+        return onlineApi.setSiteChecklistUnChecked(
+            hashMapOf(
+                "site_id" to siteId,
+                "task_id" to taskId
+            ),
+            "setSiteChecklistUnChecked"
+        )
+    }
+
+    override fun getSiteAuditStatus(siteId: String): c<ApiResponse<AuditStatus>> {
+        return onlineApi.getSiteAuditStatus(
+            hashMapOf(
+                "site_id" to siteId
+            ),
+            "getSiteAuditStatus"
+        )
+    }
+
+    override fun setTopSite(siteId: String): c<ApiResponse<StatusModel>> {
+        return onlineApi.setTopSite(
+            hashMapOf("site_id" to siteId),
+            "setTopSite"
+        )
+    }
+
+    override fun deleteSiteSearchEngine(
+        siteId: String,
+        engineId: String,
+        regionId: String?
+    ): c<ApiResponse<SaveEngineResp>> {
+        // Only region_id is optional here; no region_name is sent on deletion.
+        val v = hashMapOf<String, Any>(
+            "site_id" to siteId,
+            "search_engine_id" to engineId
+        )
+        regionId?.let { v["region_id"] = it }
+
+
+        return onlineApi.deleteSiteSearchEngine(v, "deleteSiteSearchEngine")
+    }
+
+    override fun markTrustlinkUsed(
+        linkId: String,
+        siteId: String
+    ): c<ApiResponse<StatusModel>> {
+        return onlineApi.markTrustlinkUsed(
+            hashMapOf(
+                "site_id" to siteId,
+                "trustlink_id" to linkId
+            ),
+            "markTrustlinkUsed"
+        )
+    }
+
+}

@@ -1,0 +1,145 @@
+package chat.network.auth
+
+import app.domain.DomainStorage
+import app.session.SessionStorage
+import app.token.AuthToken
+import app.token.TokenStorage
+import com.synevik.library.repository.models.remote.auth.NAuthResponse
+import java.util.concurrent.atomic.AtomicBoolean
+import okhttp3.Interceptor
+import okhttp3.Response
+import repository.remote.api.AuthApi
+
+/**
+ * Adds an access token to every request. When no token is stored, or the stored one has expired,
+ * it first logs in or refreshes.
+ */
+class AuthInterceptor(
+    private val api: AuthApi,
+    private val domainRepository: DomainStorage,
+    private val customerRepository: SessionStorage,
+    private val secureRepository: TokenStorage
+) : Interceptor {
+
+    private val refreshing = AtomicBoolean(false)
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+
+        var authToken: AuthToken? = secureRepository.getAccessToken()
+        if (authToken != null) {
+            val currentTime = System.currentTimeMillis()
+            // Token age in seconds, compared with expiresIn in seconds. For example, a token
+            // created 3,700,000 ms ago with expiresIn 3600 gives 3700 > 3600, so it is renewed.
+            val expiringTime = (currentTime - authToken.createdAt) / 1000
+            val needToUpdate = expiringTime > authToken.expiresIn
+            // an expired token is refreshed, or a new login is made when no refresh token is stored
+            if (needToUpdate) {
+                val refreshToken = secureRepository.getRefreshToken()
+                authToken = if (refreshToken == null) {
+                    val authResponse = fetchAuthResponse()
+                    saveAuthResponse(authResponse)
+                } else {
+                    // Waits in one-second steps while the refreshing flag is set. This blocks the
+                    // OkHttp thread that runs the request.
+                    while (refreshing.get()) Thread.sleep(1000)
+                    val authResponse = try {
+                        val bearToken = refreshToken.token
+                        val authHeader = authToken.toString()
+                        // A null body becomes an exception, so it falls through to a fresh login
+                        // like any other refresh failure.
+                        val response = api.refreshToken(bearToken, mapOf("Authorization" to authHeader)).execute().body()
+                            ?: throw IllegalStateException()
+                        refreshing.set(false)
+                        response
+                    } catch (e: Exception) {
+                        fetchAuthResponse()
+                    }
+                    saveAuthResponse(authResponse)
+                }
+            }
+        } else {
+            val authResponse = fetchAuthResponse()
+            authToken = saveAuthResponse(authResponse)
+        }
+
+        // If no token could be obtained, the request still proceeds with an empty Authorization
+        // header.
+        val newRequest = originalRequest.newBuilder()
+            .addHeader("Authorization", authToken?.toString() ?: "")
+            .method(originalRequest.method(), originalRequest.body())
+            .build()
+
+        return chain.proceed(newRequest)
+    }
+
+    /**
+     * Stores the access and refresh tokens under the current domain, both with the same expiresIn,
+     * and records the customer id. Returns the access token, or null when the response or its data
+     * is null.
+     */
+    fun saveAuthResponse(authResponse: NAuthResponse?): AuthToken? {
+        val data = authResponse?.data
+        val userId = authResponse?.customerId
+
+        // Throws even when the response is null, so a missing domain surfaces before anything is
+        // stored.
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
+        val auth = data?.let {
+            AuthToken(
+                domain,
+                data.accessToken,
+                data.expiresIn
+            )
+        }
+        val refresh = data?.let {
+            AuthToken(
+                domain,
+                data.refreshToken,
+                data.expiresIn
+            )
+        }
+
+        if (auth != null) {
+            secureRepository.setAccessToken(domain, auth)
+        }
+        if (refresh != null) {
+            secureRepository.setRefreshToken(domain, refresh)
+        }
+
+        userId?.let { id ->
+            customerRepository.setUserId(id.toInt())
+        }
+
+        return auth
+    }
+
+    fun fetchAuthResponse(): NAuthResponse? {
+        while (refreshing.get()) Thread.sleep(1000)
+
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
+
+        var authResponse: NAuthResponse? = null
+        val modelId = customerRepository.getUserModelId()
+        // The user id is sent only when no model id is stored.
+        val customerId = if (modelId == null) customerRepository.getUserId() else null
+        val deviceId = customerRepository.getDeviceId()
+        val product = secureRepository.getRegistrationData()?.id ?: 0
+        val secret = secureRepository.getRegistrationData()?.secret ?: ""
+
+        val authHeader = "Bearer product=\"$product\" secret=\"$secret\""
+        try {
+            authResponse = api.login(
+                domain,
+                modelId,
+                customerId,
+                deviceId,
+                mapOf("Authorization" to authHeader)
+            ).execute().body()
+            refreshing.set(false)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return authResponse
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenbeno.util.views.fab_down
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.view.isVisible
+import app.core.ui.extensions.hide
+import app.core.ui.extensions.makeVisible
+import app.core.ui.extensions.rotateArrow
+import app.core.ui.extensions.visibleOrGone
+import fab.animation.FabDownAnimationListener
+import com.fenbeno.R
+
+class FabDownView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    var visible: Boolean = false
+    private var number = 0
+
+    private var directionDown = true
+
+    private var animating = false
+
+    init {
+        LinearLayout.inflate(context, R.layout.layout_fab_down, this)
+        hide()
+    }
+
+    fun show() {
+        // Repeated calls while shown or mid-animation are ignored, so the scale never restarts
+        // from zero.
+        if (isVisible || animating) {
+            return
+        }
+        makeVisible()
+        scaleX = 0f
+        scaleY = 0f
+        animate()
+                .scaleY(1f)
+                .scaleX(1f)
+                .setDuration(200)
+                .setListener(FabDownAnimationListener(this, {
+                    this.visible = true
+                }))
+                .start()
+    }
+
+    fun updateDirection(newDirection: Boolean?) {
+        // A null argument toggles the current direction.
+        val newDir = newDirection ?: !this.directionDown
+        directionDown = newDir
+
+        // The arrow is rotated when the direction is up.
+        findViewById<AppCompatImageButton>(R.id.fab_button).rotateArrow(!directionDown, true)
+    }
+
+    /**
+     * This changes only the stored direction, without rotating the arrow. A later
+     * updateDirection(null) toggles from this value.
+     */
+    fun setDirectionDown(newDirection: Boolean) {
+        this.directionDown = newDirection
+    }
+
+    fun setNumber(number: Int) {
+        this.number = number
+
+        // The badge is hidden for zero or negative counts, but its text is still set.
+        findViewById<TextView>(R.id.fab_batch).visibleOrGone(this.number > 0)
+        findViewById<TextView>(R.id.fab_batch).text = number.toString()
+    }
+
+    /**
+     * Clicks go to the inner button, not to the whole layout.
+     */
+    override fun setOnClickListener(listener: OnClickListener?) {
+        findViewById<AppCompatImageButton>(R.id.fab_button).setOnClickListener(listener)
+    }
+}

@@ -1,0 +1,41 @@
+package listing.propinfo
+
+import android.widget.CompoundButton
+import app.error.ErrorConsumer
+import app.network.ConnectivityOnSubscribe
+import app.report.listing.TrustLink
+import app.ui.addTo
+import com.fenbeno.screens.main.listing_prop_info.ListingPropInfoActivity
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Обработчик переключения чекбокса для отслеживания сайтов
+ */
+class ListingCheckedListener(
+    private val activity: ListingPropInfoActivity,
+    private val item: TrustLink
+) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Stores the new state on the selected item as 1 or 0, then sends the request that matches it.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        activity.viewModel.selectedItem?.checked = if (isChecked) 1 else 0
+        val viewModel = activity.obtainViewModel()
+        val context = viewModel.context
+        // Loading shows on subscribe and is hidden after success or error. The work runs on io,
+        // results arrive on main, and the subscription joins compositeDisposable.
+        Flowable.create(ConnectivityOnSubscribe(context), BackpressureStrategy.LATEST)
+            .flatMap(ListingStatusMapper(viewModel, isChecked, item))
+            .doOnSubscribe(ListingRefreshConsumer(viewModel))
+            .doAfterTerminate(ListingCompleteAction(viewModel))
+            .r(ListingFlowMapper(viewModel))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ListingNoOpConsumer, ErrorConsumer(viewModel.context, ListingErrorHandler(viewModel)))
+            .addTo(viewModel.compositeDisposable)
+    }
+}

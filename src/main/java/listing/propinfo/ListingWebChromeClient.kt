@@ -1,0 +1,8 @@
+package listing.propinfo
+
+import android.webkit.WebChromeClient
+
+/**
+ * Клиент для WebView
+ */
+class ListingWebChromeClient : WebChromeClient()

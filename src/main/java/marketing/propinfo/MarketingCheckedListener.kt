@@ -1,0 +1,42 @@
+package marketing.propinfo
+
+import android.widget.CompoundButton
+import app.error.ErrorConsumer
+import marketing.tasks.TaskItem
+import app.network.ConnectivityOnSubscribe
+import app.ui.addTo
+import com.fenbeno.screens.main.marketing_prop_info.MarketingPropInfoActivity
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Обработчик переключения чекбокса для отслеживания сайтов
+ */
+class MarketingCheckedListener(
+    private val activity: MarketingPropInfoActivity,
+    private val item: TaskItem
+) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Stores the new state on the selected task as a Boolean, then sends the request that matches
+     * it.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        activity.viewModel.selectedItem?.checked = isChecked
+        val viewModel = activity.obtainViewModel()
+        val context = viewModel.context
+        // Loading shows on subscribe and is hidden after success or error. The work runs on io,
+        // results arrive on main, and the subscription joins compositeDisposable.
+        Flowable.create(ConnectivityOnSubscribe(context), BackpressureStrategy.LATEST)
+            .flatMap(MarketingStatusMapper(viewModel, isChecked, item))
+            .doOnSubscribe(MarketingRefreshConsumer(viewModel))
+            .doAfterTerminate(MarketingCompleteAction(viewModel))
+            .r(MarketingFlowMapper(viewModel))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MarketingNoOpConsumer, ErrorConsumer(viewModel.context, MarketingErrorHandler(viewModel)))
+            .addTo(viewModel.compositeDisposable)
+    }
+}

@@ -1,0 +1,17 @@
+package marketing.propinfo
+
+import io.reactivex.functions.Consumer
+import org.reactivestreams.Subscription
+
+/**
+ * Показ загрузки при подписке
+ */
+class MarketingRefreshConsumer(private val viewModel: MarketingPropInfoViewModel) : Consumer<Subscription> {
+
+    /**
+     * Called once per subscription, before the request starts, to show loading.
+     */
+    override fun accept(t: Subscription?) {
+        viewModel.showLoading()
+    }
+}

@@ -1,0 +1,25 @@
+package settings.save
+
+import android.content.Context
+import app.base.BillingViewModel
+import app.model.UserInfo
+import app.repo.SiteRepository
+import d0.q.s
+
+class SaveViewModel(
+    context: Context,
+    repository: SiteRepository
+) : BillingViewModel(context, repository) {
+
+    val siteEvent: s<UserInfo?> = s()
+    val doneEvent: s<Boolean?> = s()
+    var selectedSite: UserInfo? = null
+
+    /**
+     * Seeded once at construction from the repository; later changes there do not reach
+     * selectedSite.
+     */
+    init {
+        selectedSite = repository.getUserInfo()
+    }
+}

@@ -1,0 +1,20 @@
+package settings.website
+
+import android.content.Context
+import app.base.BillingViewModel
+import app.model.UserSite
+import app.repo.SiteRepository
+import d0.q.s
+
+class WebsiteViewModel(
+    context: Context,
+    repository: SiteRepository
+) : BillingViewModel(context, repository) {
+
+    /**
+     * Set by WebsiteSelectionListener and read by SiteDeleteConsumer to store the chosen site.
+     */
+    var selectedSite: UserSite? = null
+    val sitesEvent: s<List<UserSite?>?> = s()
+    val doneEvent: s<Boolean?> = s()
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.View;
+
+import com.whiteelephant.monthpicker.MonthPickerView;
+
+/**
+ * kind selects the handler. 0 calls the date-set callback, 1 the cancel callback, 2 shows the
+ * month list and 3 the year view. target must be a MonthPickerView.
+ */
+public final class MonthPickerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                MonthPickerView.c onDateSet = ((MonthPickerView) this.target).getOnDateSet();
+                // Both callbacks are optional, and a null one makes the click do nothing.
+                if (onDateSet != null) {
+                    onDateSet.a();
+                    return;
+                }
+                return;
+            case 1:
+                MonthPickerView.b onCancel = ((MonthPickerView) this.target).getOnCancel();
+                if (onCancel != null) {
+                    onCancel.b();
+                    return;
+                }
+                return;
+            case 2:
+                // 8 is View.GONE and 0 is View.VISIBLE. Views and header colours swap only while
+                // the month list is hidden, so a repeat click changes nothing.
+                if (((MonthPickerView) this.target).getMonthList().getVisibility() == 8) {
+                    ((MonthPickerView) this.target).getYearView().setVisibility(8);
+                    ((MonthPickerView) this.target).getMonthList().setVisibility(0);
+                    ((MonthPickerView) this.target).getYearTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorNormal());
+                    ((MonthPickerView) this.target).getMonthTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorSelected());
+                    return;
+                }
+                return;
+            case 3:
+                // Mirror of kind 2: this shows the year view and gives the year header the
+                // selected colour.
+                if (((MonthPickerView) this.target).getYearView().getVisibility() == 8) {
+                    ((MonthPickerView) this.target).getMonthList().setVisibility(8);
+                    ((MonthPickerView) this.target).getYearView().setVisibility(0);
+                    ((MonthPickerView) this.target).getYearTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorSelected());
+                    ((MonthPickerView) this.target).getMonthTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorNormal());
+                    return;
+                }
+                return;
+            default:
+                // An unknown kind throws NullPointerException.
+                throw null;
+        }
+    }
+
+    public MonthPickerClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

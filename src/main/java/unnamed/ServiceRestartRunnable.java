@@ -1,0 +1,34 @@
+package unnamed;
+
+import app.auth.login.LoginViewModel;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Completion action on LoginViewModel. kind 0 clears the session before updating login state. kind
+ * 1 hides loading only, unlike the other login actions.
+ */
+public final class ServiceRestartRunnable implements Action {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((LoginViewModel) this.target).repository.session.clear();
+                LoginViewModel.updateLoginState((LoginViewModel) this.target);
+                return;
+            case 1:
+                ((LoginViewModel) this.target).hideLoading();
+                return;
+            default:
+                throw null;
+        }
+    }
+
+    public ServiceRestartRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}
