@@ -1,0 +1,5 @@
+package com.fenbeno;
+
+public final class BuildConfig {
+  public static final String FLAVOR = "online";
+}

@@ -1,0 +1,1 @@
+/work/main/app/../src/main/java/app/model/IdHolder.kt
