@@ -1,1 +1,0 @@
-/work/main/app/../src/main/java/app/model/CompetitorReq.kt
