@@ -4,16 +4,17 @@
 # apk that Robolectric reads.
 set -e
 cd "$(dirname "$0")"
+T="${1:-$PWD/target}"; LIST="${2:-sources.list}"
 SRC=../src/main/java
-rm -rf target/src && mkdir -p target/src target/generated-sources/r/com/fenbeno target/classes/com/android/tools
+rm -rf "$T/src" && mkdir -p "$T/src" "$T/generated-sources/r/com/fenbeno" "$T/classes/com/android/tools"
 while read -r line; do
   line="${line%%#*}"; line="$(echo $line)"; [ -z "$line" ] && continue
   case "$line" in
-    !*) rm -rf "target/src/${line#!}";;
-    *) mkdir -p "target/src/$(dirname "$line")"; cp -rs "$PWD/$SRC/$line" "target/src/$(dirname "$line")/";;
+    !*) rm -rf "$T/src/${line#!}";;
+    *) mkdir -p "$T/src/$(dirname "$line")"; cp -rs "$PWD/$SRC/$line" "$T/src/$(dirname "$line")/";;
   esac
-done < sources.list
-cat > target/generated-sources/r/com/fenbeno/BuildConfig.java <<'J'
+done < "$LIST"
+cat > "$T/generated-sources/r/com/fenbeno/BuildConfig.java" <<'J'
 package com.fenbeno;
 
 public final class BuildConfig {
@@ -27,8 +28,8 @@ for d in ../android-libs/target/aar/*/; do
     PK="$PK:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m -J target/generated-sources/r -M ../src/main/AndroidManifest.xml -S ../src/main/res $S \
+aapt package -f -m -J "$T/generated-sources/r" -M ../src/main/AndroidManifest.xml -S ../src/main/res $S \
   $( [ -d ../src/main/assets ] && echo -A ../src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
-  --extra-packages "${PK#:}" -F target/resources.ap_
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/../src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" \
-  > target/classes/com/android/tools/test_config.properties
+  --extra-packages "app:${PK#:}" -F "$T/resources.ap_"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/../src/main/AndroidManifest.xml" "$T/resources.ap_" \
+  > "$T/classes/com/android/tools/test_config.properties"

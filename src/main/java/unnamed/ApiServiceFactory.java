@@ -27,12 +27,12 @@ public final class ApiServiceFactory extends Lambda implements Function2 {
 	public final Object invoke(Object receiver, Object params) {
 		switch (this.kind) {
 			case 0: {
-				n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-				n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+				org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+				org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
 				// Gson and OkHttpClient are looked up from the receiver scope, so both must be
 				// registered there before this runs.
-				Gson gson = (Gson) scope.a(k0.q.c.t.a(Gson.class), null, null);
-				OkHttpClient okHttpClient = (OkHttpClient) scope.a(k0.q.c.t.a(OkHttpClient.class), null, null);
+				Gson gson = (Gson) scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Gson.class), null, null);
+				OkHttpClient okHttpClient = (OkHttpClient) scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
 				String resolveUrl = ViewUtils.resolveUrl("online", "service.example");
 				Retrofit.Builder builder = new Retrofit.Builder();
 				// Retrofit throws IllegalArgumentException here if the base URL's path does not
@@ -48,10 +48,10 @@ public final class ApiServiceFactory extends Lambda implements Function2 {
 			}
 			// Same build as kind 0, with the same URL, converter and client.
 			case 1: {
-				n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-				n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
-				Gson gson = (Gson) scope.a(k0.q.c.t.a(Gson.class), null, null);
-				OkHttpClient okHttpClient = (OkHttpClient) scope.a(k0.q.c.t.a(OkHttpClient.class), null, null);
+				org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+				org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
+				Gson gson = (Gson) scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Gson.class), null, null);
+				OkHttpClient okHttpClient = (OkHttpClient) scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
 				String resolveUrl = ViewUtils.resolveUrl("online", "service.example");
 				Retrofit.Builder builder = new Retrofit.Builder();
 				builder.baseUrl(resolveUrl);

@@ -24,8 +24,8 @@ public final class SharedPreferencesFactory extends Lambda implements Function2 
     public final Object invoke(Object receiver, Object params) {
         switch (this.kind) {
             case 0: {
-                n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-                n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+                org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+                org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
                 Context appContext = ViewUtils.appContext(scope);
                 // Mode 0 is Context.MODE_PRIVATE. Android returns the same instance for the same
                 // file name within a process, so repeated calls share state.
@@ -33,24 +33,24 @@ public final class SharedPreferencesFactory extends Lambda implements Function2 
                 return sharedPreferences;
             }
             case 1: {
-                n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-                n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+                org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+                org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
                 Context appContext = ViewUtils.appContext(scope);
                 // registrationPrefs, kind 1.
                 SharedPreferences sharedPreferences = appContext.getApplicationContext().getSharedPreferences("RegistrationFile", 0);
                 return sharedPreferences;
             }
             case 2: {
-                n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-                n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+                org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+                org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
                 Context appContext = ViewUtils.appContext(scope);
                 // settingsPrefs, kind 2.
                 SharedPreferences sharedPreferences = appContext.getApplicationContext().getSharedPreferences("SettingsFile", 0);
                 return sharedPreferences;
             }
             case 3: {
-                n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-                n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+                org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+                org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
                 Context appContext = ViewUtils.appContext(scope);
                 // localizationPrefs, kind 3. File names are case-sensitive, so changing the
                 // spelling starts an empty file.
@@ -58,8 +58,8 @@ public final class SharedPreferencesFactory extends Lambda implements Function2 
                 return sharedPreferences;
             }
             case 4: {
-                n0.d.c.m.a_2 scope = (n0.d.c.m.a_2) receiver;
-                n0.d.c.j.a_2 parameters = (n0.d.c.j.a_2) params;
+                org.koin.core.scope.Scope scope = (org.koin.core.scope.Scope) receiver;
+                org.koin.core.parameter.DefinitionParameters parameters = (org.koin.core.parameter.DefinitionParameters) params;
                 Context appContext = ViewUtils.appContext(scope);
                 // settingsAPrefs, kind 4.
                 SharedPreferences sharedPreferences = appContext.getApplicationContext().getSharedPreferences("sr.settings.a", 0);

@@ -35,7 +35,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
   @MainThread
   override fun removeObserver(observer: Observer<in T>) {
     observersByOwner.entries.forEach { pair ->
-      val isRemoved = pair.value.remove(observer)
+      val isRemoved = (pair.value as MutableSet<Any?>).remove(observer)
       // An owner's entry is dropped once its last wrapper is removed.
       if (isRemoved && pair.value.isEmpty()) {
         observersByOwner.remove(pair.key)

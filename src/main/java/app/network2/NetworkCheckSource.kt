@@ -5,17 +5,16 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.error.NoInternetException
 import app.ui.ViewUtils
-import i0.b.d
-import i0.b.e
-import i0.b.q.e.a.b
+import io.reactivex.FlowableEmitter as d
+import io.reactivex.FlowableOnSubscribe as e
 
 /**
  * Only a non-null, connected active network takes the first branch; every other case builds a
  * NoInternetException.
  */
-class NetworkCheckSource<T>(private val context: Context) : e<Boolean> {
+class NetworkCheckSource(private val context: Context) : e<Boolean> {
     @SuppressLint("MissingPermission", "WrongConstant")
-    override fun a(emitter: d<Boolean>) {
+    override fun subscribe(emitter: d<Boolean>) {
 
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -25,13 +24,13 @@ class NetworkCheckSource<T>(private val context: Context) : e<Boolean> {
         val connState = connectivityManager.activeNetworkInfo
 
         if (connState != null && connState.isConnected) {
-            emitter.c( true)
+            emitter.onNext( true)
         } else {
             val ex = NoInternetException(context)
             // The emitter refuses the error once it is disposed; it is then handled here
-            if (!(emitter as b.a_2<*>).j(ex))
+            if (!emitter.tryOnError(ex))
                 ViewUtils.showError(ex)
         }
-        emitter.a()
+        emitter.onComplete()
     }
 }

@@ -17,7 +17,7 @@ class SiteRepository(
 
     val deviceId get() = localStore.getDeviceId()
 
-    fun getSettingsValue() = settingsStore.siteId
+    fun getSettingsValue() = settingsStore.getSiteId()
 
     fun getSites(withUserInfo: Boolean = false) = remoteStore.getSites(withUserInfo)
 
@@ -52,9 +52,9 @@ class SiteRepository(
 
     fun saveSite(site: UserSite) {
         saveSiteId(site.siteId)
-        settingsStore.siteId = site.siteId
+        settingsStore.setSiteId(site.siteId)
         saveDomain(site.siteName)
-        settingsStore.domain = site.siteName
+        settingsStore.setDomain(site.siteName)
         localStore.saveEngines(site.searchEngines.map {
             DefaultNavItem().apply {
                 title = it.id

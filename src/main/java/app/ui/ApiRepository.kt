@@ -28,7 +28,7 @@ import l.a.e.f.a.competitorresearch.CompetitorsRegions
 import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
-import i0.b.c
+import io.reactivex.Flowable as c
 
 /**
  * Only getLocalization and getLocalizationHash use localeApi; every other call goes through
@@ -59,7 +59,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         return onlineApi.getLanguagesList(
             true,
             "getLangNames"
-        )
+        ) as c<ApiResponse<Map<String, String>>>
     }
 
     override fun companySearch(query: String, locale: String): c<ApiResponse<SuggestedRegions>> {
@@ -83,7 +83,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         firstName?.let { v["first_name"] = it }
         secondName?.let { v["last_name"] = it }
         phone?.let { v["phone"] = it }
-        return onlineApi.changeProfile(v, "changeProfile")
+        return onlineApi.changeProfile(v as HashMap<String?, Any?>, "changeProfile")
     }
 
     override fun addSiteCompetitors(
@@ -125,7 +125,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
         regionId?.let { v["region_id"] = it }
         regionName?.let { v["region_name"] = it }
-        return onlineApi.addSiteSearchEngine(v, "addSiteSearchEngine")
+        return onlineApi.addSiteSearchEngine(v as HashMap<String?, Any?>, "addSiteSearchEngine") as c<ApiResponse<SaveEngineResp>>
     }
 
     override fun createTrialAccount(uid: String): c<ApiResponse<CreateTrialResponse>> {
@@ -162,7 +162,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         oldPass?.let { v["old_password"] = it }
         newPass?.let { v["password"] = it }
         // The API method is changePass, and its name string has a capital C.
-        return onlineApi.changePass(v, "ChangePassword")
+        return onlineApi.changePass(v as HashMap<String?, Any?>, "ChangePassword")
     }
 
     override fun saveSiteSuggestedCompetitors(
@@ -205,12 +205,12 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
         // The group id is sent under the key groupid, with no underscore.
         groupId?.let { v["groupid"] = it }
-        return onlineApi.addSiteKeywords(v, "addSiteKeywords")
+        return onlineApi.addSiteKeywords(v as HashMap<String?, Any?>, "addSiteKeywords")
     }
 
     override fun getLocalization(locale: String): c<LocaleResponse> {
         // The locale parameter is sent under the key lang.
-        return localeApi.localeRequest(hashMapOf("lang" to locale), "getLocalization")
+        return localeApi.localeRequest(hashMapOf("lang" to locale), "getLocalization") as c<LocaleResponse>
     }
 
     override fun getSiteKeywords(id: String): c<ApiResponse<List<SiteKeyword>>> {
@@ -264,11 +264,11 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     }
 
     override fun getFirstGoogleEnginesList(): c<ApiResponse<List<GoogleEngine>>> {
-        return onlineApi.getFirstGoogleEnginesList(true, "getFirstGoogleEnginesList")
+        return onlineApi.getFirstGoogleEnginesList(true, "getFirstGoogleEnginesList") as c<ApiResponse<List<GoogleEngine>>>
     }
 
     override fun getTrustlinksForSite(id: String): c<ApiResponse<List<BListingItem>>> {
-        return onlineApi.getTrustlinksForSite(hashMapOf("site_id" to id), "getTrustLinksForSite")
+        return onlineApi.getTrustlinksForSite(hashMapOf("site_id" to id), "getTrustLinksForSite") as c<ApiResponse<List<BListingItem>>>
     }
 
     override fun playMarketPurchase(
@@ -281,7 +281,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         token?.let { v["token"] = it }
         sku?.let { v["sku"] = it }
         orderId?.let { v["order_id"] = it }
-        return onlineApi.playMarketPurchase(v, "androidAppPurchase")
+        return onlineApi.playMarketPurchase(v as HashMap<String?, Any?>, "androidAppPurchase")
     }
 
     override fun changeEmail(email: String): c<ApiResponse<StatusModel>> {
@@ -289,7 +289,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
             "email" to email
         )
         // The API method is changeMail, not changeEmail.
-        return onlineApi.changeMail(v, "ChangeEmail")
+        return onlineApi.changeMail(v as HashMap<String?, Any?>, "ChangeEmail")
     }
 
     /**
@@ -308,7 +308,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "prop_code" to propCode
             ),
             "getSiteAuditPagesByProp"
-        )
+        ) as c<ApiResponse<UrlList>>
     }
 
     override fun getSiteAuditData(siteId: String): c<ApiResponse<AuditData>> {
@@ -317,7 +317,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "site_id" to siteId
             ),
             "getSiteAuditData"
-        )
+        ) as c<ApiResponse<AuditData>>
     }
 
     override fun getUserInfo(): c<ApiResponse<UserInfo>> {
@@ -353,12 +353,12 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "site_search_engine_id" to engineId
             ),
             "getSitePositionsData"
-        )
+        ) as c<ApiResponse<Map<String, List<SitePositionItem>>>>
     }
 
     override fun getLocalizationHash(locale: String): c<ApiResponse<HashHolder>> {
         // This pairs with getLocalization: both use localeApi and the same lang key.
-        return localeApi.getLocalizationHash(hashMapOf("lang" to locale), "getLocalizationHash")
+        return localeApi.getLocalizationHash(hashMapOf("lang" to locale), "getLocalizationHash") as c<ApiResponse<HashHolder>>
     }
 
     override fun signinViaFacebook(atoken: String): c<ApiResponse<UserInfo>> {
@@ -389,7 +389,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun searchEngines(): c<ApiResponse<List<SearchedEngine>>> {
         // Here the name string comes first and the flag second, the reverse of
         // getFirstGoogleEnginesList and getLanguageNames.
-        return onlineApi.searchEngines("searchEngines", true)
+        return onlineApi.searchEngines("searchEngines", true) as c<ApiResponse<List<SearchedEngine>>>
     }
 
     override fun getSuggestedCompetitors(domain: String): c<ApiResponse<List<Competitor>>> {
@@ -418,7 +418,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         // A null token produces an empty map rather than a null firebase_token entry.
         val v = hashMapOf<String, Any>()
         token?.let { v["firebase_token"] = it }
-        return onlineApi.updateDeviceTokens(v, "updateDeviceTokens")
+        return onlineApi.updateDeviceTokens(v as HashMap<String?, Any?>, "updateDeviceTokens")
     }
 
     override fun getCompetitorResearchRegions(): c<ApiResponse<CompetitorsRegions>> {
@@ -485,7 +485,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "site_id" to siteId
             ),
             "getSiteAuditStatus"
-        )
+        ) as c<ApiResponse<AuditStatus>>
     }
 
     override fun setTopSite(siteId: String): c<ApiResponse<StatusModel>> {
@@ -508,7 +508,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         regionId?.let { v["region_id"] = it }
 
 
-        return onlineApi.deleteSiteSearchEngine(v, "deleteSiteSearchEngine")
+        return onlineApi.deleteSiteSearchEngine(v as HashMap<String?, Any?>, "deleteSiteSearchEngine") as c<ApiResponse<SaveEngineResp>>
     }
 
     override fun markTrustlinkUsed(

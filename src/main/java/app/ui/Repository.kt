@@ -26,7 +26,7 @@ import l.a.e.f.a.competitorresearch.CompetitorsRegions
 import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
-import i0.b.c
+import io.reactivex.Flowable as c
 
 /**
  * Every call returns its result wrapped in c, and all but getLocalization also wrap it in

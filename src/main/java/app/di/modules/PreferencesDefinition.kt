@@ -1,9 +1,9 @@
 package app.di.modules
 
 import android.content.SharedPreferences
-import app.common.di.qualifier.Qualifiers
+import org.koin.core.qualifier.named
 import app.local.SharedPrefsLocalStore
-import app.core.data.util.androidContext
+import org.koin.android.ext.koin.androidContext
 import com.google.gson.Gson
 
 /**
@@ -11,14 +11,14 @@ import com.google.gson.Gson
  * swapping the "local" and "registration" names would still compile but hand each field the other
  * file.
  */
-object PreferencesDefinition : Function2<n0.d.c.m.a_2, n0.d.c.j.a_2, SharedPrefsLocalStore> {
+object PreferencesDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SharedPrefsLocalStore> {
 
     // Both preference files are SharedPreferences, told apart by their named qualifier.
-    override fun invoke(scope: n0.d.c.m.a_2, params: n0.d.c.j.a_2): SharedPrefsLocalStore =
+    override fun invoke(scope: org.koin.core.scope.Scope, params: org.koin.core.parameter.DefinitionParameters): SharedPrefsLocalStore =
         SharedPrefsLocalStore(
             context = scope.androidContext(),
-            gson = scope.a(Gson::class, null, null),
-            localSp = scope.a(SharedPreferences::class, Qualifiers.named("local", "name", "local"), null),
-            registrationSp = scope.a(SharedPreferences::class, Qualifiers.named("registration", "name", "registration"), null)
+            gson = scope.get(Gson::class, null, null),
+            localPrefs = scope.get(SharedPreferences::class, named("local"), null),
+            registrationPrefs = scope.get(SharedPreferences::class, named("registration"), null)
         )
 }

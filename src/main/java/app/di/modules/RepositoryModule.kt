@@ -12,9 +12,9 @@ object RepositoryModule : Function2<Scope, DefinitionParameters, Any> {
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Any {
         return SiteRepository(
-            remoteDataStore = scope.get(),
-            localDataStore = scope.get(),
-            settingsDataStore = scope.get()
+            remoteStore = scope.get(),
+            localStore = scope.get(),
+            settingsStore = scope.get()
         )
     }
 }

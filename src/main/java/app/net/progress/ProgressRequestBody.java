@@ -3,7 +3,7 @@ package app.net.progress;
 import java.io.IOException;
 
 import app.ui.ViewUtils;
-import app.util.LogUtils;
+import app.ui.LogUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;

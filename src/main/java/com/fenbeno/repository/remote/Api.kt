@@ -25,7 +25,7 @@ import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
 import l.a.e.f.a.competitorresearch.CompetitorsRegions
-import i0.b.c
+import io.reactivex.Flowable as c
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -1,6 +1,6 @@
 package l.a.e.f.a.competitorresearch
 
-import l.i.d.s.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every field is optional here: a CompetitorsRegions built without regions holds an empty map
