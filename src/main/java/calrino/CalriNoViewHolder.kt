@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.localization.setLocalizedText
 import app.res.ViewIds
 import app.ui.hide
-import app.ui.resolveColor
+import app.ui.getColor as resolveColor
 import app.ui.show
 import com.fenbeno.R
 import com.fenbeno.util.views.animated_value.AnimatedValueView
@@ -51,11 +51,11 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
 
         val imageView: FancyImageView = itemView.findViewById(ViewIds.img)
 
-        imageView.setFocusAnimationEnabled(false)
+        imageView.focusAnimationEnabled = false
         imageView.focusColor = itemView.resolveColor(R.color.colorCalriNo)
         imageView.alphaFactor = 1.0
-        imageView.setSpotlightParams(calculator)
-        imageView.setRoundRectRadius(60)
+        imageView.calculator = calculator
+        imageView.roundRectRadius = 60
 
         val labels = model.labels
         val message = model.message
@@ -93,7 +93,7 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
                 findViewById<TextView>(R.id.summary).setLocalizedText(labels.second)
                 findViewById<AnimatedValueView>(R.id.progress_value).apply {
                     // Set score card info
-                    type = 4
+                    setType(4)
                     setTitle("audit.website_score")
                     value = model.score
                 }
@@ -117,7 +117,7 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
         // Values past 1 fold back, so the spotlight shrinks again
         val radius = if (scrollX > 1.0) 1.0f - (scrollX - 1.0f) else scrollX
         val imageView: FancyImageView = itemView.findViewById(ViewIds.img)
-        imageView.setCircleRadiusConst(radius)
+        imageView.circleRadiusConst = radius
         val popupView: RelativeLayout = itemView.findViewById(ViewIds.popup)
         // The popup fades together with the spotlight and is fully transparent at 0.
         popupView.alpha = radius

@@ -13,7 +13,7 @@ class PickerFocusListener(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Gaining focus expands the sheet; losing it hides the keyboard for the root view.
         if (hasFocus) {
-            picker.expandBottomSheet(dialog)
+            PostTrialPicker.expandBottomSheet(picker, dialog)
         } else {
             view.context.hideKeyboard(view.findViewById(R.id.root))
         }

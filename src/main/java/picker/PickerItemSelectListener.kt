@@ -9,6 +9,6 @@ class PickerItemSelectListener(private val picker: PostTrialPicker, private val 
     override fun onItemPicked(item: NavItem) {
         // The callback runs before the picked item is stored on the picker.
         callback()
-        picker.setPickedItem(item)
+        picker.pickedItem = item
     }
 }

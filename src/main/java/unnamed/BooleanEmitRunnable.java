@@ -16,11 +16,11 @@ public final class BooleanEmitRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((TargetAudienceViewModel) this.target).finishedLiveData.setValue(Boolean.TRUE);
+                ((TargetAudienceViewModel) this.target).getFinishedLiveData().setValue(Boolean.TRUE);
                 return;
             case 1:
                 ((TargetAudienceViewModel) this.target).hideLoading();
-                ((TargetAudienceViewModel) this.target).hideSuccess();
+                ((TargetAudienceViewModel) this.target).hidePurchaseSuccess();
                 return;
             default:
                 throw null;

@@ -21,14 +21,14 @@ public final class CancelButtonClickListener implements View.OnClickListener {
         // cancelled even when no callback is set.
         switch (this.kind) {
             case 0:
-                Function0<Unit> okAction = ((ConfirmationDialog) this.target).okAction;
+                Function0<Unit> okAction = ((ConfirmationDialog) this.target).getOkAction();
                 if (okAction != null) {
                     Unit result = okAction.invoke();
                 }
                 ((ConfirmationDialog) this.target).cancel();
                 return;
             case 1:
-                Function0<Unit> cancelAction = ((ConfirmationDialog) this.target).cancelAction;
+                Function0<Unit> cancelAction = ((ConfirmationDialog) this.target).getCancelAction();
                 if (cancelAction != null) {
                     Unit cancelResult = cancelAction.invoke();
                 }

@@ -2,9 +2,9 @@ package unnamed;
 
 import app.engines.SearchEnginesViewModel;
 import app.error.AppException;
-import k0.q.b.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorReporter extends k0.q.c.k implements l_2 {
+public final class ErrorReporter extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
     public final int kind;
     public final Object target;
 
@@ -15,7 +15,7 @@ public final class ErrorReporter extends k0.q.c.k implements l_2 {
     }
 
     @Override
-    public final Object t(Object object) {
+    public final kotlin.Unit invoke(Object object) {
         // Kinds 0 and 1 run the same body; any other kind throws NullPointerException.
         switch (this.kind) {
             default: {
@@ -26,9 +26,9 @@ public final class ErrorReporter extends k0.q.c.k implements l_2 {
         }
         // Target must be a SearchEnginesViewModel; a null message is posted as the text "null".
         AppException appException = (AppException)object;
-        k0.q.c.j.e(appException, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appException, "it");
         ((SearchEnginesViewModel)this.target).hideLoading();
         ((SearchEnginesViewModel)this.target).postError(String.valueOf(appException.getMessage()));
-        return k0.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

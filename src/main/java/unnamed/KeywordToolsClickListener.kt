@@ -19,10 +19,10 @@ import app.ui.keywords.SiteErrorHandler
 import app.keywords.tools.fab.KeywordToolsFragment
 import app.keywords.tools.list.KeywordToolsAdapter
 import app.error.ErrorHandler
-import com.app.util.extensions.addTo
-import com.app.util.extensions.showDescription
-import com.app.util.extensions.showMessage
-import com.app.util.extensions.sortWith
+import io.reactivex.rxkotlin.addTo
+import app.ui.showDescription
+import app.ui.showMessage
+import java.util.Collections.sort as sortWith
 import com.fenbeno.R
 import com.fenbeno.util.views.fab_down.FabDownView
 import com.fenbeno.util.views.scroll_controller.CustomNestedScrollView2
@@ -80,30 +80,30 @@ class KeywordToolsClickListener(val id: Int, val parent: Any) : View.OnClickList
                             }
                             if (child is TextView) {
                                 val font = if (selected) R.font.sfp_medium else R.font.sfp_light
-                                child.typeface = b0.a.b.r.I(parent.context!!, font)
+                                child.typeface = androidx.core.content.res.ResourcesCompat.getFont(parent.context!!, font)
                             }
                         }
                     }
                 }
                 // Search button: load keywords for the entered query
                 1 -> {
-                    val keywords = (parent.findCachedViewById(ViewIds.keyword_search) as PostTrialSearch).text
+                    val keywords = (parent.findCachedViewById(ViewIds.keyword_search) as PostTrialSearch).getText()
                     // A blank or whitespace-only query does nothing, not even showing the
                     // description.
                     if (keywords.isNotBlank()) {
                         val viewModel = parent.viewModel
-                        val region = viewModel.region
+                        val region = viewModel.searchQuery
                         // Without a region no request is made, but the description is still shown.
                         if (region != null) {
                             // LATEST keeps only the newest pending emission when downstream falls
                             // behind.
                             val disposable = Flowable.create(NetworkCheckSource(viewModel.context), BackpressureStrategy.LATEST)
-                                .l(QueryRegionMapper(viewModel, keywords, region))
-                                .p(KeywordResponseMapper.INSTANCE)
-                                .j(RefreshConsumer(viewModel))
+                                .flatMap(QueryRegionMapper(viewModel, keywords, region))
+                                .map(KeywordResponseMapper)
+                                .doOnSubscribe(RefreshConsumer(viewModel))
                                 .doAfterTerminate(RefreshRunnable(viewModel))
-                                .v(Schedulers.b_3)
-                                .q(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     ListConsumer(viewModel),
                                     ErrorHandler(viewModel.context, SiteErrorHandler(viewModel))
@@ -129,17 +129,17 @@ class KeywordToolsClickListener(val id: Int, val parent: Any) : View.OnClickList
                         // 0.
                         if ((parent.findCachedViewById(ViewIds.fab_down) as FabDownView).isExpanded) {
                             (parent.findCachedViewById(ViewIds.scroll_container) as CustomNestedScrollView2)
-                                .q(130)
-                            (parent.findCachedViewById(ViewIds.data_list) as RecyclerView).n0(
+                                .fullScroll(130)
+                            (parent.findCachedViewById(ViewIds.data_list) as RecyclerView).scrollToPosition(
                                 ((parent.findCachedViewById(ViewIds.data_list) as RecyclerView).adapter?.itemCount
                                     ?: 1) - 1
                             )
 
                         } else {
                             (parent.findCachedViewById(ViewIds.scroll_container) as CustomNestedScrollView2)
-                                .q(33)
+                                .fullScroll(33)
 
-                            (parent.findCachedViewById(ViewIds.data_list) as RecyclerView).n0(0)
+                            (parent.findCachedViewById(ViewIds.data_list) as RecyclerView).scrollToPosition(0)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Both kinds push the received value into enginesSubject. The value must be a List, or the cast
  * throws ClassCastException.
  */
-public final class ListResultConsumer<T> implements Consumer {
+public final class ListResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -18,10 +18,10 @@ public final class ListResultConsumer<T> implements Consumer {
     public final void accept(Object value) {
         switch (this.kind) {
             case 0:
-                ((SearchEnginesViewModel) this.target).enginesSubject.onNext((List) value);
+                ((SearchEnginesViewModel) this.target).getEnginesSubject().postValue((List) value);
                 return;
             case 1:
-                ((SearchEnginesViewModel) this.target).enginesSubject.onNext((List) value);
+                ((SearchEnginesViewModel) this.target).getEnginesSubject().postValue((List) value);
                 return;
             default:
                 throw null;

@@ -16,7 +16,7 @@ public final class ModelEmitRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((SettingsViewModel) this.target).loadingState.setValue(Boolean.TRUE);
+                ((SettingsViewModel) this.target).getLoadingState().setValue(Boolean.TRUE);
                 return;
             case 1:
                 ((SettingsViewModel) this.target).hideLoading();

@@ -16,17 +16,17 @@ public final class MonthPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                MonthPickerView.c onDateSet = ((MonthPickerView) this.target).getOnDateSet();
+                MonthPickerView.OnDateSet onDateSet = ((MonthPickerView) this.target).getOnDateSet();
                 // Both callbacks are optional, and a null one makes the click do nothing.
                 if (onDateSet != null) {
-                    onDateSet.a();
+                    onDateSet.onDateSet();
                     return;
                 }
                 return;
             case 1:
-                MonthPickerView.b onCancel = ((MonthPickerView) this.target).getOnCancel();
+                MonthPickerView.OnCancel onCancel = ((MonthPickerView) this.target).getOnCancel();
                 if (onCancel != null) {
-                    onCancel.b();
+                    onCancel.onCancel();
                     return;
                 }
                 return;

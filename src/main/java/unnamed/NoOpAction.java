@@ -1,8 +1,8 @@
 package unnamed;
 
-import k0.l_2;
+import kotlin.Unit;
 
-public final class NoOpAction extends k0.q.c.k implements k0.q.b.a_2 {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final NoOpAction ZERO = new NoOpAction(0);
     public static final NoOpAction ONE = new NoOpAction(1);
     public final int kind;
@@ -13,7 +13,7 @@ public final class NoOpAction extends k0.q.c.k implements k0.q.b.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Kinds 0 and 1 return the same value; any other kind throws NullPointerException.
         switch (this.kind) {
             default: {
@@ -22,6 +22,6 @@ public final class NoOpAction extends k0.q.c.k implements k0.q.b.a_2 {
             case 1: 
             case 0: 
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -42,10 +42,10 @@ public final class PostTrialPickerClickListener implements View.OnClickListener 
                 PostTrialPicker postTrialPicker = (PostTrialPicker) this.target;
                 // A disabled picker reports the click through onDisabledClick and opens nothing.
                 // Only display mode 1 opens a sheet; other modes ignore the click.
-                if (!postTrialPicker.clickEnabled) {
+                if (!postTrialPicker.getClickEnabled()) {
                     postTrialPicker.getOnDisabledClick().invoke();
                     return;
-                } else if (postTrialPicker.displayMode == 1) {
+                } else if (postTrialPicker.getDisplayMode() == 1) {
                     Context context = postTrialPicker.getContext();
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
                     DialogDismissAction dismissAction = new DialogDismissAction(bottomSheetDialog);
@@ -53,30 +53,30 @@ public final class PostTrialPickerClickListener implements View.OnClickListener 
                     // root are not applied until setContentView.
                     View sheetView = LayoutInflater.from(postTrialPicker.getContext()).inflate(R.layout.layout_picker_sheet, null);
                     View titleView = sheetView.findViewById(R.id.title);
-                    ((TextView) titleView).setText(postTrialPicker.sheetTitle);
+                    ((TextView) titleView).setText(postTrialPicker.getSheetTitle());
                     View searchContainer = sheetView.findViewById(R.id.search_container);
-                    ViewUtils.setVisible(searchContainer, postTrialPicker.sheetSearchIconVisible);
+                    ViewUtils.setVisible(searchContainer, postTrialPicker.getSheetSearchIconVisible());
                     EditText searchField = (EditText) sheetView.findViewById(R.id.search_field);
                     // The search watcher is attached only when the search box is shown. The focus
                     // listener further down is attached either way.
-                    if (postTrialPicker.sheetSearchIconVisible) {
+                    if (postTrialPicker.getSheetSearchIconVisible()) {
                         searchField.addTextChangedListener(new PickerSearchWatcher(sheetView));
                     }
                     RecyclerView dataList = (RecyclerView) sheetView.findViewById(R.id.data_list);
-                    ViewUtils.addDivider(dataList, R.drawable.divider_horizontal_full, 0, 0, 6);
+                    ViewUtils.addDivider(dataList, R.drawable.divider_horizontal_full);
                     Context listContext = dataList.getContext();
                     dataList.setLayoutManager(new WrapContentLinearLayoutManager(listContext));
-                    boolean itemIconVisible = postTrialPicker.sheetItemIconVisible;
+                    boolean itemIconVisible = postTrialPicker.getSheetItemIconVisible();
                     // Choosing an item goes to the picker together with dismissAction, which holds
                     // the same dialog that is shown below.
                     PickerItemSelectListener selectListener = new PickerItemSelectListener(postTrialPicker, dismissAction);
                     PickerSheetAdapter adapter = new PickerSheetAdapter(itemIconVisible, selectListener);
-                    List<NavItem> data = postTrialPicker.items;
+                    List<NavItem> data = postTrialPicker.getItems();
                     // fill both the full and the filtered item lists with the picker data
-                    adapter.items.clear();
-                    adapter.items.addAll(data);
-                    adapter.filteredItems.clear();
-                    adapter.filteredItems.addAll(data);
+                    adapter.getItems().clear();
+                    adapter.getItems().addAll(data);
+                    adapter.getFilteredItems().clear();
+                    adapter.getFilteredItems().addAll(data);
                     // The full list and the filtered list start with the same items, so an empty
                     // search shows everything.
                     adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ public final class PostTrialSearchClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                PostTrialSearch.clearQuery((PostTrialSearch) this.target, false, 1);
+                ((PostTrialSearch) this.target).undoSearch(true);
                 return;
             case 1:
                 PostTrialSearch postTrialSearch = (PostTrialSearch) this.target;
@@ -31,11 +31,11 @@ public final class PostTrialSearchClickListener implements View.OnClickListener 
                 if (postTrialSearch.getHomeBehaviour().ordinal() == 0) {
                     Context context = ((PostTrialSearch) this.target).getContext();
                     ViewUtils.hideKeyboard(context, (PostTrialSearch) this.target);
-                    String lastText = ((PostTrialSearch) this.target).lastText;
+                    String lastText = ((PostTrialSearch) this.target).getLastText();
                     if (lastText != null) {
-                        ((AppCompatEditText) ((PostTrialSearch) this.target).findCachedViewById(ViewIds.edit_query)).setText(lastText);
+                        ((AppCompatEditText) ((PostTrialSearch) this.target).findViewById(ViewIds.edit_query)).setText(lastText);
                     } else {
-                        PostTrialSearch.clearQuery((PostTrialSearch) this.target, false, 1);
+                        ((PostTrialSearch) this.target).undoSearch(true);
                     }
                 }
                 // The listener is notified for every home behaviour, not only the first one.

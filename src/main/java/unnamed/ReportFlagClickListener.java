@@ -16,10 +16,10 @@ public final class ReportFlagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                WebsiteAuditFragment.startErrorsActivity((WebsiteAuditFragment) this.target, true);
+                ((WebsiteAuditFragment) this.target).startErrorsActivity(true);
                 return;
             case 1:
-                WebsiteAuditFragment.startErrorsActivity((WebsiteAuditFragment) this.target, false);
+                ((WebsiteAuditFragment) this.target).startErrorsActivity(false);
                 return;
             default:
                 throw null;

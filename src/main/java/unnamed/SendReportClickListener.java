@@ -7,10 +7,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import audit.viewmodel.ConnectivityBinder;
-import app.core.screens.audit.website.NoOpAction;
+import audit.viewmodel.NoOpAction;
 import audit.viewmodel.WebsiteAuditFragment;
 import app.base.BaseActivity;
-import app.localization.LocaleUtils;
+import app.localization.LocaleUtilsKt;
 
 import com.fenbeno.screens.main.send_report.SendReportActivity;
 
@@ -26,10 +26,10 @@ public final class SendReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                String title = LocaleUtils.localize("audit.website_restart_title", null, 2);
-                String text = LocaleUtils.localize("audit.website_restart_text", null, 2);
-                String cancel = LocaleUtils.localize("cancel", null, 2);
-                String proceed = LocaleUtils.localize("continue", null, 2);
+                String title = LocaleUtilsKt.localize("audit.website_restart_title", new Object[0]);
+                String text = LocaleUtilsKt.localize("audit.website_restart_text", new Object[0]);
+                String cancel = LocaleUtilsKt.localize("cancel", new Object[0]);
+                String proceed = LocaleUtilsKt.localize("continue", new Object[0]);
                 FragmentActivity activity = ((WebsiteAuditFragment) this.target).getActivity();
                 // showConfirmDialog exists only on BaseActivity. When the fragment is detached or
                 // its host is another activity type, the click is ignored.
@@ -49,7 +49,7 @@ public final class SendReportClickListener implements View.OnClickListener {
                 SendReportActivity.Companion companion = SendReportActivity.Companion;
                 // requireContext throws IllegalStateException if the fragment is not attached.
                 Context requireContext = websiteAuditFragment.requireContext();
-                String siteId = websiteAuditFragment.getViewModel().siteId;
+                String siteId = websiteAuditFragment.getViewModel().getLocaleKey();
                 // The intent carries site_id and type. From this listener type is always 0.
                 Intent intent = new Intent(requireContext, SendReportActivity.class).putExtra("site_id", siteId).putExtra("type", 0);
                 websiteAuditFragment.startActivity(intent);

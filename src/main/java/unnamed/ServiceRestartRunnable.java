@@ -16,7 +16,7 @@ public final class ServiceRestartRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((LoginViewModel) this.target).repository.session.clear();
+                ((LoginViewModel) this.target).getRepository().clear();
                 LoginViewModel.updateLoginState((LoginViewModel) this.target);
                 return;
             case 1:

@@ -16,12 +16,12 @@ public final class ServiceStopRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((LoginViewModel) this.target).repository.session.clear();
+                ((LoginViewModel) this.target).getRepository().clear();
                 LoginViewModel.updateLoginState((LoginViewModel) this.target);
                 return;
             case 1:
                 ((LoginViewModel) this.target).hideLoading();
-                ((LoginViewModel) this.target).hideSuccess();
+                ((LoginViewModel) this.target).hidePurchaseSuccess();
                 return;
             default:
                 // An unknown kind throws NullPointerException.

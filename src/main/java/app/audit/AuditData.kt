@@ -12,5 +12,6 @@ data class AuditData(
     @SerializedName("total_pages"                 ) val totalPages               : Int                = 0,
     @SerializedName("total_critical_errors"       ) val totalCriticalErrors      : Int                = 0,
     @SerializedName("total_semi_important_errors" ) val totalSemiImportantErrors : Int                = 0,
+    @SerializedName("last_audit_time"             ) val lastAuditTime            : String             = "",
     @SerializedName("sections"                    ) val sections                 : MutableList<Section> = mutableListOf()
 )

@@ -25,19 +25,19 @@ import dialog.confirmation.ConfirmationDialog
 abstract class BaseActivity(@LayoutRes layoutResId: Int) : AppCompatActivity(layoutResId) {
 
   @ColorRes
-  open val primaryColor: Int = R.color.colorPrimary
+  open fun getPrimaryColor(): Int = R.color.colorPrimary
   @ColorRes
-  open val progressBgColor: Int = R.color.colorBgProgress
+  open var progressBgColor: Int = R.color.colorBgProgress
 
-  open val viewModel: BillingViewModel? = null
-  open val disableableViews: List<View?> = emptyList()
+  open fun getViewModel(): BillingViewModel? = null
+  open fun getDisableableViews(): List<View?>? = emptyList()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     observeViewModel()
 
     val isSplashScreen = this is SplashActivity
     if (!isSplashScreen) {
-      val color = ViewUtils.resolveColor(this, primaryColor)
+      val color = ViewUtils.resolveColor(this, getPrimaryColor())
       // Colors with luminance above 0.54 get dark status bar icons so the icons stay readable.
       val isLight = ColorUtils.calculateLuminance(color) > 0.54
       this@BaseActivity.window?.let {
@@ -82,10 +82,10 @@ abstract class BaseActivity(@LayoutRes layoutResId: Int) : AppCompatActivity(lay
   }
 
   open fun observeViewModel() {
-    with(viewModel) {
+    with(getViewModel()) {
       // While loading, every listed view is disabled; null entries are skipped.
       this?.loading?.observe(this@BaseActivity, Observer<Boolean> { loading ->
-        disableableViews.forEach { it?.isEnabled = !loading }
+        getDisableableViews()?.forEach { it?.isEnabled = !loading }
       })
 
       this?.purchaseSuccess?.observe(this@BaseActivity, Observer<Boolean> { showSuccess ->
@@ -96,7 +96,7 @@ abstract class BaseActivity(@LayoutRes layoutResId: Int) : AppCompatActivity(lay
         showToast(message)
       })
 
-      this?.offlineFlag?.observe(this@BaseActivity, Observer<Boolean> { openLandingScreen() })
+      this?.getOfflineFlag()?.observe(this@BaseActivity, Observer<Boolean> { openLandingScreen() })
     }
   }
 
@@ -124,12 +124,12 @@ abstract class BaseActivity(@LayoutRes layoutResId: Int) : AppCompatActivity(lay
   }
 
   fun showConfirmDialog(
-    title: String,
+    title: String?,
     description: String,
     okButtonTitle: String,
-    noButtonTitle: String,
+    noButtonTitle: String?,
     okAction: () -> Unit,
-    noAction: () -> Unit
+    noAction: (() -> Unit)?
   ) {
     ConfirmationDialog(
         this,

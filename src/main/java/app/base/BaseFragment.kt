@@ -27,12 +27,12 @@ abstract class BaseFragment(@LayoutRes layoutResId: Int) : Fragment(layoutResId)
   @ColorRes
   open val progressBgColor: Int = R.color.colorBgProgress
 
-  open val viewModel: BillingViewModel? = null
-  open val disableableViews: List<View?> = emptyList()
+  open fun getViewModel(): BillingViewModel? = null
+  open fun getDisableableViews(): List<View?>? = emptyList()
 
-  fun openLandingScreen(nextScreen: Int = 1, withMenu: Boolean, postTrialLanding: Boolean) {
+  fun openLandingScreen(nextScreen: Int = 1, withMenu: Boolean = false, postTrialLanding: Boolean = false) {
     val context = context ?: return
-    startActivity(LandingActivity.newIntent(context, nextScreen))
+    startActivity(LandingActivity.createIntent(context, nextScreen))
   }
 
   /**
@@ -78,9 +78,9 @@ abstract class BaseFragment(@LayoutRes layoutResId: Int) : Fragment(layoutResId)
    * stack duplicates.
    */
   open fun observeViewModel() {
-    with(viewModel) {
+    with(getViewModel()) {
       this?.loading?.observe(viewLifecycleOwner, Observer<Boolean> { loading ->
-        disableableViews.forEach { it?.isEnabled = !loading }
+        getDisableableViews()?.forEach { it?.isEnabled = !loading }
       })
 
       this?.purchaseSuccess?.observe(viewLifecycleOwner, Observer<Boolean> { showSuccess ->

@@ -46,7 +46,7 @@ abstract class BillingViewModel(
     val repository: SiteRepository
 ) : ViewModel(), PurchasesUpdatedListener, BillingClientStateListener {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private val skuDetailsLiveData = lazy { MutableLiveData<List<SkuDetails>>() }
     val selectedSubscription = MutableLiveData<UserSite>()
@@ -88,15 +88,16 @@ abstract class BillingViewModel(
     /**
      * This is read once at construction; later changes go through setLocaleKey.
      */
-    private var localeKey: String = repository.getSettingsValue()
+    var localeKey: String = repository.getSettingsValue()
+        private set
     var isSubscribed = repository.spIsPremium
 
     var autoRenew = repository.busy
 
     fun cacheLocale(response: LocaleResponse?) {
         // This guard keeps an empty or absent string set from replacing the strings already saved.
-        if (!response?.strings.isNullOrEmpty()) {
-            response?.strings?.let { LocalizationManager.saveStrings(it) }
+        if (!response?.data.isNullOrEmpty()) {
+            response?.data?.let { LocalizationManager.putLocalizedStrings(it) }
         }
     }
 
@@ -123,7 +124,7 @@ abstract class BillingViewModel(
         loading.postValue(true)
     }
 
-    fun loadSites() {
+    open fun loadSites() {
         NetworkConnectivity.getStatus(context)
             .flatMap { repository.getSites() }
             .doOnSubscribe { showLoading() }
@@ -145,7 +146,7 @@ abstract class BillingViewModel(
 
     fun loadUserInfo() {
         NetworkConnectivity.getStatus(context)
-            .flatMap { repository.fetchUserInfo() }
+            .flatMap { repository.getProfile() }
             .doOnNext { handleUser(it.data) }
             .flatMap { fetchLocale(LocalizationManager.getLocaleKey()) }
             .doOnSubscribe {
@@ -169,7 +170,7 @@ abstract class BillingViewModel(
                 }
             }, {
                 // This reads the profile that handleUser stored earlier in the same chain.
-                val user = repository.getUserInfo()!!
+                val user = repository.userInfo
                 FirebaseAnalytics.getInstance(context).setUserId(user.accountId.toString())
                 SyneVik.updateUser(
                     HCUser.Builder()
@@ -189,7 +190,7 @@ abstract class BillingViewModel(
             .also { disposables.add(it) }
     }
 
-    fun getCurrentUser(): UserInfo? = repository.getUserInfo()
+    fun getCurrentUser(): UserInfo? = repository.userInfo
 
     fun hideLoading() {
         loading.postValue(false)
@@ -255,7 +256,7 @@ abstract class BillingViewModel(
             if (purchases.purchaseToken.isNotEmpty()) {
                 NetworkConnectivity.getStatus(context)
                     .flatMap {
-                        repository.verifyInapp(purchases.purchaseToken,
+                        repository.remoteStore.playMarketPurchase(purchases.purchaseToken,
                             purchases.sku,
                             purchases.orderId)
                     }
@@ -266,6 +267,7 @@ abstract class BillingViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         hidePurchaseSuccess()
+                        getPaywallFlag().postValue(true)
                     }, ErrorHandler(context) {
                         hideLoading()
                         postError(it.message.toString())
@@ -278,19 +280,19 @@ abstract class BillingViewModel(
     }
 
     // Skips downloading the locale when the stored hash still matches
-    fun fetchLocale(localeKey: String): Flowable<LocaleResponse> = repository.getLocaleHash(localeKey)
+    fun fetchLocale(localeKey: String): Flowable<LocaleResponse> = repository.remoteStore.getLocalizationHash(localeKey)
         .onErrorReturn { ApiResponse<HashHolder>().apply { data = HashHolder() } }
         .flatMap {
             val hash = it.data?.hash
             // A blank hash never counts as a match. A locale is skipped only when the server hash
             // equals the one stored under "_hash". A failed hash request does not end the stream:
             // its fallback response goes through this same comparison.
-            if (hash != "" && hash == (LocalizationManager.getPreferences().getString("_hash", null) ?: "")) {
+            if (hash != "" && hash == (LocalizationManager.preferences.getString("_hash", null) ?: "")) {
                 // This response still passes through cacheLocale, which saves strings only when
                 // they are non-empty.
                 Flowable.just(LocaleResponse())
             } else {
-                repository.getLocale(localeKey)
+                repository.remoteStore.getLocalization(localeKey)
             }
         }
         .doOnNext {
@@ -306,13 +308,13 @@ abstract class BillingViewModel(
 
     fun handleUser(profile: UserInfo?) {
         profile ?: return
-        repository.saveUserProfile(profile)
-        repository.saveSiteId(profile.accountId)
+        repository.localStore.saveUserInfo(profile)
+        repository.localStore.saveAccountId(profile.accountId)
         repository.saveAuthToken(profile.authToken)
         repository.saveSpIsPremium(profile.isPaid)
 
         // isTrue() turns a null busy value into false before it is stored.
-        repository.saveBusy(profile.busy.isTrue())
+        repository.busy = profile.busy.isTrue()
 
         repository.saveEmail(profile.email)
         LocalizationManager.setLocaleName(profile.languageName)
@@ -341,6 +343,8 @@ abstract class BillingViewModel(
     fun getOfflineFlag() = offlineFlag.value
 
     fun getCloseEvent() = closeEvent.value
+
+    fun handleErrors(flowableError: Flowable<*>): Flowable<out Any> = handleError(flowableError.cast(Throwable::class.java))
 
     // Waits a second when offline, passes protocol and HTTP errors on, retries once on anything else
     fun handleError(flowableError: Flowable<Throwable>): Flowable<out Any> =

@@ -9,6 +9,6 @@ internal class ErrorHandler(private val viewModel: BillingViewModel) : (AppExcep
         viewModel.postError(error.message.toString())
         // A NoInternetException leaves closeEvent unset; any other error sets it to false.
         if (error !is NoInternetException)
-            viewModel.closeEvent.value = false
+            viewModel.getCloseEvent().value = false
     }
 }

@@ -8,6 +8,6 @@ internal class PurchaseConsumer(private val viewModel: BillingViewModel) : Consu
         // The locale is cached before closeEvent fires, so observers reading the cache find it
         // stored.
         viewModel.cacheLocale(it)
-        viewModel.closeEvent.value = true
+        viewModel.getCloseEvent().value = true
     }
 }

@@ -3,14 +3,14 @@ package app.base
 import app.model.ApiResponse
 import io.reactivex.functions.Consumer
 
-internal class SubscriptionConsumer(private val viewModel: BillingViewModel) : Consumer<ApiResponse> {
-    override fun accept(it: ApiResponse) {
+internal class SubscriptionConsumer(private val viewModel: BillingViewModel) : Consumer<ApiResponse<*>> {
+    override fun accept(it: ApiResponse<*>) {
         viewModel.repository.apply {
             // Active is set in memory and in settingsStore before paywallFlag fires, so observers
             // see it.
-            isActive = true
+            ready = true
             settingsStore.setActive(true)
         }
-        viewModel.paywallFlag.value = true
+        viewModel.getPaywallFlag().value = true
     }
 }

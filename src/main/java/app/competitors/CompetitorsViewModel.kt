@@ -6,11 +6,12 @@ import app.error.ErrorHandler
 import app.model.UserSite
 import app.repo.SiteRepository
 import app.screens.drawer.DrawerViewModel
-import app.ui.addToDisposables
+import io.reactivex.rxkotlin.addTo as addToDisposables
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import app.network2.NetworkCheckSource as connectivityEmitter
 
 class CompetitorsViewModel(context: Context, repository:SiteRepository): DrawerViewModel(context, repository) {
 

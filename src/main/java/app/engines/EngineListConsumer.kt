@@ -2,33 +2,31 @@ package app.engines
 
 import app.error.ErrorHandler
 import app.model.ApiResponse
-import app.model.SearchEngine
+import app.model.SearchedEngine
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui.ViewUtils
 
-class EngineListConsumer<T>(private val presenter: SearchEnginesViewModel) : i0.b.p.c<T> {
-    override fun f(t: T) {
+class EngineListConsumer<T>(private val presenter: SearchEnginesViewModel) : io.reactivex.functions.Consumer<T> {
+    override fun accept(t: T) {
         val response = t as ApiResponse<*>
         // Null data still overwrites presenter.engines and skips the grouping pipeline.
-        val engines = response.data as List<SearchEngine>?
+        val engines = response.data as List<SearchedEngine>?
         presenter.engines = engines
 
         if (engines != null) {
-            val d = i0.b.c.o(engines)
-                .p(GroupByGroupFunction())
-                .i(
-                    EnginesByCountryConsumer(presenter),
-                    i0.b.q.b.a_2.c,
-                    i0.b.q.b.a_2.b,
-                    i0.b.q.b.a_2.b
+            val d = Flowable.just(engines)
+                .map(GroupByGroupFunction)
+                .doOnNext(
+                    EnginesByCountryConsumer(presenter)
                 )
-                .p(MapEnginesToItemsFunction(presenter))
-                .q(i0.b.s.a_2.b_3)
-                .q(i0.b.n.a.a_2.a())
-                .s(
+                .map(MapEnginesToItemsFunction(presenter))
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     FilteredItemsConsumer(presenter),
-                    ErrorHandler(presenter.context, EngineLoadErrorFunction(presenter)),
-                    i0.b.q.b.a_2.b,
-                    i0.b.q.e.a.m.INSTANCE
+                    ErrorHandler(presenter.context, ErrorMessageHandlerFn2(presenter))
                 )
 
             // Registering the subscription lets it be disposed with the presenter's other work.

@@ -3,8 +3,8 @@ package app.engines
 import android.widget.FrameLayout
 import l.a.e.f.navitem.ParcelableItem
 import app.screens.competitors.adapter.CompetitorAdapter
-import app.ui.hide
-import app.ui.hideKeyboard
+import app.ui.ViewUtils.hide
+import app.ui.ViewUtils.hideKeyboard
 import com.fenbeno.R
 import com.fenbeno.screens.search_engines.SearchEnginesActivity
 import com.fenbeno.util.views.search.PostTrialSearch
@@ -17,7 +17,7 @@ class EngineSelectListener(val activity: SearchEnginesActivity) : CompetitorAdap
     override fun onItemClick(item: ParcelableItem) {
         val searchQuery = activity.findViewById<PostTrialSearch>(R.id.search_query)
         searchQuery.wasFirstInput = false
-        searchQuery.updateText(item.name, false)
+        searchQuery.setQueryText(item.name, false)
         // The tag holds the region id set by FilterByQueryFunction or MapEnginesFunction.
         // LoadSearchResultsFunction prefers it over selectedEngine.regionId.
         activity.viewModel.selectedEngineId = item.tag

@@ -1,7 +1,7 @@
 package app.engines
 
-class FlowableStateFunction(private val presenter: SearchEnginesViewModel) : i0.b.p.d<i0.b.c<*>, Any> {
-    override fun a(flowable: i0.b.c<*>): Any {
+class FlowableStateFunction(private val presenter: SearchEnginesViewModel) : io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, org.reactivestreams.Publisher<*>> {
+    override fun apply(flowable: io.reactivex.Flowable<Throwable>): org.reactivestreams.Publisher<*> {
         // Returns whatever handleState produces, unchanged.
         return presenter.handleState(flowable)
     }

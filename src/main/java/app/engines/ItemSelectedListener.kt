@@ -9,12 +9,12 @@ import com.fenbeno.screens.search_engines.SearchEnginesActivity
  */
 class ItemSelectedListener(
     val activity: SearchEnginesActivity,
-    items: MutableList<DefaultNavItem>
+    items: List<DefaultNavItem>
 ) : EnginesAdapter.OnRemoveListener {
 
     /**
      * Nothing is removed here; the activity asks for confirmation first.
      */
     override fun onRemove(item: DefaultNavItem) =
-        activity.confirmRemoveEngine(item)
+        SearchEnginesActivity.confirmRemoveEngine(activity, item)
 }

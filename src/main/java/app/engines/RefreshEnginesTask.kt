@@ -1,6 +1,6 @@
 package app.engines
 
-class RefreshEnginesTask(private val presenter: SearchEnginesViewModel) : i0.b.p.a_2 {
+class RefreshEnginesTask(private val presenter: SearchEnginesViewModel) : io.reactivex.functions.Action {
     override fun run() {
         // Loading is hidden before the refresh runs.
         presenter.hideLoading()

@@ -1,7 +1,7 @@
 package app.engines
 
-class ReloadOnSuccessConsumer<T>(private val presenter: SearchEnginesViewModel) : i0.b.p.c<T> {
-    override fun f(t: T) {
+class ReloadOnSuccessConsumer<T>(private val presenter: SearchEnginesViewModel) : io.reactivex.functions.Consumer<T> {
+    override fun accept(t: T) {
         // The incoming value is ignored; any emission shows loading and reloads.
         presenter.showLoading()
         presenter.reloadEngines()

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 /**
  * Discards every response, so a subscriber using it reacts only through its error handler.
  */
-object ResultIgnoringConsumer : Consumer<ApiResponse> {
-    override fun accept(result: ApiResponse) = Unit
+object ResultIgnoringConsumer : Consumer<ApiResponse<*>> {
+    override fun accept(result: ApiResponse<*>) = Unit
 }

@@ -9,7 +9,7 @@ import app.model.SearchedEngine
 import l.a.e.f.navitem.DefaultNavItem
 import l.a.e.f.navitem.ParcelableItem
 import app.repo.SiteRepository
-import app.ui.addDisposable
+import app.ui.ViewUtils.addTo as addDisposable
 import com.fenbeno.R
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,7 +65,7 @@ class SearchEnginesViewModel(context: Context, repository: SiteRepository) : Bil
      */
     fun loadEngines() {
         addDisposable(
-            Flowable.just(engines)
+            Flowable.just(engines!!)
                 .map(GroupBySiteFunction)
                 .doOnNext { enginesByDomain = it }
                 .map {
@@ -94,6 +94,24 @@ class SearchEnginesViewModel(context: Context, repository: SiteRepository) : Bil
             ErrorHandler(context) { e -> postError(e.message.toString()) }),
             disposables)
     }
+
+    /**
+     * Runs once the site's engines are loaded: the overlay goes and the added list is shown again.
+     */
+    fun refreshEngines() {
+        hidePurchaseSuccess()
+        itemsSubject.postValue(items)
+    }
+
+    /**
+     * Rebuilds the country list for the selected engine group.
+     */
+    fun reloadEngines() = loadEngines()
+
+    /**
+     * Retry policy of the engine requests; the same as handleErrors.
+     */
+    fun handleState(errors: Flowable<*>) = handleErrors(errors)
 
     /**
      * The first match wins, so order settles names containing several keys. Unknown names give

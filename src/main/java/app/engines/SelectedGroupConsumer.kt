@@ -4,14 +4,14 @@ import app.model.ApiResponse
 import app.model.UserSite
 import l.a.e.f.navitem.DefaultNavItem
 
-class SelectedGroupConsumer<T>(private val presenter: SearchEnginesViewModel) : i0.b.p.c<T> {
-    override fun f(t: T) {
+class SelectedGroupConsumer<T>(private val presenter: SearchEnginesViewModel) : io.reactivex.functions.Consumer<T> {
+    override fun accept(t: T) {
         // A null response leaves the list untouched.
         val response = t as ApiResponse<*>?
         if (response != null) {
             // Try to pick site by siteId, otherwise default to first.
             val sitesList = response.data as List<UserSite>?
-            var selected: UserSite? = sitesList?.firstOrNull { it.siteId == presenter.siteId }
+            var selected: UserSite? = sitesList?.firstOrNull { it.siteId == presenter.localeKey }
             // If no site matches siteId, the first site is used. An empty or null list adds
             // nothing.
             if (selected == null) {
@@ -33,7 +33,7 @@ class SelectedGroupConsumer<T>(private val presenter: SearchEnginesViewModel) : 
                 }
                 // Items are appended to the existing ones rather than replacing them.
                 presenter.items.addAll(items)
-                presenter.itemsSubject.onNext(presenter.items)
+                presenter.itemsSubject.postValue(presenter.items)
             }
         }
     }

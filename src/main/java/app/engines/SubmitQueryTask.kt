@@ -2,8 +2,8 @@ package app.engines
 
 import app.error.ErrorHandler
 import l.a.e.f.navitem.DefaultNavItem
-import app.network.connectivityOnSubscribe
-import app.ui.addDisposable
+import app.ui.networkStatus as connectivityOnSubscribe
+import app.ui.ViewUtils.addTo as addDisposable
 import com.fenbeno.screens.search_engines.SearchEnginesActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -1,9 +1,9 @@
 package app.livedata
 
 import android.util.Log
-import d0.q.l_2
-import d0.q.s
-import d0.q.t
+import androidx.lifecycle.LifecycleOwner as l_2
+import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.Observer as t
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -18,24 +18,24 @@ class SingleLiveEvent<T : Any?> : s<T?>() {
      */
     private val pending = AtomicBoolean(false)
 
-    override fun f(owner: l_2, observer: t<in T?>) {
+    override fun observe(owner: l_2, observer: t<in T?>) {
         // Only one of several registered observers receives each value.
-        if (e()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
         // Only forward a value that is still pending
-        super.f(owner, t {
+        super.observe(owner, t {
             // compareAndSet lets exactly one wrapper consume a pending value.
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         })
     }
 
-    override fun k(value: T?) {
+    override fun setValue(value: T?) {
         // Marks the value pending before handing it on, so the wrapper above forwards it.
         pending.set(true)
-        super.k(value)
+        super.setValue(value)
     }
 }

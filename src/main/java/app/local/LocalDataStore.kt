@@ -46,4 +46,11 @@ interface LocalDataStore {
 
     fun isFirebaseTokenValid(): Boolean
 
+    fun isPremium(): Boolean
+
+    fun savePremium(premium: Boolean)
+
+    /** Whether the daily tips are shown; true until the user turns them off. */
+    fun isNotificationsEnabled(): Boolean
+
 }

@@ -113,6 +113,14 @@ class SharedPrefsLocalStore(
         return registrationPrefs.getBoolean(KEY_FIREBASE_TOKEN_VALID, false)
     }
 
+    override fun isPremium() = registrationPrefs.getBoolean(KEY_PREMIUM, false)
+
+    override fun savePremium(premium: Boolean) {
+        registrationPrefs.edit { putBoolean(KEY_PREMIUM, premium) }
+    }
+
+    override fun isNotificationsEnabled() = localPrefs.getBoolean(KEY_NOTIFICATIONS_ENABLED, true)
+
     private companion object {
         const val KEY_SITE_ID = "SITE_ID"
         const val KEY_DOMAIN = "domain"
@@ -125,6 +133,8 @@ class SharedPrefsLocalStore(
         const val KEY_SIGNED_IN = "SIGNED_IN"
         const val KEY_PASSWORD = "PASSWORD"
         const val KEY_ACCOUNT_ID = "ACCOUNT_ID"
+        const val KEY_PREMIUM = "PREMIUM"
+        const val KEY_NOTIFICATIONS_ENABLED = "NOTIFICATIONS_ENABLED"
     }
 
 }

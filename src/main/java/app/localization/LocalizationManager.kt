@@ -21,7 +21,7 @@ object LocalizationManager : KoinComponent {
     /**
      * A missing key yields an empty string rather than null.
      */
-    fun getString2(key: String) = preferences.getString(key, null) ?: ""
+    fun getString(key: String) = preferences.getString(key, null) ?: ""
 
     /**
      * Results keep the order of keys, with an empty string for each missing key.

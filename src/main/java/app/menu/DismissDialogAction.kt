@@ -3,7 +3,7 @@ package app.menu
 /**
  * Lets a dialog dismissal be passed where a () -> Unit is expected.
  */
-class DismissDialogAction(private val dialog: l.i.a.d.s.c) : () -> Unit {
+class DismissDialogAction(private val dialog: com.google.android.material.bottomsheet.BottomSheetDialog) : () -> Unit {
 
     override fun invoke() {
         dialog.dismiss()

@@ -82,8 +82,18 @@ data class UserInfo(
     val websitesAdded: Int = 0,
     
     @SerializedName("websites_limit")
-    val websitesLimit: Long = 0
+    val websitesLimit: Long = 0,
+
+    /** Whether the account's work is under way on the server (counts as active, like a paid plan). */
+    @SerializedName("busy")
+    val busy: Boolean? = null,
+
+    /** Whether the account may not receive the daily tips. */
+    @SerializedName("is_restricted")
+    val isRestricted: Boolean = false
 ) {
+    fun fullName() = "$firstName $lastName".trim()
+
     /**
      * Get display name: the name if not blank, else first and last name trimmed
      */

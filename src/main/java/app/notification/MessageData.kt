@@ -2,7 +2,7 @@ package app.notification
 
 import android.net.Uri
 import com.google.gson.annotations.SerializedName
-import l.i.c.q.p
+import com.google.firebase.messaging.RemoteMessage as p
 import kotlin.text.toIntOrNull
 
 class MessageData() {
@@ -41,26 +41,26 @@ class MessageData() {
 
         // The "agent" key wins over "name"; a missing or non-String value gives null.
         authorName =
-            remoteMessage.j()["agent"] as? String
-                ?: remoteMessage.j()["name"] as? String
-        from = remoteMessage.j()["agent"] as? String
-        val organization = remoteMessage.j()["organization"] as? String
-        val avatar = remoteMessage.j()["avatar"] as? String
-        text = remoteMessage.j()["message"] as? String
+            remoteMessage.data["agent"] as? String
+                ?: remoteMessage.data["name"] as? String
+        from = remoteMessage.data["agent"] as? String
+        val organization = remoteMessage.data["organization"] as? String
+        val avatar = remoteMessage.data["avatar"] as? String
+        text = remoteMessage.data["message"] as? String
         // A missing, non-String or non-numeric chat_id gives 0. For example, "42" gives 42 and
         // "abc" gives 0.
-        chatId = (remoteMessage.j()["chat_id"] as? String)?.toIntOrNull() ?: 0
-        val badge = remoteMessage.j()["badge"] as? String
+        chatId = (remoteMessage.data["chat_id"] as? String)?.toIntOrNull() ?: 0
+        val badge = remoteMessage.data["badge"] as? String
         badge?.toIntOrNull()
     }
 
     /**
      * Sets only title, text and imageUrl, so chatId stays 0.
      */
-    constructor(remoteMessage: p.b) : this() {
-        title = remoteMessage.a
-        text = remoteMessage.b
-        imageUrl = remoteMessage.c?.let { uriString ->
+    constructor(remoteMessage: p.Notification) : this() {
+        title = remoteMessage.title
+        text = remoteMessage.body
+        imageUrl = remoteMessage.imageUrl?.toString()?.let { uriString ->
             Uri.parse(uriString)?.toString()
         }
     }

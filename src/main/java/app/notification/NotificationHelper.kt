@@ -17,9 +17,9 @@ import coil.request.ImageRequest
 import com.fenbeno.R
 import com.fenbeno.screens.splash.SplashActivity
 
-class NotificationHelper(private val context: Context) {
+class NotificationHelper(val context: Context) {
     @SuppressLint("UseSparseArrays")
-    private val pendingMessages = SparseArray<ArrayList<Any>>()
+    val pendingMessages = SparseArray<ArrayList<Any>>()
 
     private var notificationManager: NotificationManager = context
         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

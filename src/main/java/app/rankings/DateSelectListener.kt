@@ -1,11 +1,12 @@
 package app.rankings
 
-import app.util.formatDate
+import app.ui.formatDate
+import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener
 import java.util.Calendar
 
-class DateSelectListener(private val owner: RankingsFragment) : h0.a.a.l.b() {
+class DateSelectListener(private val owner: RankingsFragment) : HorizontalCalendarListener() {
 
-    override fun a(date: Calendar?, clicked: Int) {
+    override fun onDateSelected(date: Calendar?, clicked: Int) {
         owner.updateMonthTitle(date)
         val _owner = this.owner
         if (date != null) {

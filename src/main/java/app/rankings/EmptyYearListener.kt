@@ -1,10 +1,12 @@
 package app.rankings
 
-class EmptyYearListener : l.m.a.d.c {
+import com.whiteelephant.monthpicker.MonthPickerDialog
+
+class EmptyYearListener : MonthPickerDialog.OnDateSetListener {
 
     /**
      * Does nothing, so selecting a year changes no range or data.
      */
-    override fun a(year: Int, month: Int) {
+    override fun onDateSet(year: Int, month: Int) {
     }
 }

@@ -3,9 +3,9 @@ package app.rankings
 import app.error.AppException
 import app.error.ErrorHandler
 import app.listing.business.items.RankingsAdapter
-import app.network.networkStatus
+import app.ui.networkStatus
 import app.sitepositions.SitePositionItem
-import app.util.autoDispose
+import io.reactivex.rxkotlin.addTo as autoDispose
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ class ItemSelectListener(private val owner: RankingsFragment, totalKeywords: Lis
         val _model = owner.viewModel
         Flowable.create(networkStatus(_model.context), BackpressureStrategy.LATEST)
             .switchMap {
-                _model.repository.remoteStore.removeKeyword(_model.localeKey, item.siteId)
+                _model.repository.remoteStore.deleteSiteKeyword(_model.localeKey, item.siteId)
             }
             .doOnSubscribe {
                 // Loading shows on subscribe and hides after completion or error.

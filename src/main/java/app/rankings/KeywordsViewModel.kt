@@ -10,13 +10,13 @@ import app.model.ApiResponse
 import app.model.SiteKeyword
 import app.model.UserSite
 import l.a.e.f.navitem.DefaultNavItem
-import app.network.networkStatus
+import app.ui.networkStatus
 import app.repo.SiteRepository
 import app.sitepositions.Position
 import app.sitepositions.SitePositionItem
-import app.localization.LocaleUtils
+import app.localization.normalizeLocale
 import app.localization.LocalizationManager
-import app.util.autoDispose
+import io.reactivex.rxkotlin.addTo as autoDispose
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,8 +48,13 @@ class KeywordsViewModel(context: Context, repository: SiteRepository) :
     var previousDate = ""
     var pageIndex = 0
 
-    val currentLanguage: String
-        get() = LocaleUtils.normalizeLocale(LocalizationManager.localeKey) ?: "en"
+    fun currentLanguage(): String =
+        LocalizationManager.getLocaleKey().normalizeLocale() ?: "en"
+
+    /**
+     * Loads the keyword positions of the site just set.
+     */
+    fun loadSite() = refreshPositions()
 
     /**
      * Without a site or with no search engines, the list is cleared and no request is made.
@@ -75,7 +80,7 @@ class KeywordsViewModel(context: Context, repository: SiteRepository) :
                             } ?: emptyList()
                         }
                     } else {
-                        val sitePositionsData = repository.remoteStore.getPositions(
+                        val sitePositionsData = repository.remoteStore.getSitePositionsData(
                             site.siteId, "", selectedDate, engineId ?: ""
                         )
                         // On a parse failure selectedTime stays 0, which is never today.
@@ -92,7 +97,7 @@ class KeywordsViewModel(context: Context, repository: SiteRepository) :
                             Flowable.zip(
                                 sitePositionsData,
                                 repository.remoteStore.getSiteKeywords(site.siteId),
-                                BiFunction<ApiResponse, ApiResponse, List<SitePositionItem>> { positions, keywords ->
+                                BiFunction<ApiResponse<*>, ApiResponse<*>, List<SitePositionItem>> { positions, keywords ->
                                     val list = (positions.data as Map<*, List<SitePositionItem>>?)?.values?.firstOrNull()
                                     if (list == null) {
                                         emptyList()
@@ -137,7 +142,7 @@ class KeywordsViewModel(context: Context, repository: SiteRepository) :
                     hideLoading()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .retryWhen { retryHandler(it) }
+                .retryWhen { handleErrors(it) }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     {

@@ -1,10 +1,11 @@
 package app.rankings
 
+import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.Calendar
 
-class MonthSelectListener(private val owner: RankingsFragment) : l.m.a.d.d {
+class MonthSelectListener(private val owner: RankingsFragment) : MonthPickerDialog.OnMonthChangedListener {
 
-    override fun a(month: Int) {
+    override fun onMonthChanged(month: Int) {
         val _owner = this.owner
         val now = Calendar.getInstance()
         // The year is neither compared nor changed, so the range always stays in the current year.
@@ -29,17 +30,17 @@ class MonthSelectListener(private val owner: RankingsFragment) : l.m.a.d.d {
         // apply the new range to the calendar and refresh its adapter
         val calendar = _owner.calendarManager
         if (calendar != null) {
-            calendar.c = now
-            calendar.d = endDate
-            val adapter = calendar.b
+            calendar.startDate = now
+            calendar.endDate = endDate
+            val adapter = calendar.calendarAdapter
             if (adapter != null) {
-                adapter.l = now
-                adapter.i = adapter.v(now, endDate)
-                adapter.e.b()
+                adapter.startDate = now
+                adapter.itemsCount = adapter.calculateItemsCount(now, endDate)
+                adapter.notifyDataSetChanged()
             }
         }
         _owner.updateMonthTitle(now)
-        _owner.calendarManager?.g(defaultSelectedDate, false)
+        _owner.calendarManager?.selectDate(defaultSelectedDate, false)
 
         _owner.monthPicker?.dismiss()
         owner.monthPicker?.dismiss()

@@ -3,7 +3,7 @@ package app.rankings
 import app.listing.business.items.SearchEngineAdapter
 import l.a.e.f.navitem.DefaultNavItem
 
-class PositionSelectListener(private val owner: RankingsFragment, engines: List<DefaultNavItem>)
+class PositionSelectListener(private val owner: RankingsFragment, engines: List<DefaultNavItem>?)
     : SearchEngineAdapter.SearchEngineListener {
 
     override fun onEngineSelected(item: DefaultNavItem) {

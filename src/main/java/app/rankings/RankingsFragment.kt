@@ -30,9 +30,12 @@ import com.fenbeno.util.views.column_header.ColumnHeader
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
 import com.fenbeno.util.views.swipe_refresh.SHSwipeRefreshLayout
 import com.whiteelephant.monthpicker.MonthPickerView
+import com.whiteelephant.monthpicker.MonthPickerDialog
+import com.whiteelephant.monthpicker.MonthSelectHandler
+import com.whiteelephant.monthpicker.YearSelectHandler
 import app.base.BaseFragment
 import app.base.BillingViewModel
-import app.listing.adapters.TrustedLinksAdapter
+import app.audit.adapter.AuditExpandableAdapter as TrustedLinksAdapter
 import app.localization.LocalizationManager
 import app.localization.localize
 import app.localization.setLocalizedText
@@ -40,24 +43,35 @@ import app.model.UserSite
 import app.report.listing.TrustLink
 import app.sitepositions.SitePositionItem
 import l.a.e.f.navitem.DefaultNavItem
-import app.rankings.adapters.EnginesAdapter
-import app.rankings.adapters.KeywordsAdapter
+import app.listing.business.items.SearchEngineAdapter as EnginesAdapter
+import app.listing.business.items.RankingsAdapter as KeywordsAdapter
 import app.res.ViewIds
 import column.header.ColumnHeaderClickListener
 import app.ui.pager.PageSnapListener
 import app.ui.pager.PagedScroller
 import app.ui.pager.SnapStrategy
 import app.ui.pager.VisiblePageState
-import app.utils.addDivider
-import app.utils.animateDimBackground
-import app.utils.fadeIn
-import app.utils.formatDate
-import app.utils.getColorCompat
-import app.utils.hide
-import app.utils.hideView
-import app.utils.show
+import app.ui.addDivider
+import app.ui.animateDimBackground
+import app.ui.fadeIn
+import app.ui.formatDate
+import app.ui.ViewUtils.getColor as getColorCompat
+import app.ui.hide
+import app.ui.hide as hideView
+import app.ui.show
 import devs.mulham.horizontalcalendar.HorizontalCalendarView
 import devs.mulham.horizontalcalendar.HorizontalLayoutManager
+import devs.mulham.horizontalcalendar.CenterDateRunnable
+import devs.mulham.horizontalcalendar.ConfigBuilder
+import devs.mulham.horizontalcalendar.HorizontalCalendar
+import devs.mulham.horizontalcalendar.HorizontalSnapHelper
+import devs.mulham.horizontalcalendar.adapter.DateViewHolder
+import devs.mulham.horizontalcalendar.adapter.DaysAdapter
+import devs.mulham.horizontalcalendar.adapter.HorizontalCalendarBaseAdapter
+import devs.mulham.horizontalcalendar.adapter.MonthsAdapter
+import devs.mulham.horizontalcalendar.model.CalendarItemStyle
+import devs.mulham.horizontalcalendar.model.HorizontalCalendarConfig
+import devs.mulham.horizontalcalendar.utils.CalendarEventsPredicate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 import java.util.HashMap
@@ -70,14 +84,14 @@ import java.util.Locale
  */
 class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
 
-    var calendarManager: h0.a.a.c? = null
-    var monthPicker: l.m.a.d? = null
+    var calendarManager: HorizontalCalendar? = null
+    var monthPicker: MonthPickerDialog? = null
     var host: RankingsHost? = null
     var enginesPager: PagedScroller? = null
     var handler = Handler(Looper.getMainLooper())
     val viewModel: KeywordsViewModel by viewModel()
 
-    override fun getBaseViewModel(): BillingViewModel {
+    override fun getViewModel(): BillingViewModel {
         return viewModel
     }
 
@@ -104,18 +118,14 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         if (layout.isRefreshing) return
         if (isLoading) {
             // Starts the shimmer animation only when it is attached and not running yet
-            val shimmer = view!!.findViewById<ShimmerFrameLayout>(ViewIds.progress_shimmer).f
-            val animator = shimmer.e
-            if (animator != null && !animator.isStarted && shimmer.callback != null) {
-                shimmer.e.start()
-            }
+            view!!.findViewById<ShimmerFrameLayout>(ViewIds.progress_shimmer).startShimmer()
             view!!.findViewById<LinearLayout>(ViewIds.info_content).fadeIn(450L)
         } else {
             // Hiding waits 1000 ms. It uses its own Handler rather than the field, and view?.
             // makes the runnable do nothing if the view is gone by then.
             Handler(Looper.getMainLooper())
                 .postDelayed({
-                    view?.findViewById<ShimmerFrameLayout>(ViewIds.progress_shimmer)?.b()
+                    view?.findViewById<ShimmerFrameLayout>(ViewIds.progress_shimmer)?.stopShimmer()
                     view?.findViewById<LinearLayout>(ViewIds.info_content)?.hide(450L)
                 }, 1000)
         }
@@ -138,7 +148,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
      * so this path suits a freshly created view.
      */
     fun refreshPlaceholder(forUpdate: Boolean) {
-        val overlay = host?.overlayView
+        val overlay = host?.getOverlayView()
         val container = view!!.findViewById<FrameLayout>(ViewIds.parent)
         animateDimBackground(container, overlay) { factor ->
             val alpha = 1 - factor
@@ -151,7 +161,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
             phView.findViewById<TextView>(ViewIds.description_ph).setLocalizedText("rankings.no_data")
             phView.findViewById<TextView>(ViewIds.domain_ph).text = viewModel.site?.siteName
             phView.findViewById<AppCompatButton>(ViewIds.add_keywords_ph)
-                .setOnClickListener(AddKeywordsClickListener(this))
+                .setOnClickListener(ClearDialogClickListener(this))
             host?.setLoading(false)
             return
         }
@@ -196,7 +206,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                 adapter.sortReversed = adapter.sortMode == mode && !adapter.sortReversed
                 adapter.sortMode = mode
                 adapter.sortItems(mode)
-                adapter.e.b()
+                adapter.notifyDataSetChanged()
                 adapter.sortReversed
             }
             // The callback returns the new reversed flag. Clicking one column three times gives
@@ -218,10 +228,10 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                         val engine = adapter.engines.getOrNull(pageIndex)
                         viewModel.engineId = engine?.title
                         viewModel.pageIndex = pageIndex
-                        // The value of d() is passed back to g(…, true). Nothing happens while the
-                        // calendar isn't built or d() is null.
-                        val selectedDate = calendarManager?.d() ?: return
-                        calendarManager?.g(selectedDate, true)
+                        // The selected date is selected again. Nothing happens while the
+                        // calendar isn't built or has no selected date.
+                        val selectedDate = calendarManager?.selectedDate ?: return
+                        calendarManager?.selectDate(selectedDate, true)
                     }
 
                     override fun onVisiblePagesChanged(state: List<VisiblePageState>) {}
@@ -238,7 +248,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             125 -> {
-                val list = viewModel.repository.engines.value
+                val list = viewModel.repository.localStore.getEngines()
                 // Reposts the repository's engine list and goes back to the first page.
                 viewModel.positionsLive.value = list
                 viewModel.pageIndex = 0
@@ -253,8 +263,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                 val keywordIds = data?.getStringArrayListExtra("data") ?: return
                 if (keywordIds.contains(viewModel.site?.siteId)) {
                     refreshPlaceholder(true)
-                    val selectedDate = calendarManager?.d() ?: return
-                    calendarManager?.g(selectedDate, true)
+                    val selectedDate = calendarManager?.selectedDate ?: return
+                    calendarManager?.selectDate(selectedDate, true)
                 }
             }
         }
@@ -283,7 +293,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         if (context is RankingsHost) {
             host = context
             // The overlay starts fully transparent (color 0).
-            host?.overlayView?.setBackgroundColor(0)
+            host?.getOverlayView()?.setBackgroundColor(0)
         }
     }
 
@@ -293,7 +303,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
     }
 
     interface RankingsHost {
-        val overlayView: View?
+        fun getOverlayView(): View?
         fun setLoading(isLoading: Boolean)
     }
 
@@ -303,7 +313,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
      */
     override fun onResume() {
         super.onResume()
-        val list = viewModel.repository.engines.value
+        val list = viewModel.repository.localStore.getEngines()
         viewModel.positionsLive.value = list
         viewModel.pageIndex = 0
     }
@@ -318,7 +328,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         arguments?.getParcelable<UserSite>("site")?.let { site ->
             viewModel.site = site
             site.siteId?.let { siteId ->
-                viewModel.setSiteId(siteId)
+                viewModel.setLocaleKey(siteId)
             }
             // title holds the engine id, which is later read back as engineId. subtitle holds the
             // name and hint holds searchEngineId. A null engine list leaves positionsLive null.
@@ -347,112 +357,112 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         // day.
         val endDate = Calendar.getInstance()
         // Cleared while the strip is rebuilt, so callbacks that read calendarManager get null from
-        // ?.d() and return early until the new calendar is assigned below.
+        // ?.selectedDate and return early until the new calendar is assigned below.
         calendarManager = null
         val activity = requireActivity()
-        val calendarBuilder = h0.a.a.c.a(activity, R.id.calendarView)
-        calendarBuilder.c = startDate
-        calendarBuilder.d = endDate
-        calendarBuilder.g = 7
-        val configBuilder = h0.a.a.a(calendarBuilder)
-        calendarBuilder.h = configBuilder
-        configBuilder.d = "dd"
-        configBuilder.g = false
-        configBuilder.f = false
-        configBuilder.h = false
-        configBuilder.i = true
-        configBuilder.j = Color.LTGRAY
-        configBuilder.l = Color.LTGRAY
-        configBuilder.n = Color.LTGRAY
-        configBuilder.k = Color.WHITE
-        configBuilder.m = Color.WHITE
-        configBuilder.o = Color.WHITE
+        val calendarBuilder = HorizontalCalendar.Builder(activity, R.id.calendarView)
+        calendarBuilder.startDate = startDate
+        calendarBuilder.endDate = endDate
+        calendarBuilder.numberOfDatesOnScreen = 7
+        val configBuilder = ConfigBuilder(calendarBuilder)
+        calendarBuilder.configBuilder = configBuilder
+        configBuilder.formatMiddleText = "dd"
+        configBuilder.showBottomText = false
+        configBuilder.showTopText = false
+        configBuilder.relayoutOnSelection = false
+        configBuilder.showSelector = true
+        configBuilder.colorTextTop = Color.LTGRAY
+        configBuilder.colorTextMiddle = Color.LTGRAY
+        configBuilder.colorTextBottom = Color.LTGRAY
+        configBuilder.colorTextTopSelected = Color.WHITE
+        configBuilder.colorTextMiddleSelected = Color.WHITE
+        configBuilder.colorTextBottomSelected = Color.WHITE
         val normalColor = getColorCompat(activity, R.color.white50)
         val selectedColor = getColorCompat(activity, android.R.color.white)
-        // These replace the l and m values assigned a few lines above; the later assignment wins.
-        configBuilder.l = normalColor
-        configBuilder.m = selectedColor
-        val builder = configBuilder.a()
-        builder.e = endDate
-        if (builder.f == null) {
-            builder.f = h0.a.a.c.c.DAYS
+        // These replace the middle colours assigned a few lines above; the later assignment wins.
+        configBuilder.colorTextMiddle = normalColor
+        configBuilder.colorTextMiddleSelected = selectedColor
+        val builder = configBuilder.end()
+        builder.defaultSelectedDate = endDate
+        if (builder.mode == null) {
+            builder.mode = HorizontalCalendar.Mode.DAYS
         }
-        // Defaults apply only when the value is unset: DAYS for f, and 5 when g is 0 or negative.
-        if (builder.g <= 0) {
-            builder.g = 5
+        // Defaults apply only when the value is unset: DAYS for the mode, and 5 dates on screen when 0 or negative.
+        if (builder.numberOfDatesOnScreen <= 0) {
+            builder.numberOfDatesOnScreen = 5
         }
-        var config = builder.h
+        var config = builder.configBuilder
         if (config == null) {
-            config = h0.a.a.a(builder)
-            builder.h = config
-            config.a()
+            config = ConfigBuilder(builder)
+            builder.configBuilder = config
+            config.end()
         }
-        val defaultStyle = h0.a.a.k.b(config.j, config.l, config.n)
-        val selectedStyle = h0.a.a.k.b(config.k, config.m, config.o, null)
-        val calendarConfig = h0.a.a.k.c(0f, config.b, 0f, null)
-        calendarConfig.a = config.c
-        calendarConfig.b = config.d
-        calendarConfig.c = config.e
-        calendarConfig.h = config.f
-        calendarConfig.i = config.g
-        calendarConfig.j = config.h
-        calendarConfig.k = config.i
-        val calendar = h0.a.a.c(builder, calendarConfig, defaultStyle, selectedStyle)
-        val rootView = builder.b
-        val defaultDate = builder.e
-        val predicate = h0.a.a.b.a
-        if (calendar.a == null) {
-            calendar.a = rootView.findViewById<View>(calendar.h) as HorizontalCalendarView
-            calendar.a.setHasFixedSize(true)
-            calendar.a.isHorizontalScrollBarEnabled = false
-            val calendarView = calendar.a
-            val settings = calendar.j
-            val viewSettings = calendarView.N0
+        val defaultStyle = CalendarItemStyle(config.colorTextTop, config.colorTextMiddle, config.colorTextBottom)
+        val selectedStyle = CalendarItemStyle(config.colorTextTopSelected, config.colorTextMiddleSelected, config.colorTextBottomSelected, null)
+        val calendarConfig = HorizontalCalendarConfig(0f, config.sizeMiddleText, 0f, null)
+        calendarConfig.formatTopText = config.formatTopText
+        calendarConfig.formatMiddleText = config.formatMiddleText
+        calendarConfig.formatBottomText = config.formatBottomText
+        calendarConfig.showTopText = config.showTopText
+        calendarConfig.showBottomText = config.showBottomText
+        calendarConfig.relayoutOnSelection = config.relayoutOnSelection
+        calendarConfig.showSelector = config.showSelector
+        val calendar = HorizontalCalendar(builder, calendarConfig, defaultStyle, selectedStyle)
+        val rootView = builder.rootView
+        val defaultDate = builder.defaultSelectedDate
+        val predicate = CalendarEventsPredicate.NONE
+        if (calendar.calendarView == null) {
+            calendar.calendarView = rootView.findViewById<View>(calendar.calendarId) as HorizontalCalendarView
+            calendar.calendarView.setHasFixedSize(true)
+            calendar.calendarView.isHorizontalScrollBarEnabled = false
+            val calendarView = calendar.calendarView
+            val settings = calendar.config
+            val viewSettings = calendarView.config
             if (viewSettings != null) {
-                if (settings.g == null) {
-                    settings.g = viewSettings.g
+                if (settings.selectorColor == null) {
+                    settings.selectorColor = viewSettings.selectorColor
                 }
-                if (settings.d == 0f) {
-                    settings.d = viewSettings.d
+                if (settings.sizeTopText == 0f) {
+                    settings.sizeTopText = viewSettings.sizeTopText
                 }
-                if (settings.e == 0f) {
-                    settings.e = viewSettings.e
+                if (settings.sizeMiddleText == 0f) {
+                    settings.sizeMiddleText = viewSettings.sizeMiddleText
                 }
-                if (settings.f == 0f) {
-                    settings.f = viewSettings.f
+                if (settings.sizeBottomText == 0f) {
+                    settings.sizeBottomText = viewSettings.sizeBottomText
                 }
             }
-            calendar.k.a(calendarView.L0)
-            calendar.l.a(calendarView.M0)
-            calendarView.N0 = null
-            calendarView.L0 = null
-            calendarView.M0 = null
-            calendarView.O0 = calendar.f / 2
-            calendar.a.layoutManager = HorizontalLayoutManager(calendar.a.context, false)
+            calendar.defaultStyle.setupDefaultValues(calendarView.defaultStyle)
+            calendar.selectedItemStyle.setupDefaultValues(calendarView.selectedItemStyle)
+            calendarView.config = null
+            calendarView.defaultStyle = null
+            calendarView.selectedItemStyle = null
+            calendarView.shiftCells = calendar.numberOfDatesOnScreen / 2
+            calendar.calendarView.layoutManager = HorizontalLayoutManager(calendar.calendarView.context, false)
         }
-        calendar.a.onFlingListener = null
-        h0.a.a.l.d().l(calendar)
-        val dateListener = calendar.i
-        // In MONTHS mode calendar.c and calendar.d are passed as they are. Other modes pass
+        calendar.calendarView.onFlingListener = null
+        HorizontalSnapHelper().attachToHorizontalCalendar(calendar)
+        val dateListener = calendar.disabledDatePredicate
+        // In MONTHS mode calendar.startDate and calendar.endDate are passed as they are. Other modes pass
         // clones, so the adapter never shares those Calendar objects.
-        val dateAdapter: h0.a.a.j.d<h0.a.a.j.a, Calendar> = if (calendar.e == h0.a.a.c.c.MONTHS) {
-            h0.a.a.j.e(calendar, calendar.c, calendar.d, dateListener, predicate)
+        val dateAdapter: HorizontalCalendarBaseAdapter<DateViewHolder, Calendar> = if (calendar.mode == HorizontalCalendar.Mode.MONTHS) {
+            MonthsAdapter(calendar, calendar.startDate, calendar.endDate, dateListener, predicate)
         } else {
-            h0.a.a.j.b(
+            DaysAdapter(
                 calendar,
-                calendar.c.clone() as Calendar,
-                calendar.d.clone() as Calendar,
+                calendar.startDate.clone() as Calendar,
+                calendar.endDate.clone() as Calendar,
                 dateListener,
                 predicate
             )
         }
-        calendar.b = dateAdapter
-        calendar.a.adapter = dateAdapter
-        calendar.a.h(calendar.b())
+        calendar.calendarAdapter = dateAdapter
+        calendar.calendarView.adapter = dateAdapter
+        calendar.calendarView.addItemDecoration(calendar.createItemDecoration())
         // Posted, so the default date is applied on a later main-thread pass, after this method
         // has returned and the strip's adapter is set.
-        calendar.a.post(h0.a.a.d(calendar, defaultDate))
-        calendar.g = DateSelectListener(this)
+        calendar.calendarView.post(CenterDateRunnable(calendar, defaultDate))
+        calendar.calendarListener = DateSelectListener(this)
         calendarManager = calendar
 
         // Month picker limited to the months of the current year up to the current one
@@ -461,102 +471,102 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         // through this one; in May (4) that is January to May.
         val month = now[Calendar.MONTH]
         val context = requireContext()
-        val pickerBuilder = l.m.a.d.a(context, EmptyYearListener(), 3, month)
-        pickerBuilder.k = Locale(viewModel.currentLanguage())
-        if (pickerBuilder.h) {
-            Log.e("l.m.a.d\$a", "yearOnly also set to true before. Now setting yearOnly to false monthOnly to true")
+        val pickerBuilder = MonthPickerDialog.Builder(context, EmptyYearListener(), 3, month)
+        pickerBuilder.locale = Locale(viewModel.currentLanguage())
+        if (pickerBuilder.yearOnly) {
+            Log.e("MonthPickerDialog\$Builder", "yearOnly also set to true before. Now setting yearOnly to false monthOnly to true")
         }
-        // With g true and h false, the g branch below runs. It sets the year range and the
-        // activated year to 0 and hides header i, leaving only months to pick. The year checks run
+        // With monthOnly true and yearOnly false, the monthOnly branch below runs. It sets the year range and the
+        // activated year to 0 and hides the year header, leaving only months to pick. The year checks run
         // before these fields are changed.
-        pickerBuilder.h = false
-        pickerBuilder.g = true
+        pickerBuilder.yearOnly = false
+        pickerBuilder.monthOnly = true
         if (month < 0 || month > 11) {
             throw IllegalArgumentException("Month range should be between 0 (Calender.JANUARY) to 11 (Calendar.DECEMBER)")
         }
-        pickerBuilder.c = 0
-        pickerBuilder.d = month
-        pickerBuilder.j = MonthSelectListener(this)
-        val minMonth = pickerBuilder.c
-        val maxMonth = pickerBuilder.d
+        pickerBuilder.minMonth = 0
+        pickerBuilder.maxMonth = month
+        pickerBuilder.onMonthChangedListener = MonthSelectListener(this)
+        val minMonth = pickerBuilder.minMonth
+        val maxMonth = pickerBuilder.maxMonth
         if (minMonth > maxMonth) {
             throw IllegalArgumentException("Minimum month should always smaller then maximum month.")
         }
-        val minYear = pickerBuilder.e
-        val maxYear = pickerBuilder.f
+        val minYear = pickerBuilder.minYear
+        val maxYear = pickerBuilder.maxYear
         if (minYear > maxYear) {
             throw IllegalArgumentException("Minimum year should always smaller then maximum year.")
         }
-        val activatedMonth = pickerBuilder.a
-        // The activated month must lie in [c, d], which here is [0, current month].
+        val activatedMonth = pickerBuilder.activatedMonth
+        // The activated month must lie in [minMonth, maxMonth], which here is [0, current month].
         if (activatedMonth < minMonth || activatedMonth > maxMonth) {
             throw IllegalArgumentException("Activated month should always in between Minimum and maximum month.")
         }
-        val activatedYear = pickerBuilder.b
+        val activatedYear = pickerBuilder.activatedYear
         if (activatedYear < minYear || activatedYear > maxYear) {
             throw IllegalArgumentException("Activated year should always in between Minimum year and maximum year.")
         }
-        val dialog = l.m.a.d(pickerBuilder.l, pickerBuilder.m, pickerBuilder.b, pickerBuilder.a, null)
-        pickerBuilder.i = dialog
-        if (pickerBuilder.g) {
-            val pickerView = dialog.e
+        val dialog = MonthPickerDialog(pickerBuilder.context, pickerBuilder.onDateSetListener, pickerBuilder.activatedYear, pickerBuilder.activatedMonth, null)
+        pickerBuilder.monthPickerDialog = dialog
+        if (pickerBuilder.monthOnly) {
+            val pickerView = dialog.pickerView
             if (pickerView != null) {
-                pickerView.m = true
-                pickerView.i.visibility = View.GONE
+                pickerView.showMonthOnly = true
+                pickerView.yearTV.visibility = View.GONE
             }
-            pickerBuilder.e = 0
-            pickerBuilder.f = 0
-            pickerBuilder.b = 0
-        } else if (pickerBuilder.h) {
-            val pickerView = dialog.e
+            pickerBuilder.minYear = 0
+            pickerBuilder.maxYear = 0
+            pickerBuilder.activatedYear = 0
+        } else if (pickerBuilder.yearOnly) {
+            val pickerView = dialog.pickerView
             if (pickerView != null) {
-                pickerView.g.visibility = View.GONE
-                pickerView.e.visibility = View.VISIBLE
-                pickerView.h.visibility = View.GONE
-                pickerView.i.setTextColor(pickerView.k)
+                pickerView.monthList.visibility = View.GONE
+                pickerView.yearView.visibility = View.VISIBLE
+                pickerView.monthTV.visibility = View.GONE
+                pickerView.yearTV.setTextColor(pickerView.headerFontColorSelected)
             }
-            pickerBuilder.c = 0
-            pickerBuilder.d = 0
-            pickerBuilder.a = 0
+            pickerBuilder.minMonth = 0
+            pickerBuilder.maxMonth = 0
+            pickerBuilder.activatedMonth = 0
         }
-        val pickerDialog = pickerBuilder.i
+        val pickerDialog = pickerBuilder.monthPickerDialog
         if (pickerDialog != null) {
-            val locale = pickerBuilder.k
-            pickerDialog.e?.setLocale(locale)
-            val minMonthValue = pickerBuilder.c
-            pickerDialog.e?.setMinMonth(minMonthValue)
-            val maxMonthValue = pickerBuilder.d
-            pickerDialog.e?.setMaxMonth(maxMonthValue)
-            val minYearValue = pickerBuilder.e
-            pickerDialog.e?.setMinYear(minYearValue)
-            val maxYearValue = pickerBuilder.f
-            pickerDialog.e?.setMaxYear(maxYearValue)
-            val activatedMonthValue = pickerBuilder.a
-            pickerDialog.e?.setActivatedMonth(activatedMonthValue)
-            val activatedYearValue = pickerBuilder.b
-            pickerDialog.e?.setActivatedYear(activatedYearValue)
-            val pickerView = pickerDialog.e
+            val locale = pickerBuilder.locale
+            pickerDialog.pickerView?.setLocale(locale)
+            val minMonthValue = pickerBuilder.minMonth
+            pickerDialog.pickerView?.setMinMonth(minMonthValue)
+            val maxMonthValue = pickerBuilder.maxMonth
+            pickerDialog.pickerView?.setMaxMonth(maxMonthValue)
+            val minYearValue = pickerBuilder.minYear
+            pickerDialog.pickerView?.setMinYear(minYearValue)
+            val maxYearValue = pickerBuilder.maxYear
+            pickerDialog.pickerView?.setMaxYear(maxYearValue)
+            val activatedMonthValue = pickerBuilder.activatedMonth
+            pickerDialog.pickerView?.setActivatedMonth(activatedMonthValue)
+            val activatedYearValue = pickerBuilder.activatedYear
+            pickerDialog.pickerView?.setActivatedYear(activatedYearValue)
+            val pickerView = pickerDialog.pickerView
             if (pickerView != null) {
                 val colors = HashMap<String, Int>()
-                val bgColor = pickerView.v
+                val bgColor = pickerView.monthBgColor
                 // Only non-zero colors go into the map, so 0 (fully transparent) counts as not set
                 // and the picker keeps its own color.
                 if (bgColor != 0) {
                     colors["monthBgColor"] = bgColor
                 }
-                val bgSelectedColor = pickerView.w
+                val bgSelectedColor = pickerView.monthBgSelectedColor
                 if (bgSelectedColor != 0) {
                     colors["monthBgSelectedColor"] = bgSelectedColor
                 }
-                val fontColorNormal = pickerView.x
+                val fontColorNormal = pickerView.monthFontColorNormal
                 if (fontColorNormal != 0) {
                     colors["monthFontColorNormal"] = fontColorNormal
                 }
-                val fontColorSelected = pickerView.y
+                val fontColorSelected = pickerView.monthFontColorSelected
                 if (fontColorSelected != 0) {
                     colors["monthFontColorSelected"] = fontColorSelected
                 }
-                val fontColorDisabled = pickerView.z
+                val fontColorDisabled = pickerView.monthFontColorDisabled
                 if (fontColorDisabled != 0) {
                     colors["monthFontColorDisabled"] = fontColorDisabled
                 }
@@ -568,90 +578,90 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     .getText(android.R.string.ok).toString()
                 val cancelText = pickerView.context.createConfigurationContext(configuration)
                     .getText(android.R.string.cancel).toString()
-                val pickerLayout = pickerView.findViewById<View>(l.e.a.a.d.picker_view) as RelativeLayout
-                val headerLayout = pickerView.findViewById<View>(l.e.a.a.d.header) as LinearLayout
-                val actionsLayout = pickerView.findViewById<View>(l.e.a.a.d.action_btn_lay) as RelativeLayout
-                val okButton = pickerView.findViewById<View>(l.e.a.a.d.ok_action) as TextView
+                val pickerLayout = pickerView.findViewById<View>(com.whiteelephant.monthpicker.R.id.picker_view) as RelativeLayout
+                val headerLayout = pickerView.findViewById<View>(com.whiteelephant.monthpicker.R.id.header) as LinearLayout
+                val actionsLayout = pickerView.findViewById<View>(com.whiteelephant.monthpicker.R.id.action_btn_lay) as RelativeLayout
+                val okButton = pickerView.findViewById<View>(com.whiteelephant.monthpicker.R.id.ok_action) as TextView
                 okButton.text = okText
-                val cancelButton = pickerView.findViewById<View>(l.e.a.a.d.cancel_action) as TextView
+                val cancelButton = pickerView.findViewById<View>(com.whiteelephant.monthpicker.R.id.cancel_action) as TextView
                 cancelButton.text = cancelText
-                // Action text uses A when it is set; otherwise it uses u, the same value used as
+                // Action text uses actionButtonColor when it is set; otherwise it uses headerBgColor, the same value used as
                 // the header background.
-                val actionTextColor = pickerView.A
+                val actionTextColor = pickerView.actionButtonColor
                 if (actionTextColor != 0) {
                     okButton.setTextColor(actionTextColor)
-                    cancelButton.setTextColor(pickerView.A)
+                    cancelButton.setTextColor(pickerView.actionButtonColor)
                 } else {
-                    okButton.setTextColor(pickerView.u)
-                    cancelButton.setTextColor(pickerView.u)
+                    okButton.setTextColor(pickerView.headerBgColor)
+                    cancelButton.setTextColor(pickerView.headerBgColor)
                 }
-                val monthHeaderColor = pickerView.k
+                val monthHeaderColor = pickerView.headerFontColorSelected
                 if (monthHeaderColor != 0) {
-                    pickerView.h.setTextColor(monthHeaderColor)
+                    pickerView.monthTV.setTextColor(monthHeaderColor)
                 }
-                val yearHeaderColor = pickerView.l
+                val yearHeaderColor = pickerView.headerFontColorNormal
                 if (yearHeaderColor != 0) {
-                    pickerView.i.setTextColor(yearHeaderColor)
+                    pickerView.yearTV.setTextColor(yearHeaderColor)
                 }
-                val titleColor = pickerView.B
+                val titleColor = pickerView.headerTitleColor
                 if (titleColor != 0) {
-                    pickerView.j.setTextColor(titleColor)
+                    pickerView.titleView.setTextColor(titleColor)
                 }
-                val headerBgColor = pickerView.u
+                val headerBgColor = pickerView.headerBgColor
                 if (headerBgColor != 0) {
                     headerLayout.setBackgroundColor(headerBgColor)
                 }
-                // The picker body and the action bar both take background v.
-                val pickerBgColor = pickerView.v
+                // The picker body and the action bar both take the month background colour.
+                val pickerBgColor = pickerView.monthBgColor
                 if (pickerBgColor != 0) {
                     pickerLayout.setBackgroundColor(pickerBgColor)
                 }
-                val actionsBgColor = pickerView.v
+                val actionsBgColor = pickerView.monthBgColor
                 if (actionsBgColor != 0) {
                     actionsLayout.setBackgroundColor(actionsBgColor)
                 }
-                okButton.setOnClickListener(unnamed.e(0, pickerView))
-                cancelButton.setOnClickListener(unnamed.e(1, pickerView))
-                pickerView.f.h = colors
-                pickerView.f.i = l.m.a.e(pickerView)
-                pickerView.g.adapter = pickerView.f
-                val yearPicker = pickerView.e
-                val firstYear = MonthPickerView.G
-                val lastYear = MonthPickerView.H
-                val yearAdapter = yearPicker.e
+                okButton.setOnClickListener(unnamed.MonthPickerClickListener(0, pickerView))
+                cancelButton.setOnClickListener(unnamed.MonthPickerClickListener(1, pickerView))
+                pickerView.monthAdapter.colors = colors
+                pickerView.monthAdapter.onMonthClickListener = MonthSelectHandler(pickerView)
+                pickerView.monthList.adapter = pickerView.monthAdapter
+                val yearPicker = pickerView.yearView
+                val firstYear = MonthPickerView.firstYear
+                val lastYear = MonthPickerView.lastYear
+                val yearAdapter = yearPicker.yearAdapter
                 if (yearAdapter != null) {
                     // The range is inclusive: a first year of 2000 and a last year of 2010 give 11
                     // entries. The adapter is only invalidated when one of the three values
                     // differs.
                     val yearCount = lastYear - firstYear + 1
-                    if (yearAdapter.h != firstYear || yearAdapter.i != lastYear || yearAdapter.j != yearCount) {
-                        yearAdapter.h = firstYear
-                        yearAdapter.i = lastYear
-                        yearAdapter.j = yearCount
+                    if (yearAdapter.minYear != firstYear || yearAdapter.maxYear != lastYear || yearAdapter.count != yearCount) {
+                        yearAdapter.minYear = firstYear
+                        yearAdapter.maxYear = lastYear
+                        yearAdapter.count = yearCount
                         yearAdapter.notifyDataSetInvalidated()
                     }
                 }
-                pickerView.e.setColors(colors)
+                pickerView.yearView.setColors(colors)
                 // The year shown is always the current one.
-                pickerView.e.setYear(Calendar.getInstance().get(Calendar.YEAR))
-                pickerView.e.setOnYearSelectedListener(l.m.a.f(pickerView))
-                pickerView.h.setOnClickListener(unnamed.e(2, pickerView))
-                pickerView.i.setOnClickListener(unnamed.e(3, pickerView))
+                pickerView.yearView.setYear(Calendar.getInstance().get(Calendar.YEAR))
+                pickerView.yearView.setOnYearSelectedListener(YearSelectHandler(pickerView))
+                pickerView.monthTV.setOnClickListener(unnamed.MonthPickerClickListener(2, pickerView))
+                pickerView.yearTV.setOnClickListener(unnamed.MonthPickerClickListener(3, pickerView))
             }
         }
-        val monthChangedListener = pickerBuilder.j
+        val monthChangedListener = pickerBuilder.onMonthChangedListener
         if (monthChangedListener != null) {
-            pickerBuilder.i?.e?.setOnMonthChangedListener(monthChangedListener)
+            pickerBuilder.monthPickerDialog?.pickerView?.setOnMonthChangedListener(monthChangedListener)
         }
-        // Not null here, because i was assigned the new dialog above.
-        monthPicker = pickerBuilder.i!!
+        // Not null here, because monthPickerDialog was assigned the new dialog above.
+        monthPicker = pickerBuilder.monthPickerDialog!!
         // The month title starts at the current month.
         updateMonthTitle(now)
         refreshPlaceholder(false)
     }
 
-    private fun openKeywordTools() {
-        val siteId = viewModel.currentSiteId
+    fun openKeywordTools() {
+        val siteId = viewModel.site?.siteId
         val intent = Intent(context, KeywordToolsActivity::class.java)
         intent.putExtra("site_id", siteId)
         intent.putExtra("manually", true)
@@ -670,13 +680,13 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     val index = parent.viewModel.pageIndex + 1
                     val adapter = parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).adapter
                     if (index >= (adapter?.itemCount ?: 0)) return
-                    parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).q0(index)
+                    parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).smoothScrollToPosition(index)
                 }
                 1 -> {
                     // Previous stops at index 0.
                     val index = parent.viewModel.pageIndex - 1
                     if (index < 0) return
-                    parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).q0(index)
+                    parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).smoothScrollToPosition(index)
                 }
                 // Done leaves edit mode: swipe is off, expanded rows are collapsed and indicators
                 // are hidden before a full rebind.
@@ -689,8 +699,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     if (adapter == null) return
                     adapter.swipeEnabled = false
                     adapter.expandedStates.clear()
-                    adapter.indicatorBinder.setIndicatorsVisible(false)
-                    adapter.e.b()
+                    adapter.indicatorBinder.setExpanded(false)
+                    adapter.notifyDataSetChanged()
                 }
                 // Manage keywords turns on swipe and indicators and collapses any expanded rows.
                 3 -> {
@@ -702,8 +712,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     if (adapter == null) return
                     adapter.swipeEnabled = true
                     adapter.expandedStates.clear()
-                    adapter.indicatorBinder.setIndicatorsVisible(true)
-                    adapter.e.b()
+                    adapter.indicatorBinder.setExpanded(true)
+                    adapter.notifyDataSetChanged()
                 }
                 4 -> parent.openKeywordTools()
                 5 -> {
@@ -729,7 +739,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                 // adapter that already has items just takes the new list. Otherwise a new adapter,
                 // layout manager and divider are set and the count is shown.
                 0 -> {
-                    val list = data as List<SitePositionItem>?
+                    val list = data as List<SitePositionItem>
                     parent.view!!.findViewById<SHSwipeRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
                     parent.host?.setLoading(false)
                     val recyclerView = parent.view!!.findViewById<RecyclerView>(ViewIds.data_list)
@@ -762,7 +772,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                         val adapter = parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list).adapter as EnginesAdapter
                         adapter.engines.clear()
                         adapter.engines.addAll(list)
-                        adapter.e.b()
+                        adapter.notifyDataSetChanged()
                     } else {
                         val listView = parent.view!!.findViewById<RecyclerView>(ViewIds.engines_list)
                         listView.layoutManager = WrapContentLinearLayoutManager(
@@ -775,7 +785,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                                 if (list != null) {
                                     engines.clear()
                                     engines.addAll(list)
-                                    e.b()
+                                    notifyDataSetChanged()
                                 }
                             }
                     }
@@ -788,10 +798,10 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     if (item != null) {
                         val position = adapter.items.indexOf(item)
                         adapter.items.removeAt(position)
-                        adapter.l(position)
+                        adapter.notifyItemRemoved(position)
                         parent.updateKeywordsCount(adapter.itemCount)
                     } else {
-                        adapter.e.b()
+                        adapter.notifyDataSetChanged()
                     }
                 }
                 else -> throw NullPointerException()

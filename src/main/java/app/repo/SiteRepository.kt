@@ -7,15 +7,20 @@ import app.settings2.SettingsStore
 import app.ui.Repository
 
 class SiteRepository(
-    private val remoteStore: Repository,
-    private val localStore: LocalDataStore,
-    private val settingsStore: SettingsStore,
+    val remoteStore: Repository,
+    val localStore: LocalDataStore,
+    val settingsStore: SettingsStore,
 ) {
 
     var ready = false
     var busy = false
 
     val deviceId get() = localStore.getDeviceId()
+
+    /** Whether the user's plan is paid, as last read from the profile. */
+    val spIsPremium get() = localStore.isPremium()
+
+    fun saveSpIsPremium(premium: Boolean) = localStore.savePremium(premium)
 
     fun getSettingsValue() = settingsStore.getSiteId()
 

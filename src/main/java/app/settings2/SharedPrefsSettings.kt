@@ -19,7 +19,7 @@ class SharedPrefsSettings(
         settingsSp.edit().putString(DOMAIN, organization).apply()
     }
 
-    override fun getMenu(): List<SelectionState> {
+    override fun getMenu(): List<SelectionState>? {
         val json = settingsSp.getString(MENU, null)
         // The TypeToken keeps the generic element type; a raw List would deserialize into Gson's
         // untyped maps.
@@ -56,6 +56,12 @@ class SharedPrefsSettings(
         return index
     }
 
+    override fun isDailyAlarmDisabled(): Boolean = settingsSp.getBoolean(DAILY_ALARM_DISABLED, false)
+
+    override fun setActive(active: Boolean) {
+        settingsSp.edit().putBoolean(SUBSCRIPTION_ACTIVE, active).apply()
+    }
+
     override fun clear() {
         // Removes every key in this preferences file, notification index included.
         settingsSp.edit().clear().apply()
@@ -69,5 +75,7 @@ class SharedPrefsSettings(
         const val SELECTED_SITE_ID = "SITE_ID"
         const val SHOW_IN_APP_NOTIFICATIONS = "SHOW_IN_APP_NOTIFICATIONS"
         const val NOTIFICATION_INDEX = "NOTIFICATION_INDEX"
+        const val DAILY_ALARM_DISABLED = "DAILY_ALARM_DISABLED"
+        const val SUBSCRIPTION_ACTIVE = "SUBSCRIPTION_ACTIVE"
     }
 }

@@ -3,7 +3,7 @@ package app.sitepages
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
-class RefreshConsumer<T>(private val model: SitePagesViewModel) : Consumer<Subscription> {
+class RefreshConsumer(private val model: SitePagesViewModel) : Consumer<Subscription> {
 
     /**
      * Runs on subscription, so loading shows before the request starts.

@@ -3,12 +3,13 @@ package app.sitepages
 import io.reactivex.functions.Consumer
 import app.model.ApiResponse
 
-class SaveConsumer<T>(private val model: SitePagesViewModel) : Consumer<ApiResponse> {
+class SaveConsumer(private val model: SitePagesViewModel) : Consumer<ApiResponse<*>> {
 
     /**
-     * The response itself is not read; any response triggers a local store flush.
+     * The response itself is not read; any response marks the pages loaded and rebuilds the drawer.
      */
-    override fun accept(result: ApiResponse) {
-        model.repository.localStore.flush()
+    override fun accept(result: ApiResponse<*>) {
+        model.loaded = true
+        model.dataChanged.value = true
     }
 }

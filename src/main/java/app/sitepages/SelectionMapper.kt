@@ -1,17 +1,17 @@
 package app.sitepages
 
 import app.model.ApiResponse
+import app.model.UserSite
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-class SelectionMapper<T : Any, R>(private val model: SitePagesViewModel) : Function<Boolean, Flowable<ApiResponse>> {
+class SelectionMapper(private val model: SitePagesViewModel) : Function<Boolean, Flowable<ApiResponse<List<UserSite>>>> {
 
     /**
-     * The Boolean input is ignored; pages always load for the site that is current when this runs.
+     * The Boolean input is ignored; the sites are loaded together with the user's info.
      */
-    override fun apply(t: Boolean): Flowable<ApiResponse> {
+    override fun apply(t: Boolean): Flowable<ApiResponse<List<UserSite>>> {
         val repository = model.repository
-        val siteId = repository.localStore.currentSiteId
-        return repository.remoteStore.loadPages(siteId)
+        return repository.getSites(true)
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
- * Only logs; deepLinkScreen keeps whatever value it already had.
+ * Only logs; page keeps whatever value it already had.
  */
 object DynamicLinkFailureListener : OnFailureListener {
     override fun onFailure(e: Exception) {

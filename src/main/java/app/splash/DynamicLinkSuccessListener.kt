@@ -22,6 +22,6 @@ class DynamicLinkSuccessListener<TResult>(val activity: SplashActivity) : OnSucc
         }
 
         // The last path segment, lowercased, names the screen; "app" maps to "dashboard".
-        activity.deepLinkScreen = if (path == "app") "dashboard" else path
+        activity.page = if (path == "app") "dashboard" else path
     }
 }

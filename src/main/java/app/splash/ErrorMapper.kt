@@ -3,7 +3,7 @@ package app.splash
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-class ErrorMapper(val viewModel: SplashViewModel) : Function<Flowable<*>, Any> {
+class ErrorMapper(val viewModel: SplashViewModel) : Function<Flowable<*>, Flowable<out Any>> {
 
     /**
      * Passes the whole error Flowable to handleErrors without transforming it here.

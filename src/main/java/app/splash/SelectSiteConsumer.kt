@@ -11,7 +11,7 @@ class SelectSiteConsumer(val viewModel: SplashViewModel) : Consumer<Any> {
         // Prefer the saved site, otherwise fall back to the first one
         val site = if (response != null) {
             val sites = response.data
-            val savedSite = sites?.find { it.siteId == viewModel.repository.settingsValue }
+            val savedSite = sites?.find { it.siteId == viewModel.repository.getSettingsValue() }
             savedSite ?: response.data?.firstOrNull()
         } else null
 

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.ext.collapse
-import app.main.core.ext.expand
-import app.main.core.ext.hide
-import app.main.core.ext.rotateArrow
-import app.main.core.ext.setTint
-import app.main.core.ext.setVisible
+import app.ui.collapse
+import app.ui.expand
+import app.ui.hide
+import app.ui.rotateArrow
+import app.ui.setTint
+import app.ui.setVisible
 import app.audit.Prop
 import app.audit.Section
 import com.fenbeno.R
@@ -111,9 +111,9 @@ class AuditAdapter(
         val parent: LinearLayout = container_parent
 
         parent.setOnClickListener {
-            // Expansion is remembered by holder.l() rather than by the captured position, so it
+            // Expansion is remembered by holder.adapterPosition rather than by the captured position, so it
             // follows the row if items shift.
-            val layoutPosition = holder.l()
+            val layoutPosition = holder.adapterPosition
             // A missing entry counts as collapsed, so the first tap expands.
             var currentValue = expandedStates[layoutPosition] ?: false
             currentValue = !currentValue
@@ -131,7 +131,7 @@ class AuditAdapter(
 
         // Rebinding restores the stored state without animation. Otherwise a recycled view would
         // keep the expansion of another row.
-        val isExpanded = expandedStates[holder.l()] ?: false
+        val isExpanded = expandedStates[holder.adapterPosition] ?: false
         additional_container.setVisible(isExpanded)
         arrow.rotateArrow(isExpanded, false)
         question.setOnClickListener { localListener.onQuestionClick(item) }

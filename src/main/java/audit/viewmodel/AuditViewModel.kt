@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.repo.SiteRepository
 import app.error.ErrorHandler
-import app.main.core.ext.addTo
+import io.reactivex.rxkotlin.addTo
 import app.audit.AuditData
 import app.audit.Section
-import app.main.core.network.NetworkConnectivity
+import app.network.NetworkConnectivity
 import app.base.BillingViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class AuditViewModel(context: Context, repository: SiteRepository) : BillingView
         NetworkConnectivity.getStatus(context)
             .delay(delay, TimeUnit.SECONDS)
             .flatMap {
-                repository.remoteStore.getAuditStatus(
+                repository.remoteStore.getSiteAuditStatus(
                     localeKey
                 )
             }
@@ -60,7 +60,7 @@ class AuditViewModel(context: Context, repository: SiteRepository) : BillingView
     fun loadAudit() {
         NetworkConnectivity.getStatus(context)
             .flatMap {
-                repository.remoteStore.getAudit(
+                repository.remoteStore.getSiteAuditData(
                     localeKey
                 )
             }
@@ -101,7 +101,7 @@ class AuditViewModel(context: Context, repository: SiteRepository) : BillingView
     fun runAudit() {
         NetworkConnectivity.getStatus(context)
             .flatMap {
-                repository.remoteStore.startAudit(
+                repository.remoteStore.restartSiteAudit(
                     localeKey
                 )
             }

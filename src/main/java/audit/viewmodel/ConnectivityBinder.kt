@@ -3,7 +3,7 @@ package audit.viewmodel
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import app.error.ErrorHandler
-import app.network.NetworkStatusSource
+import app.network2.NetworkCheckSource as NetworkStatusSource
 import app.res.ViewIds
 import app.ui.ViewUtils
 import io.reactivex.BackpressureStrategy

@@ -17,11 +17,14 @@ import app.audit.AuditData
 import app.audit.Prop
 import app.audit.Section
 import app.base.BaseFragment
-import app.localization.LocaleUtils
+import app.base.BillingViewModel
+import app.localization.localize
+import app.localization.normalizeLocale
+import app.localization.setLocalizedText
 import app.localization.LocalizationManager
 import app.res.ViewIds
 import app.ui.ViewUtils
-import app.util.ActivityHelper
+import fancy.tutorial.CalriNo as ActivityHelper
 import audit.list.AuditAdapter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.fenbeno.R
@@ -47,7 +50,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
      * every call goes through the nullable host.
      */
     interface AuditHost {
-        fun setLoading2(loading: Boolean)
+        fun setLoading(loading: Boolean)
         fun getOverlayView(): View?
     }
 
@@ -55,8 +58,10 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
      * Built on first use. That first use must happen while attached, because activity is null
      * otherwise and !! throws.
      */
-    private val activityHelper by lazy { ActivityHelper(activity!!) }
-    override val viewModel: AuditViewModel by viewModel()
+    val activityHelper by lazy { ActivityHelper(activity!!) }
+    @get:JvmName("getAuditViewModel")
+    val viewModel: AuditViewModel by viewModel()
+    override fun getViewModel(): BillingViewModel = viewModel
     private var host: AuditHost? = null
 
     /**
@@ -71,13 +76,13 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
 
     override fun setupData() {
         val sendReport = requireView().findViewById<AppCompatButton>(ViewIds.send_report)
-        LocaleUtils.setLocalizedText(sendReport, "audit.send_pdf_report")
+        sendReport.setLocalizedText("audit.send_pdf_report")
 
         val reAudit = requireView().findViewById<AppCompatButton>(ViewIds.restart)
-        LocaleUtils.setLocalizedText(reAudit, "audit.restart_audit")
+        reAudit.setLocalizedText("audit.restart_audit")
 
         val contentTitle = requireView().findViewById<TextView>(ViewIds.audit_content_title)
-        LocaleUtils.setLocalizedText(contentTitle, "audit.on_site_audit_report")
+        contentTitle.setLocalizedText("audit.on_site_audit_report")
 
         val valueWithTitle = requireView().findViewById<AnimatedValueView>(ViewIds.progress_value)
         valueWithTitle.setTitle("audit.website_score")
@@ -88,7 +93,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
 
         // Each emission builds a new adapter and layout manager and replaces the previous ones.
         viewModel.auditData.observe(viewLifecycleOwner, { data ->
-            host?.setLoading2(false)
+            host?.setLoading(false)
 
             val progressLoading = requireView().findViewById<ProgressBar>(ViewIds.progress_preloading)
             ViewUtils.fadeOut(progressLoading!!, 450)
@@ -121,14 +126,14 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
                 listener,
                 viewModel.isSubscribed,
                 0,
-                warningText = LocalizationManager.getString2("audit.warnings"),
-                errorText = LocalizationManager.getString2("audit.errors"),
-                tryButton = LocalizationManager.getString2("pretrial.payment.try_full"),
-                getFullAuditList = LocalizationManager.getString2("audit.get_entire_list"),
-                noErrorText = LocalizationManager.getString2("audit.no_errors"),
-                noWarningsText = LocalizationManager.getString2("audit.no_warnings")
+                warningsCount = LocalizationManager.getString("audit.warnings"),
+                errorsCount = LocalizationManager.getString("audit.errors"),
+                payText = LocalizationManager.getString("pretrial.payment.try_full"),
+                payMessage = LocalizationManager.getString("audit.get_entire_list"),
+                noErrorsMessage = LocalizationManager.getString("audit.no_errors"),
+                noWarningsMessage = LocalizationManager.getString("audit.no_warnings")
             )
-            adapter.updateItems(data.sections)
+            adapter.items = data.sections
             recyclerView.adapter = adapter
             val layoutManager = WrapContentLinearLayoutManager(recyclerView.context)
             recyclerView.layoutManager = layoutManager
@@ -138,7 +143,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             val info = data.lastAuditTime
 
             // raw audit time is split into a localized date and time
-            val language = LocaleUtils.toLanguageCode(LocalizationManager.getCurrentLanguage())
+            val language = LocalizationManager.getLocaleKey().normalizeLocale()!!
             val locale = Locale(language)
             // The raw time must match this pattern exactly. Parsing uses the current app
             // language's locale, so month names come out in that language.
@@ -155,8 +160,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             }
 
             val generatedAt = requireView().findViewById<TextView>(ViewIds.generated_audit_date_info)
-            LocaleUtils.setFormattedLocalizedText(
-                generatedAt,
+            generatedAt.setLocalizedText(
                 "audit.generated_at",
                 formattedInfo.first,
                 formattedInfo.second
@@ -170,7 +174,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             if (audit == null) {
                 return@observe
             } else {
-                host?.setLoading2(true)
+                host?.setLoading(true)
             }
 
             val animatedContentOnOffline = view?.findViewById<FakeItemProgressContainer>(R.id.fake_audit_loading)
@@ -187,18 +191,18 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             // Animation for No connection
             val noConnContainer = view?.findViewById<FakeItemProgressContainer>(R.id.fake_audit_loading)
             if (noConnContainer != null) {
-                val textToAnimate = "${LocaleUtils.localize("pretrial.scanning")} ${viewModel.currentSiteId}"
+                val textToAnimate = "${localize("pretrial.scanning")} ${viewModel.currentSiteId}"
                 val progressText = noConnContainer.findViewById<TextView>(ViewIds.progress_text)
                 progressText.text = textToAnimate
                 ViewUtils.fadeIn(noConnContainer, 450)
                 // Gets the value stored from the "site_id" argument.
-                noConnContainer.setId(viewModel.localeKey)
-                noConnContainer.startProgress()
+                noConnContainer.id = viewModel.localeKey
+                noConnContainer.restorePosition()
             }
 
 
             val priceText = requireView().findViewById<AnimatedValueView>(ViewIds.progress_value)
-            priceText!!.type = 3
+            priceText!!.setType(3)
 
             priceText.setTitle("loading")
 
@@ -213,7 +217,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         })
         // Reveals all children in the existing list. It does nothing until the first auditData
         // emission has set an AuditAdapter.
-        viewModel.paywallFlag.observe(viewLifecycleOwner, {
+        viewModel.getPaywallFlag().observe(viewLifecycleOwner, {
             val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.data_list)
             val adapter = recyclerView?.adapter as? AuditAdapter
 
@@ -286,14 +290,14 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         val reAuditBtn = requireView().findViewById<AppCompatButton>(ViewIds.restart)
         // Flag 0 makes the click run ConnectivityBinder.
         reAuditBtn.setOnClickListener(
-            SendReportClickListener(
+            unnamed.SendReportClickListener(
                 0,
                 this
             )
         )
         val sendReportBtn = requireView().findViewById<AppCompatButton>(ViewIds.send_report)
         sendReportBtn.setOnClickListener(
-            SendReportClickListener(
+            unnamed.SendReportClickListener(
                 1,
                 this
             )
@@ -302,7 +306,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         // Arguments are read before loadAudit, so the load sees them. If an argument is missing,
         // the previous value is kept.
         arguments?.getString("site_id")?.let {
-            viewModel.localeKey = it
+            viewModel.setLocaleKey(it)
         }
 
         arguments?.getString("site_name")?.let {
@@ -323,19 +327,19 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         ViewUtils.fadeOut(progressLoading!!, 450)
 
         val progressValue = requireView().findViewById<AnimatedValueView>(ViewIds.progress_value)!!
-        progressValue.type = 4
+        progressValue.setType(4)
 
         progressValue.setTitle("audit.website_score")
 
         // The score and the circular progress change only when data is present; null just resets
         // the type and title.
         if (auditData != null) {
-            progressValue.setValue(auditData.scorePercent)
+            progressValue.value = auditData.scorePercent
         }
 
         if (auditData != null) {
             val progress = requireView().findViewById<CircularProgressIndicator>(ViewIds.progress_placeholder)!!
-            progress.f(auditData.scorePercent, 100.0)
+            progress.setProgressValue(auditData.scorePercent.toDouble(), 100.0)
         }
 
         updateAdditionalInfo(auditData)
@@ -356,7 +360,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
      */
     private fun bindCounterValue(view: View?, int: Int?) {
         int?.run {
-            (view as? AnimatedValueView)?.setValue(this)
+            (view as? AnimatedValueView)?.value = this
         }
     }
 
@@ -370,7 +374,7 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         val pagesCountView = valueWithTitle as AnimatedValueView
         // Each space becomes a line break, so "Critical errors" shows as two lines. A null
         // localization leaves the title null.
-        val titleText = LocaleUtils.localize(title)
+        val titleText = localize(title)
             ?.replace(" ", "\n")
 
         val valueTitle = valueWithTitle.findViewById<TextView>(ViewIds.value_title)
@@ -418,9 +422,9 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
         animationView?.run {
             // The container only exists once the stub has been inflated; otherwise nothing is
             // saved. apply() writes asynchronously.
-            sharedPreferences.edit().putInt(
-                key,
-                lastSegment
+            preferences.edit().putInt(
+                id,
+                currentIndex
             ).apply()
         }
     }

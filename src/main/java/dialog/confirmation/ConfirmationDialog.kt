@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import app.core.ext.view.hideView
+import app.ui.hide as hideView
 import com.fenbeno.R
 
 class ConfirmationDialog(

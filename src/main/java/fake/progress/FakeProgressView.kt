@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.ext.view.getColorCompat
-import app.core.ext.view.hideView
-import app.core.ext.view.setColorTint
-import app.core.ext.view.showView
+import app.ui.getColor as getColorCompat
+import app.ui.hide as hideView
+import app.ui.setColorTint
+import app.ui.show as showView
 import com.fenbeno.R
 
 /**
@@ -31,6 +31,8 @@ class FakeProgressView(context: Context): LinearLayout(context) {
         // Inflates into this layout itself, so the lookups below search its own children.
         View.inflate(context, R.layout.layout_fake_progress, this)
     }
+
+    fun getState(): FakeProgressState = state
 
     fun setState(state: FakeProgressState) {
         this.state = state

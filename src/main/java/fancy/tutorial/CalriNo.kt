@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.extensions.fadeIn
-import app.core.ui.extensions.fadeOut
-import app.core.ui.extensions.hide
-import app.core.util.localization.setLocalizedHint
+import app.ui.fadeIn
+import app.ui.fadeOut
+import app.ui.hide
+import app.localization.setLocalizedHint
 import calrino.TutorialAdapter
 import calrino.TutorialItem
 import app.ui.pager.CenterSnapHelper
@@ -103,12 +103,12 @@ class CalriNo(private val activity: Activity) {
             if (recycler.layoutManager !is LinearLayoutManager) {
                 throw IllegalArgumentException("RVPagerSnapHelperListenable can only work with a linear layout manager")
             }
-            if ((recycler.layoutManager as LinearLayoutManager).s != 0) {
+            if ((recycler.layoutManager as LinearLayoutManager).orientation != 0) {
                 throw IllegalArgumentException("RVPagerSnapHelperListenable can only work with a horizontal orientation")
             }
 
             val snapHelper = CenterSnapHelper(recycler, pagerListener)
-            snapHelper.a(recycler)
+            snapHelper.attachToRecyclerView(recycler)
 
             val visiblePagesTracker = VisiblePagesTracker(recycler, pagerListener, 100)
 

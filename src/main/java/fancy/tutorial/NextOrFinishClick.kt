@@ -12,7 +12,7 @@ class NextOrFinishClick(private val recycler: RecyclerView, private val containe
         // On any page but the last, currentPage is advanced before q0 receives it. On the last
         // page the overlay is removed.
         if (tutorial.currentPage != pages.size-1)
-            recycler.q0(++tutorial.currentPage)
+            recycler.smoothScrollToPosition(++tutorial.currentPage)
         else
             CalriNo.hideAndRemove(tutorial, parentGroup, containerView)
     }

@@ -4,11 +4,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.extensions.fadeIn
-import app.core.ui.extensions.fadeOut
-import app.core.ui.extensions.hide
-import app.core.util.localization.setLocalizedHint
-import app.core.util.views.fancytutorial.adapters.IDemoVH
+import app.ui.fadeIn
+import app.ui.fadeOut
+import app.ui.hide
+import app.localization.setLocalizedHint
+import calrino.CalriNoItem as IDemoVH
 import calrino.TutorialItem
 import app.ui.pager.PageSnapListener
 import app.ui.pager.SnapStrategy
@@ -49,7 +49,7 @@ class PagerListener(private val recycler: RecyclerView, private val buttonsConta
         // Each visible page's holder receives its index, centre and distance to the settled
         // position.
         for (pageState in visiblePagesState) {
-            (recycler.C(pageState.view)?.let { recycler.L(it) } as IDemoVH)
+            (recycler.findContainingItemView(pageState.view)?.let { recycler.getChildViewHolder(it) } as IDemoVH)
                     .applyScroll(pageState.index, pageState.viewCenterX.toString(), pageState.distanceToSettled, pageState.distanceToSettledPixels)
         }
     }

@@ -1,10 +1,10 @@
 package listing.propinfo
 
 import android.widget.CompoundButton
-import app.error.ErrorConsumer
-import app.network.ConnectivityOnSubscribe
+import app.error.ErrorHandler as ErrorConsumer
+import app.network2.NetworkCheckSource as ConnectivityOnSubscribe
 import app.report.listing.TrustLink
-import app.ui.addTo
+import io.reactivex.rxkotlin.addTo
 import com.fenbeno.screens.main.listing_prop_info.ListingPropInfoActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -23,19 +23,19 @@ class ListingCheckedListener(
      * Stores the new state on the selected item as 1 or 0, then sends the request that matches it.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        activity.viewModel.selectedItem?.checked = if (isChecked) 1 else 0
-        val viewModel = activity.obtainViewModel()
+        activity.viewModel.selectedItem?.isMarked = if (isChecked) 1 else 0
+        val viewModel = activity.viewModel
         val context = viewModel.context
         // Loading shows on subscribe and is hidden after success or error. The work runs on io,
-        // results arrive on main, and the subscription joins compositeDisposable.
+        // results arrive on main, and the subscription joins disposables.
         Flowable.create(ConnectivityOnSubscribe(context), BackpressureStrategy.LATEST)
             .flatMap(ListingStatusMapper(viewModel, isChecked, item))
             .doOnSubscribe(ListingRefreshConsumer(viewModel))
             .doAfterTerminate(ListingCompleteAction(viewModel))
-            .r(ListingFlowMapper(viewModel))
+            .retryWhen(ListingFlowMapper(viewModel))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ListingNoOpConsumer, ErrorConsumer(viewModel.context, ListingErrorHandler(viewModel)))
-            .addTo(viewModel.compositeDisposable)
+            .addTo(viewModel.disposables)
     }
 }

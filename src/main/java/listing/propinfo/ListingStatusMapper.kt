@@ -16,13 +16,13 @@ class ListingStatusMapper(
 ) : Function<Boolean, Flowable<ApiResponse<StatusModel>>> {
 
     /**
-     * The emitted Boolean is ignored. Checked calls updateLink, and unchecked only reads the link
-     * with getLink, both for siteId.
+     * The emitted Boolean is ignored. Checked marks the link used and unchecked unmarks it, both
+     * for the site held in localeKey.
      */
     override fun apply(it: Boolean): Flowable<ApiResponse<StatusModel>> =
         if (refresh) {
-            viewModel.repository.remoteStore.updateLink(item.linkId, viewModel.siteId)
+            viewModel.repository.remoteStore.markTrustlinkUsed(item.linkId, viewModel.localeKey)
         } else {
-            viewModel.repository.remoteStore.getLink(item.linkId, viewModel.siteId)
+            viewModel.repository.remoteStore.unMarkTrustlinkUsed(item.linkId, viewModel.localeKey)
         }
 }

@@ -11,8 +11,8 @@ class MarketingCheckboxUpdater(
     private val activity: MarketingPropInfoActivity
 ) : Runnable {
 
-    // Removes the checkbox container at once, without animation, when run as a Runnable.
+    // Shows the tutorial page anchored on the checkbox container once the scroll has settled.
     override fun run() {
-        activity.helper.hideAndRemove(getContainer(activity.checkbox_container), 1, animated = false)
+        activity.helper.showPages(listOf(getContainer(activity.checkbox_container)), 1, noCustomActivityTheme = false)
     }
 }

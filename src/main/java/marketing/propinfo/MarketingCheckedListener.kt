@@ -1,10 +1,10 @@
 package marketing.propinfo
 
 import android.widget.CompoundButton
-import app.error.ErrorConsumer
+import app.error.ErrorHandler as ErrorConsumer
 import marketing.tasks.TaskItem
-import app.network.ConnectivityOnSubscribe
-import app.ui.addTo
+import app.network2.NetworkCheckSource as ConnectivityOnSubscribe
+import io.reactivex.rxkotlin.addTo
 import com.fenbeno.screens.main.marketing_prop_info.MarketingPropInfoActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -25,18 +25,18 @@ class MarketingCheckedListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         activity.viewModel.selectedItem?.checked = isChecked
-        val viewModel = activity.obtainViewModel()
+        val viewModel = activity.viewModel
         val context = viewModel.context
         // Loading shows on subscribe and is hidden after success or error. The work runs on io,
-        // results arrive on main, and the subscription joins compositeDisposable.
+        // results arrive on main, and the subscription joins disposables.
         Flowable.create(ConnectivityOnSubscribe(context), BackpressureStrategy.LATEST)
             .flatMap(MarketingStatusMapper(viewModel, isChecked, item))
             .doOnSubscribe(MarketingRefreshConsumer(viewModel))
             .doAfterTerminate(MarketingCompleteAction(viewModel))
-            .r(MarketingFlowMapper(viewModel))
+            .retryWhen(MarketingFlowMapper(viewModel))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MarketingNoOpConsumer, ErrorConsumer(viewModel.context, MarketingErrorHandler(viewModel)))
-            .addTo(viewModel.compositeDisposable)
+            .addTo(viewModel.disposables)
     }
 }

@@ -7,12 +7,12 @@ import io.reactivex.functions.Function
  * Преобразование на получение данных с обработкой ошибок
  */
 class MarketingFlowMapper(private val viewModel: MarketingPropInfoViewModel) :
-        Function<Flowable<Any>, Flowable<Any>> {
+        Function<Flowable<Throwable>, Flowable<out Any>> {
 
     /**
      * Passes the whole stream through the view model's shared error handling.
      */
-    override fun apply(it: Flowable<Any>): Flowable<Any> {
+    override fun apply(it: Flowable<Throwable>): Flowable<out Any> {
         return viewModel.handleErrors(it)
     }
 }

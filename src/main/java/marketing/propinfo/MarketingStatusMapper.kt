@@ -15,13 +15,13 @@ class MarketingStatusMapper(
 ) : Function<Boolean, Flowable<ApiResponse<Map<String, String>>>> {
 
     /**
-     * The emitted Boolean is ignored. Checked calls updateTask, and unchecked only reads the task
-     * with getTask, both for siteId.
+     * The emitted Boolean is ignored. Checked marks the task done and unchecked marks it undone,
+     * both for the site held in localeKey.
      */
     override fun apply(it: Boolean): Flowable<ApiResponse<Map<String, String>>> =
         if (refresh) {
-            viewModel.repository.remoteStore.updateTask(item.taskId, viewModel.siteId)
+            viewModel.repository.remoteStore.setSiteChecklistChecked(item.taskId, viewModel.localeKey)
         } else {
-            viewModel.repository.remoteStore.getTask(item.taskId, viewModel.siteId)
+            viewModel.repository.remoteStore.setSiteChecklistUnChecked(item.taskId, viewModel.localeKey)
         }
 }

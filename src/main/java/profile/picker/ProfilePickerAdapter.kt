@@ -69,7 +69,7 @@ class ProfilePickerAdapter(
             val checkbox = findViewById<AppCompatImageView>(ViewIds.checkbox)
             // Checked again on every bind, so the checkbox follows selectedPosition only once the
             // row is rebound.
-            val isItemChecked = l() == adapter.selectedPosition
+            val isItemChecked = adapterPosition == adapter.selectedPosition
             checkbox.setImageResource(
                 if (isItemChecked) R.drawable.ic_checked else R.drawable.ic_check_outline
             )

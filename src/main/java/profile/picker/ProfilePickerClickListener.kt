@@ -10,7 +10,7 @@ class ProfilePickerClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) = with(holder) {
-        val absoluteAdapterPosition = l()
+        val absoluteAdapterPosition = adapterPosition
         with(adapter) {
             // The old row is notified before selectedPosition is overwritten, while its position
             // is still known; both rebinds then read the new value.

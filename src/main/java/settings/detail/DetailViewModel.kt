@@ -2,7 +2,7 @@ package settings.detail
 
 import android.content.Context
 import app.base.BillingViewModel
-import app.livedata.SingleLiveEvent
+import app.livedata2.SingleLiveEvent
 import app.repo.SiteRepository
 
 class DetailViewModel(
@@ -13,6 +13,6 @@ class DetailViewModel(
     /**
      * Single-shot events set by FlagConsumer and ErrorHandler respectively.
      */
-    val doneEvent: SingleLiveEvent<Boolean?> = SingleLiveEvent()
-    val errorMessage2: SingleLiveEvent<String?> = SingleLiveEvent()
+    val doneEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val errorMessage2: SingleLiveEvent<String> = SingleLiveEvent()
 }

@@ -10,6 +10,6 @@ class ErrorHandler(
      * A null message becomes the text "null" through toString.
      */
     override fun invoke(it: AppException) {
-        viewModel.errorMessage2.i(it.message.toString())
+        viewModel.errorMessage2.postValue(it.message.toString())
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer
  */
 class FlagConsumer(
     private val viewModel: DetailViewModel
-) : Consumer<ApiResponse> {
+) : Consumer<ApiResponse<*>> {
 
     @Throws(Exception::class)
-    override fun accept(t: ApiResponse) {
-        viewModel.doneEvent.i(true)
+    override fun accept(t: ApiResponse<*>) {
+        viewModel.doneEvent.postValue(true)
     }
 }

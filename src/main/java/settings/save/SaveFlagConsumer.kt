@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer
  */
 class SaveFlagConsumer(
     private val viewModel: SaveViewModel
-) : Consumer<ApiResponse> {
+) : Consumer<ApiResponse<*>> {
 
     @Throws(Exception::class)
-    override fun accept(t: ApiResponse) {
+    override fun accept(t: ApiResponse<*>) {
         val data = t.data
-        viewModel.doneEvent.i(true)
+        viewModel.doneEvent.postValue(true)
     }
 }

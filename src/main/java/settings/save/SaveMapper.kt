@@ -1,6 +1,8 @@
 package settings.save
 
 import io.reactivex.functions.Function
+import app.model.ApiResponse
+import org.reactivestreams.Publisher
 
 /**
  * The incoming Boolean is ignored; every emission resends the same three settings captured at
@@ -8,14 +10,14 @@ import io.reactivex.functions.Function
  */
 class SaveMapper(
     private val viewModel: SaveViewModel,
-    private val locationId: String,
-    private val searchType: String,
-    private val category: String
-) : Function<Boolean, Any> {
+    private val locationId: String?,
+    private val searchType: String?,
+    private val category: String?
+) : Function<Boolean, Publisher<out ApiResponse<*>>> {
 
     @Throws(Exception::class)
-    override fun apply(it: Boolean): Any {
-        return viewModel.repository.remoteStore.saveSettings(
+    override fun apply(it: Boolean): Publisher<out ApiResponse<*>> {
+        return viewModel.repository.remoteStore.changeProfile(
             locationId,
             searchType,
             category

@@ -4,15 +4,15 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.model.UserInfo
 import app.repo.SiteRepository
-import d0.q.s
+import androidx.lifecycle.MutableLiveData as s
 
 class SaveViewModel(
     context: Context,
     repository: SiteRepository
 ) : BillingViewModel(context, repository) {
 
-    val siteEvent: s<UserInfo?> = s()
-    val doneEvent: s<Boolean?> = s()
+    val siteEvent: s<UserInfo> = s()
+    val doneEvent: s<Boolean> = s()
     var selectedSite: UserInfo? = null
 
     /**
@@ -20,6 +20,6 @@ class SaveViewModel(
      * selectedSite.
      */
     init {
-        selectedSite = repository.getUserInfo()
+        selectedSite = repository.userInfo
     }
 }

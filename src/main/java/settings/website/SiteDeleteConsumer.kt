@@ -6,17 +6,17 @@ import io.reactivex.functions.Consumer
 
 class SiteDeleteConsumer(
     private val viewModel: WebsiteViewModel
-) : Consumer<ApiResponse> {
+) : Consumer<ApiResponse<*>> {
     @Throws(Exception::class)
-    override fun accept(t: ApiResponse) {
+    override fun accept(t: ApiResponse<*>) {
         // Stored settings change only when a site was picked; doneEvent fires either way, even
         // with none selected.
         val site: UserSite? = viewModel.selectedSite
         site?.let {
             val repository = viewModel.repository
-            repository.settingsStore.setOrganization(it.siteName)
+            repository.settingsStore.setDomain(it.siteName)
             repository.settingsStore.setSiteId(it.siteId)
         }
-        viewModel.doneEvent.i(true)
+        viewModel.doneEvent.postValue(true)
     }
 }

@@ -6,14 +6,14 @@ import io.reactivex.functions.Consumer
 
 class SiteFilterConsumer(
     private val viewModel: WebsiteViewModel
-) : Consumer<ApiResponse> {
+) : Consumer<ApiResponse<*>> {
 
     @Throws(Exception::class)
-    override fun accept(t: ApiResponse) {
+    override fun accept(t: ApiResponse<*>) {
         // A null data field posts nothing, so observers keep the last list they got.
-        val sites = t.data as List<UserSite?>?
+        val sites = t.data as List<UserSite>?
         if (sites != null) {
-            viewModel.sitesEvent.i(sites)
+            viewModel.sitesEvent.postValue(sites)
         }
     }
 }

@@ -1,17 +1,18 @@
 package settings.website
 
-import i0.b.c
+import io.reactivex.Flowable as c
 import io.reactivex.functions.Function
+import org.reactivestreams.Publisher
 
 /**
  * Delegates every item to the view model's handleErrors and emits its result.
  */
 class SiteSaveMapper(
     private val viewModel: WebsiteViewModel
-) : Function<c, Any> {
+) : Function<c<Throwable>, Publisher<*>> {
 
     @Throws(Exception::class)
-    override fun apply(it: c): Any {
-        return viewModel.handleErrors(it)
+    override fun apply(it: c<Throwable>): Publisher<*> {
+        return viewModel.handleError(it)
     }
 }

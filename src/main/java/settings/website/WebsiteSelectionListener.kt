@@ -14,7 +14,7 @@ class WebsiteSelectionListener(
      * Only stores the pick in the activity's view model; nothing is sent from here.
      */
     override fun onItemPicked(item: UserSite) {
-        WebsiteActivity.viewModelOf(activity).selectedSite = item
+        activity.getViewModel().selectedSite = item
     }
 
     init {

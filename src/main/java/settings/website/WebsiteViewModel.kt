@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.model.UserSite
 import app.repo.SiteRepository
-import d0.q.s
+import androidx.lifecycle.MutableLiveData as s
 
 class WebsiteViewModel(
     context: Context,
@@ -15,6 +15,6 @@ class WebsiteViewModel(
      * Set by WebsiteSelectionListener and read by SiteDeleteConsumer to store the chosen site.
      */
     var selectedSite: UserSite? = null
-    val sitesEvent: s<List<UserSite?>?> = s()
+    val sitesEvent: s<List<UserSite>> = s()
     val doneEvent: s<Boolean?> = s()
 }

@@ -1,74 +1,26 @@
 package app.ui
 
-import android.content.SharedPreferences
-import org.robolectric.RuntimeEnvironment
-import app.di.modules.ApiModule
-import app.di.modules.GsonModule
-import app.di.modules.HttpCacheModule
-import app.di.modules.OkHttpModule
-import app.di.modules.PreferencesDefinition
+import app.AppTest
 import app.error.AppException
 import app.error.EmptyResponseException
 import app.error.ErrorHandler
 import app.error.UnauthorizedException
 import app.local.LocalDataStore
-import com.fenbeno.repository.remote.Api
-import com.fenbeno.stubs.MainServer
-import com.google.gson.Gson
 import io.reactivex.Flowable
-import okhttp3.Cache
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import unnamed.ApiServiceFactory
-import unnamed.SharedPreferencesFactory
+import org.robolectric.RuntimeEnvironment
 
-/** The data layer as the app's Koin definitions join it, against the replacement server. */
+/** The data layer as the app's Koin joins it (app.App), against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-class ApiRepositoryTest {
-    private val server = MainServer()
-    private lateinit var repository: Repository
-    private lateinit var localStore: LocalDataStore
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ViewUtils.SERVER_URL_PROPERTY, server.url())
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ViewUtils.createModule {
-                single<Cache>(definition = HttpCacheModule)
-                single<OkHttpClient>(definition = OkHttpModule)
-                single<Gson>(definition = GsonModule)
-                single<Api>(named("localization"), definition = ApiServiceFactory.retrofitApi)
-                single<Api>(named("api"), definition = ApiServiceFactory.retrofitApiAlt)
-                single<Repository>(definition = ApiModule)
-                single<SharedPreferences>(named("local"), definition = SharedPreferencesFactory.localFilePrefs)
-                single<SharedPreferences>(named("registration"), definition = SharedPreferencesFactory.registrationPrefs)
-                single<LocalDataStore>(definition = PreferencesDefinition)
-            })
-        }
-        repository = get(Repository::class.java)
-        localStore = get(LocalDataStore::class.java)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.shutdown()
-    }
+class ApiRepositoryTest : AppTest() {
+    private val localStore: LocalDataStore get() = get(LocalDataStore::class.java)
 
     private fun <T> failure(call: Flowable<T>): AppException {
         val error = call.test().apply { awaitTerminalEvent() }.errors().single()

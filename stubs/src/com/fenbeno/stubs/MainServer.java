@@ -105,6 +105,8 @@ public final class MainServer {
         /** Status checks left before a restarted audit reports finished. */
         public int auditChecksLeft;
         public int auditRuns;
+        /** When the last audit finished (yyyy-MM-dd HH:mm:ss): the site's creation, then each restart's end. */
+        public String lastAuditTime = now();
 
         Site(String id, String domain, String name) {
             this.id = id;
@@ -321,7 +323,7 @@ public final class MainServer {
                 Site site = site(body, account);
                 JsonObject status = new JsonObject();
                 status.addProperty("is_finished", site.auditChecksLeft == 0);
-                if (site.auditChecksLeft > 0) site.auditChecksLeft--;
+                if (site.auditChecksLeft > 0 && --site.auditChecksLeft == 0) site.lastAuditTime = now();
                 return status;
             }
             case "restartSiteAudit": {
@@ -806,6 +808,10 @@ public final class MainServer {
 
     // ---- audit, checklist, listing ----
 
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
     /** app.audit.AuditData; only is_finished while a restarted audit runs. */
     private JsonElement auditData(Site site) {
         if (site.auditChecksLeft > 0) {
@@ -815,6 +821,7 @@ public final class MainServer {
         }
         JsonObject audit = data.getAsJsonObject("audit").deepCopy();
         audit.addProperty("is_finished", true);
+        audit.addProperty("last_audit_time", site.lastAuditTime);
         for (JsonObject section : list(audit.getAsJsonArray("sections"))) {
             for (JsonObject prop : list(section.getAsJsonArray("props"))) {
                 JsonArray pages = data.getAsJsonObject("pages_by_prop").getAsJsonArray(text(prop, "code"));

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.localization.LocaleUtils
+import app.localization.localize
 import app.report.listing.BListingItem
 import app.report.listing.TrustLink
 import app.res.ViewIds
@@ -49,7 +49,7 @@ class AuditExpandableAdapter(val listener: AuditListener,
         val item = items[position]
         holder.itemView.let {
             // Numbering is one-based, so the first row ends with 1.
-            val title = "${LocaleUtils.localize("audit.list")} ${holder.l() + 1}"
+            val title = "${localize("audit.list")} ${holder.adapterPosition + 1}"
             it.findViewById<AppCompatTextView>(ViewIds.parent_title).apply {
                 this.text = title
             }
@@ -85,7 +85,7 @@ class AuditExpandableAdapter(val listener: AuditListener,
             item.trustLinks.let {
                     (if (showAllChildren) it else it.take(2)).forEachIndexed { index, trustLink ->
                         val child = trustLink
-                        val adapterPosition = holder.l()
+                        val adapterPosition = holder.adapterPosition
                         val v = View.inflate(holder.itemView.context, R.layout.item_audit_expandable_child_marketing, null)
                                 .apply {
                                     findViewById<TextView>(R.id.child_title)?.setText(child.title)
@@ -126,7 +126,7 @@ class AuditExpandableAdapter(val listener: AuditListener,
             }
 
             // Expansion is restored on every bind without animation.
-            val isExpanded = expandedStates[holder.l()] ?: false
+            val isExpanded = expandedStates[holder.adapterPosition] ?: false
 
             it.findViewById<FrameLayout>(ViewIds.additional_container).setVisible(isExpanded)
 
@@ -179,7 +179,7 @@ class AuditExpandableAdapter(val listener: AuditListener,
 
             }
 
-            k(items.indexOf(item))
+            notifyItemChanged(items.indexOf(item))
         }
 
     }

@@ -37,6 +37,6 @@ internal class ChildCheckedListener(private val adapter: ParentViewHolder,
 
         // The listener is told only after the counts are updated.
         listener.onChildChecked(child, isChecked)
-        adapter.adapter.k(position)
+        adapter.adapter.notifyItemChanged(position)
     }
 }

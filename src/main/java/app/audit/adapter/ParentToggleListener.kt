@@ -18,8 +18,8 @@ internal class ParentToggleListener(private val parentView: View,
     override fun onClick(view: View?) {
 
         val states = holder.adapter.expandedStates
-        val position = holder.l()
-        var isExpanded = holder.adapter.expandedStates[holder.l()]
+        val position = holder.adapterPosition
+        var isExpanded = holder.adapter.expandedStates[holder.adapterPosition]
 
         // A position with no stored state counts as collapsed, so the first click expands it.
         isExpanded = !(isExpanded ?: false)

@@ -106,14 +106,14 @@ internal class ErrorsWarningsFragment : BaseFragment(R.layout.fragment_errors_wa
 
             val adapter = AuditAdapter(
                 listener = ErrorsListener(fragment = this),
-                showAll = viewModel.isSubscribed,
+                showAllChildren = viewModel.isSubscribed,
                 mode = mode,
-                warnings = LocalizationManager.getString("audit.warnings"),
-                errors = LocalizationManager.getString("audit.errors"),
-                try_full = LocalizationManager.getString("pretrial.payment.try_full"),
-                get_entire_list = LocalizationManager.getString("audit.get_entire_list"),
-                no_errors = LocalizationManager.getString("audit.no_errors"),
-                no_warnings = LocalizationManager.getString("audit.no_warnings")
+                warningsCount = LocalizationManager.getString("audit.warnings"),
+                errorsCount = LocalizationManager.getString("audit.errors"),
+                payText = LocalizationManager.getString("pretrial.payment.try_full"),
+                payMessage = LocalizationManager.getString("audit.get_entire_list"),
+                noErrorsMessage = LocalizationManager.getString("audit.no_errors"),
+                noWarningsMessage = LocalizationManager.getString("audit.no_warnings")
             )
             // Items are replaced rather than appended before the adapter is attached.
             adapter.items.clear()

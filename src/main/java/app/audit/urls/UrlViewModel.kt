@@ -14,5 +14,5 @@ internal class UrlViewModel(
      * Set to true once a url response has been handled.
      */
     val loaded: MutableLiveData<Boolean> = MutableLiveData()
-    var url: String? = null
+    var url: String = ""
 }

@@ -3,8 +3,8 @@ package app.audit.viewmodel
 import app.model.ApiResponse
 import app.model.StatusModel
 import app.report.listing.TrustLink
-import i0.b.c
-import i0.b.p.d
+import io.reactivex.Flowable as c
+import io.reactivex.functions.Function as d
 
 internal class AuditLinkLoader(
         private val viewModel: AuditViewModel,
@@ -14,10 +14,10 @@ internal class AuditLinkLoader(
      * The incoming Boolean is not used; useLinkSource alone picks marking or unmarking, both keyed
      * by linkId and localeKey.
      */
-    override fun a(b: Boolean): c<ApiResponse<StatusModel>> {
+    override fun apply(b: Boolean): c<ApiResponse<StatusModel>> {
         return if (useLinkSource)
-            viewModel.repository.remoteStore.markLink(link.linkId, viewModel.localeKey)
+            viewModel.repository.remoteStore.markTrustlinkUsed(link.linkId, viewModel.localeKey)
         else
-            viewModel.repository.remoteStore.unmarkLink(link.linkId, viewModel.localeKey)
+            viewModel.repository.remoteStore.unMarkTrustlinkUsed(link.linkId, viewModel.localeKey)
     }
 }

@@ -2,12 +2,12 @@ package app.audit.viewmodel
 
 import app.model.ApiResponse
 import app.model.StatusModel
-import i0.b.c
-import i0.b.p.d
+import io.reactivex.Flowable as c
+import io.reactivex.functions.Function as d
 
 @Suppress("UNCHECKED_CAST")
-class AuditSiteMapper<T : c<ApiResponse<StatusModel>>, R : c<ApiResponse<StatusModel>>>(private val viewModel: AuditViewModel) : d<T, R> {
-    override fun a(t: T): R {
+class AuditSiteMapper<T : c<Throwable>, R : c<*>>(private val viewModel: AuditViewModel) : d<T, R> {
+    override fun apply(t: T): R {
         return viewModel.handleErrors(t) as R
     }
 

@@ -2,15 +2,15 @@ package app.audit.viewmodel
 
 import app.model.ApiResponse
 import app.report.listing.BListingItem
-import i0.b.c
-import i0.b.p.d
+import io.reactivex.Flowable as c
+import io.reactivex.functions.Function as d
 
 @Suppress("UNCHECKED_CAST")
-class AuditSiteWrapMapper<T : c<ApiResponse<out List<out BListingItem>>>, R : c<ApiResponse<out List<BListingItem>>>>(private val viewModel: AuditViewModel) : d<T, R> {
+class AuditSiteWrapMapper<T : c<Throwable>, R : c<*>>(private val viewModel: AuditViewModel) : d<T, R> {
     /**
      * Same error handling as AuditSiteMapper, for list responses; the cast is unchecked.
      */
-    override fun a(t: T): R {
+    override fun apply(t: T): R {
         return viewModel.handleErrors(t) as R
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.repo.SiteRepository
 import app.report.listing.BListingItem
-import d0.q.s
+import androidx.lifecycle.MutableLiveData as s
 
 open class AuditViewModel(context: Context, repository: SiteRepository) :
         BillingViewModel(context, repository) {
@@ -15,5 +15,14 @@ open class AuditViewModel(context: Context, repository: SiteRepository) :
     val auditLists = s<List<BListingItem>>()
     val isLoaded = s<Boolean>()
 
+    /**
+     * The site whose listings are loaded: the id given through setLocaleKey.
+     */
+    val siteId: String
+        get() = localeKey
+
+    fun showProgress() = showLoading()
+
+    fun hideProgress() = hideLoading()
 
 }

@@ -19,17 +19,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.audit.adapter.AuditExpandableAdapter
 import app.base.BaseFragment
-import app.base.BaseViewModel
+import app.base.BillingViewModel
 import app.localization.LocalizationManager
 import app.localization.setLocalizedText
-import app.network.ErrorConsumer
+import app.error.ErrorHandler as ErrorConsumer
 import app.report.listing.BListingItem
 import app.report.listing.TrustLink
 import app.res.ViewIds
-import app.support.AngleCalculator
+import app.network2.NetworkCheckSource
 import app.ui.addDivider
-import app.ui.addTo
-import app.ui.bindScrollShade
+import io.reactivex.rxkotlin.addTo
+import app.ui.bindToolbarAlpha as bindScrollShade
 import app.ui.fadeIn
 import app.ui.fadeInDelayed
 import app.ui.fadeOut
@@ -42,6 +42,11 @@ import com.fenbeno.util.views.animated_value.AnimatedValueView
 import com.fenbeno.util.views.fake_item_progress.FakeItemProgressContainer
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
 import dev.progress.CircularProgressIndicator
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows business listing items with their trust links and a count of marked links. Loading starts
@@ -55,16 +60,16 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
      * Created on first use without locking. Every access here is on the main thread, from
      * lifecycle callbacks and LiveData observers.
      */
-    private val viewModel: BusinessListingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        provideViewModel(this, BusinessListingViewModel::class, null, null)
+    private val viewModel: AuditViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        provideViewModel(this, AuditViewModel::class, null, null)
     }
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
     override fun setupData() {
         requireView().findViewById<TextView>(ViewIds.description)
-                .setLocalizedText(taskKey = "business_listings.description")
+                .setLocalizedText("business_listings.description")
         requireView().findViewById<TextView>(ViewIds.read_more)
                 .setLocalizedText(
-                        taskKey = "business_listings.read_more")
+                        "business_listings.read_more")
     }
 
     override fun observeViewModel() {
@@ -93,12 +98,12 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                         // instead.
                         isNestedScrollingEnabled = false
                         adapter = AuditExpandableAdapter(
-                                auditListener = object : AuditExpandableAdapter.AuditListener {
+                                listener = object : AuditExpandableAdapter.AuditListener {
                                     override fun onPayClick() {
                                         openLandingScreen(1)
                                     }
 
-                                    override fun onChildClick(item: TrustLink) {
+                                    override fun onChildClick(item: TrustLink?) {
                                         // Request code 124 is matched in onActivityResult. The
                                         // link goes out under "prop" and comes back under "data".
                                         startActivityForResult(Intent(this@BusinessListingFragment.context,
@@ -109,7 +114,7 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                                     }
 
                                     override fun onChildChecked(
-                                            item: TrustLink,
+                                            item: TrustLink?,
                                             isChecked: Boolean
                                     ) {
                                         // Each check toggle starts its own chain. It is registered
@@ -117,31 +122,29 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                                         // view model rather than to this view.
                                         val listingsViewModel = viewModel
                                         val modelContext = listingsViewModel.context
-                                        val emptyConsumer = i0.b.q.b.a_2.c
-                                        i0.b.c.g(AngleCalculator.createConnectivitySource(modelContext, "context", modelContext),
-                                                i0.b.a_2.LATEST)
-                                                .l(ListingUpdateMapper(listingsViewModel, isChecked, item))
-                                                .j(ListingUpdateStartConsumer(listingsViewModel))
-                                                .i(emptyConsumer, emptyConsumer, i0.b.q.b.a_2.b,
-                                                        ListingUpdateFinishAction(listingsViewModel))
-                                                .r(ListingUpdateReceivedConsumer(listingsViewModel))
-                                                .v(i0.b.s.a_2.b_3)
-                                                .q(i0.b.n.a.a_2.a())
-                                                .s(ListingUpdateSuccessConsumer(listingsViewModel),
+                                        Flowable.create(NetworkCheckSource(modelContext),
+                                                BackpressureStrategy.LATEST)
+                                                .flatMap(AuditLinkLoader(listingsViewModel, isChecked, item!!))
+                                                .doOnSubscribe(ReloadConsumer(listingsViewModel))
+                                                .doAfterTerminate(
+                                                        StartLoadingAction(listingsViewModel))
+                                                .retryWhen(AuditSiteMapper(listingsViewModel))
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(ResultPresentConsumer(listingsViewModel),
                                                         ErrorConsumer(listingsViewModel.context,
-                                                                ListingUpdateErrorCallback(listingsViewModel)),
-                                                        i0.b.q.b.a_2.b, i0.b.q.e.a.m.INSTANCE)
+                                                                ErrorHandler(listingsViewModel)))
                                                 .addTo(listingsViewModel.disposables)
                                     }
-                                }, isSubscribed = viewModel.isSubscribed,
-                                statusCompletedText = LocalizationManager.getString(
-                                        taskKey = "audit.completed"),
-                                nextStepsText = LocalizationManager.getString(
-                                        taskKey = "audit.to_do"),
-                                tryPremiumText = LocalizationManager.getString(
-                                        taskKey = "pretrial.payment.try_full"),
-                                getFullListText = LocalizationManager.getString(
-                                        taskKey = "business_listings.get_full_list")).apply {
+                                }, showAllChildren = viewModel.isSubscribed,
+                                completedLabel = LocalizationManager.getString(
+                                        "audit.completed"),
+                                toDoLabel = LocalizationManager.getString(
+                                        "audit.to_do"),
+                                payLabel = LocalizationManager.getString(
+                                        "pretrial.payment.try_full"),
+                                payMessage = LocalizationManager.getString(
+                                        "business_listings.get_full_list")).apply {
                             // The emitted list replaces the items of the new adapter.
                             items.clear()
                             items.addAll(it)
@@ -185,9 +188,9 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
             }
 
             requireView().findViewById<AnimatedValueView>(ViewIds.progress_value).apply {
-                type = 2
-                setSubtitle(taskKey = "business_listings.out_of",
-                        after = " $size")
+                setType(2)
+                setSubtitle(key = "business_listings.out_of",
+                        additionalValue = " $size")
                 value = count
             }
 
@@ -195,7 +198,7 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                     .apply {
                         // The ratio is scaled to 100. E.g. 3 marked of 12 links give 25.0 out of
                         // 100.0.
-                        f(((100 * count) / size.toDouble()), 100.0)
+                        setProgressValue(((100 * count) / size.toDouble()), 100.0)
                     }
         }
     }
@@ -210,7 +213,7 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                 // it.
                 val item = data?.getParcelableExtra<TrustLink>("data")
                 (it.adapter as AuditExpandableAdapter).apply {
-                    updateChildChecked(item = item)
+                    updateChildChecked(child = item)
                     updateProgress(list = items)
                 }
             }
@@ -273,22 +276,20 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
         // model's disposables, not tied to this view.
         val listingsViewModel = viewModel
         val modelContext = listingsViewModel.context
-        val emptyConsumer = i0.b.q.b.a_2.c
-        i0.b.c.g(AngleCalculator.createConnectivitySource(modelContext, "context", modelContext),
-                i0.b.a_2.LATEST)
-                .l { _: Boolean ->
-                    listingsViewModel.repository.api.getBusinessListings(listingsViewModel.siteId)
+        Flowable.create(NetworkCheckSource(modelContext),
+                BackpressureStrategy.LATEST)
+                .flatMap { _: Boolean ->
+                    listingsViewModel.repository.remoteStore.getTrustlinksForSite(listingsViewModel.siteId)
                 }
-                .p(CountsMapper)
-                .j { listingsViewModel.showProgress() }
-                .i(emptyConsumer, emptyConsumer, i0.b.q.b.a_2.b,
-                        i0.b.p.a_2 { listingsViewModel.hideProgress() })
-                .q(i0.b.n.a.a_2.a())
-                .r(ListingsReceivedConsumer(listingsViewModel))
-                .v(i0.b.s.a_2.b_3)
-                .s(ListingsSuccessConsumer(listingsViewModel),
-                        ErrorConsumer(listingsViewModel.context, ListingsErrorCallback(listingsViewModel)),
-                        i0.b.q.b.a_2.b, i0.b.q.e.a.m.INSTANCE)
+                .map(CountsMapper)
+                .doOnSubscribe { listingsViewModel.showProgress() }
+                .doAfterTerminate(
+                        Action { listingsViewModel.hideProgress() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(AuditSiteWrapMapper(listingsViewModel))
+                .subscribeOn(Schedulers.io())
+                .subscribe(AuditListConsumer(listingsViewModel),
+                        ErrorConsumer(listingsViewModel.context, ResetErrorHandler(listingsViewModel)))
                 .addTo(listingsViewModel.disposables)
         // Without a "site_id" argument, the locale key is left as it is.
         arguments?.getString("site_id")?.let { viewModel.setLocaleKey(it) }

@@ -1,13 +1,13 @@
 package app.audit.viewmodel
 
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
 @Suppress("UNCHECKED_CAST")
-class ReloadConsumer<T : n0.e.c>(private val viewModel: AuditViewModel) : c<T> {
+class ReloadConsumer<T : org.reactivestreams.Subscription>(private val viewModel: AuditViewModel) : c<T> {
     /**
      * Every emitted value shows the purchase success state; the value itself is unused.
      */
-    override fun f(t: T) {
+    override fun accept(t: T) {
         viewModel.showPurchaseSuccess()
     }
 

@@ -1,14 +1,14 @@
 package app.audit.viewmodel
 
 import app.model.ApiResponse
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
 @Suppress("UNCHECKED_CAST")
 class ResultPresentConsumer<T : ApiResponse<*>>(private val viewModel: AuditViewModel) : c<T> {
-    override fun f(t: T) {
+    override fun accept(t: T) {
         // Loaded is set only when data is non-null and is never reset here.
         t.data?.let {
-            viewModel.isLoaded.i(true)
+            viewModel.isLoaded.postValue(true)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.audit.viewmodel
 
-import i0.b.p.a_2
+import io.reactivex.functions.Action as a_2
 
 internal class StartLoadingAction(private val viewModel: AuditViewModel) : a_2 {
     /**

@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 
 class AvatarUpdater(
     private val presenter: LoginViewModel
-) : Consumer<ApiResponse> {
-    override fun accept(avatarResponse: ApiResponse) {
-        presenter.updateUserInfo(avatarResponse.data as UserInfo?)
+) : Consumer<ApiResponse<*>> {
+    override fun accept(avatarResponse: ApiResponse<*>) {
+        presenter.handleUser(avatarResponse.data as UserInfo?)
     }
 }

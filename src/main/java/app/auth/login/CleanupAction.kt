@@ -7,6 +7,6 @@ class CleanupAction(
 ) : Action {
     override fun run() {
         presenter.hideLoading()
-        presenter.onComplete()
+        presenter.hidePurchaseSuccess()
     }
 }

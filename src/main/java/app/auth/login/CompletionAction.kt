@@ -7,6 +7,6 @@ class CompletionAction(
 ) : Action {
     override fun run() {
         presenter.hideLoading()
-        presenter.onComplete()
+        presenter.hidePurchaseSuccess()
     }
 }

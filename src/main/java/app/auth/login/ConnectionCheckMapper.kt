@@ -2,12 +2,14 @@ package app.auth.login
 
 import app.localization.LocalizationManager
 import app.model.ApiResponse
+import app.model.LocaleResponse
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class ConnectionCheckMapper(
     private val presenter: LoginViewModel
-) : Function<ApiResponse, Any> {
-    override fun apply(siteResponse: ApiResponse): Any {
+) : Function<ApiResponse<*>, Flowable<LocaleResponse>> {
+    override fun apply(siteResponse: ApiResponse<*>): Flowable<LocaleResponse> {
         return presenter.fetchLocale(LocalizationManager.getLocaleKey())
     }
 }

@@ -1,12 +1,14 @@
 package app.auth.login
 
 import app.model.ApiResponse
+import app.model.UserInfo
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class CurrentUserMapper(
     private val presenter: LoginViewModel
-) : Function<ApiResponse, Any> {
-    override fun apply(result: ApiResponse): Any {
-        return presenter.siteRepository.getProfile()
+) : Function<ApiResponse<*>, Flowable<ApiResponse<UserInfo>>> {
+    override fun apply(result: ApiResponse<*>): Flowable<ApiResponse<UserInfo>> {
+        return presenter.repository.getProfile()
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 
 class DataClearConsumer(
     private val presenter: LoginViewModel
-) : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) {
-        presenter.siteRepository.localStore.clearLocal()
+) : Consumer<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) {
+        presenter.repository.localStore.clear()
     }
 }

@@ -3,8 +3,8 @@ package app.auth.login
 import app.model.ApiResponse
 import io.reactivex.functions.Consumer
 
-object IgnoreConsumer : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) {
+object IgnoreConsumer : Consumer<Any> {
+    override fun accept(response: Any) {
         // No-op
     }
 }

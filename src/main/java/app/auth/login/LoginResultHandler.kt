@@ -2,14 +2,15 @@ package app.auth.login
 
 import app.model.ApiResponse
 import app.model.UserInfo
+import io.reactivex.functions.Consumer
 
 class LoginResultHandler<T : ApiResponse<UserInfo>>(val viewModel: LoginViewModel) :
-    i0.b.p.c<T> {
+    Consumer<T> {
     /**
      * Only the data field reaches handleUserInfo; the rest of the response is dropped.
      */
-    override fun f(loginResponse: T) {
+    override fun accept(loginResponse: T) {
         val userInfo = loginResponse.data
-        viewModel.handleUserInfo(userInfo)
+        viewModel.handleUser(userInfo)
     }
 }

@@ -14,17 +14,45 @@ import app.error.ErrorHandler
 import app.model.ApiResponse
 import app.model.UserInfo
 import app.model.UserSite
-import app.core.data.util.isDateActive
-import app.core.data.util.showToast
-import app.core.data.util.track
+import app.ui.isDateActive
+import app.ui.ViewUtils.showToast
+import io.reactivex.rxkotlin.addTo as track
 import app.base.BillingViewModel
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
+import org.reactivestreams.Subscription
 import unnamed.ServiceStartRunnable
+import app.auth.login.ProfileUpdater as LoginStartConsumer
+import app.auth.login.ConnectionCheckMapper as FetchLocaleMapper
+import app.auth.login.LogoutMapper as StartLoginMapper
+import app.auth.login.ClearConsumer as LoginErrorConsumer
+import app.auth.login.CleanupAction as LoginDoneAction
+import app.auth.login.RetryFlowMapper as LoginResultMapper
+import app.auth.login.NetworkCheckMapper as ProfileMapper
+import app.auth.login.SessionRefreshMapper as SignUpMapper
+import app.auth.login.ResetConsumer as SignUpErrorConsumer
+import app.auth.login.SessionFlowMapper as SignUpResultMapper
+import app.auth.login.ResultIgnorer as IgnoredConsumer
+import app.auth.login.SignupErrorHandler as SignUpErrorHandler
+import app.auth.login.SaveResultConsumer as BusinessListingViewModel
 import java.util.Collections
 import java.util.UUID
 
@@ -33,10 +61,10 @@ class LoginViewModel(
     repository: SiteRepository
 ) : BillingViewModel(context, repository) {
     /**
-     * Must stay an l.f.e0.d instance; launchFacebookLogin throws FacebookException for any other
+     * Must stay the Factory's instance; launchFacebookLogin throws FacebookException for any other
      * implementation.
      */
-    val callbackManager: l.f.f = l.f.e0.d()
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
     val resultLiveData = SingleLiveEvent<UserSite?>()
     /**
      * Set to the first site by applyLoginResponse and posted by updateLoginState; it may stay
@@ -49,199 +77,99 @@ class LoginViewModel(
     var signUpMode = true
 
     fun launchFacebookLogin(activity: Activity) {
-        val requestCodeOffset = l.f.e0.d.b.Login
         // A still valid access token is used directly instead of starting a new login.
-        val currentToken = l.f.a_2.b()
-        if (currentToken != null && !currentToken.e()) {
+        val currentToken = AccessToken.getCurrentAccessToken()
+        if (currentToken != null && !currentToken.isExpired) {
             handleFacebookToken(currentToken)
             return
         }
-        val facebookLogin = l.f.f0.u.a()
+        val facebookLogin = LoginManager.getInstance()
         val manager = callbackManager
-        val callback = object : l.f.g<l.f.f0.w> {
-            override fun a(loginResult: l.f.f0.w) {
-                handleFacebookToken(loginResult.a)
+        val callback = object : FacebookCallback<LoginResult> {
+            override fun onSuccess(loginResult: LoginResult) {
+                handleFacebookToken(loginResult.accessToken)
             }
 
-            override fun c(exception: FacebookException) {
+            override fun onError(exception: FacebookException) {
                 exception.printStackTrace()
             }
 
-            override fun b() {}
+            override fun onCancel() {}
         }
-        // Checked before anything is registered, so a wrong manager leaves no callback behind.
-        if (manager !is l.f.e0.d) {
-            throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-        }
-        val facebookRequestCode = requestCodeOffset.f()
-        val loginCallback = l.f.f0.r(facebookLogin, callback)
-        l.f.e0.b0_2.d(loginCallback, "callback")
-        // Keyed by the request code taken from requestCodeOffset, and registered before the
-        // activity is started.
-        manager.a.put(facebookRequestCode, loginCallback)
-
-        val loginManager = l.f.f0.u.a()
-        // The list is empty, so the check below never throws and the request carries an empty
-        // permission set.
-        val permissions: Collection<String> = arrayListOf()
-        for (permission in permissions) {
-            if (!l.f.f0.u.b(permission)) {
-                val message = String.format(
-                    "Cannot pass a read permission (%s) to a request for publish authorization",
-                    permission
-                )
-                throw FacebookException(message)
-            }
-        }
-        val loginBehavior = loginManager.a
-        // Copied into an unmodifiable set so the request does not share the caller's collection.
-        val permissionSet = Collections.unmodifiableSet(HashSet(permissions))
-        val defaultAudience = loginManager.b_3
-        val authType = loginManager.d
-        l.f.e0.b0_2.f()
-        val applicationId = l.f.i.c
-        // A fresh id for every launch.
-        val authId = UUID.randomUUID().toString()
-        val request = l.f.f0.o.d(loginBehavior, permissionSet, defaultAudience, authType, applicationId, authId)
-        request.j = l.f.a_2.d()
-        l.f.e0.b0_2.d(activity, "activity")
-        val loginLogger = d0.a0.u.a(activity)
-        if (loginLogger != null) {
-            val startBundle = l.f.f0.q.b(request.i)
-            try {
-                val extras = n0.b.b()
-                extras.v("login_behavior", request.e.toString())
-                // The same request code is passed to startActivityForResult below.
-                extras.t("request_code", l.f.f0.o.i())
-                extras.v("permissions", TextUtils.join(",", request.f))
-                extras.v("default_audience", request.g.toString())
-                extras.v("isReauthorize", if (request.j) java.lang.Boolean.TRUE else java.lang.Boolean.FALSE)
-                if (loginLogger.c != null) {
-                    extras.v("facebookVersion", loginLogger.c)
-                }
-                // A JSONException drops only the extras; the start event is still logged when
-                // l.f.i.d() allows it.
-                startBundle.putString("6_extras", extras.toString())
-            } catch (e: JSONException) {
-            }
-            val eventLogger = loginLogger.a
-            if (l.f.i.d()) {
-                eventLogger.a.h("fb_mobile_login_start", null, startBundle)
-            }
-        }
-        l.f.e0.d.b(requestCodeOffset.f(), l.f.f0.t(loginManager))
-        val intent = Intent()
-        l.f.e0.b0_2.f()
-        // The explicit target resolves only if FacebookActivity is declared in the manifest;
-        // otherwise started stays false.
-        intent.setClass(l.f.i.k, FacebookActivity::class.java)
-        intent.setAction(request.e.toString())
-        val bundle = Bundle()
-        bundle.putParcelable("request", request)
-        intent.putExtra("com.facebook.LoginFragment:Request", bundle)
-        l.f.e0.b0_2.f()
-        var started = false
-        if (l.f.i.k.packageManager.resolveActivity(intent, 0) != null) {
-            try {
-                activity.startActivityForResult(intent, l.f.f0.o.i())
-                started = true
-            } catch (e: ActivityNotFoundException) {
-            }
-        }
-        // The failure is reported to the login manager first and then thrown, so callers must
-        // expect FacebookException.
-        if (!started) {
-            val exception = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-            loginManager.c(activity, l.f.f0.o.e.b.ERROR, null, exception, false, request)
-            throw exception
-        }
+        // registerCallback throws FacebookException for a manager the Factory did not make; the
+        // callback is registered before the login screen is started.
+        facebookLogin.registerCallback(manager, callback)
+        // The list is empty, so the request carries an empty permission set.
+        facebookLogin.logInWithReadPermissions(activity, arrayListOf())
     }
 
     fun launchGoogleSignIn(activity: Activity) {
-        val signInClient = signInClient
-        val clientContext = signInClient.a
-        val intent: Intent
-        // The sign-in intent depends on the client's implementation mode.
-        when (l.i.a.c.b.a.d.h.a[signInClient.c() - 1]) {
-            1 -> {
-                val options = signInClient.c as GoogleSignInOptions
-                l.i.a.c.b.a.d.c.g.a.a("getFallbackSignInIntent()")
-                intent = l.i.a.c.b.a.d.c.g.b(clientContext, options)
-                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN")
-            }
-            2 -> intent = l.i.a.c.b.a.d.c.g.b(clientContext, signInClient.c as GoogleSignInOptions)
-            else -> {
-                val options = signInClient.c as GoogleSignInOptions
-                l.i.a.c.b.a.d.c.g.a.a("getNoImplementationSignInIntent()")
-                intent = l.i.a.c.b.a.d.c.g.b(clientContext, options)
-                intent.setAction("com.google.android.gms.auth.NO_IMPL")
-            }
-        }
+        val signInClient = getSignInClient()
+        val intent: Intent = signInClient.signInIntent
         // The result arrives in onActivityResult under request code 9002.
         activity.startActivityForResult(intent, 9002)
     }
 
-    fun handleFacebookToken(token: l.f.a_2) {
-        val accessToken = token.i_3
+    fun handleFacebookToken(token: AccessToken) {
+        val accessToken = token.token
         // In both branches a null token only shows a toast and makes no request.
         if (signUpMode) {
             if (accessToken != null) {
                 // The subscription is added to disposables along with the view model's other work.
-                i0.b.c.g(NetworkCheckSource(context), i0.b.a_2.LATEST)
-                    .l(TokenLoginMapper(this, accessToken))
-                    .i(
+                Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                    .flatMap(TokenLoginMapper(this, accessToken))
+                    .doOnNext(
                         LoginStartConsumer(
                             this
-                        ), i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.q.b.a_2.b
+                        )
                     )
-                    .l(FetchLocaleMapper(this))
-                    .l(StartLoginMapper(this))
-                    .j(LoginErrorConsumer(this))
-                    .i(i0.b.q.b.a_2.c, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, LoginDoneAction(this))
-                    .r(LoginResultMapper(this))
-                    .v(i0.b.s.a_2.b_3)
-                    .q(i0.b.n.a.a_2.a())
-                    .s(
+                    .flatMap(FetchLocaleMapper(this))
+                    .flatMap(StartLoginMapper(this))
+                    .doOnSubscribe(LoginErrorConsumer(this))
+                    .doAfterTerminate(LoginDoneAction(this))
+                    .retryWhen(LoginResultMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         LoginSuccessConsumer(
                             this
                         ),
                         ErrorHandler(
                             context,
                             LoginErrorHandler(this)
-                        ), i0.b.q.b.a_2.b, i0.b.q.e.a.m.INSTANCE
+                        ), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
                     ).track(disposables)
             } else {
                 showToast(context, "Something went wrong")
             }
         } else {
             if (accessToken != null) {
-                i0.b.c.g(NetworkCheckSource(context), i0.b.a_2.LATEST)
-                    .l(TokenMapper<Any?, ApiResponse<UserInfo>>(this, accessToken))
+                Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                    .flatMap(TokenMapper<Boolean, Flowable<ApiResponse<UserInfo>>>(this, accessToken))
 
-                    .i(
-                        LoginResultHandler(this),
-                        i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.q.b.a_2.b
+                    .doOnNext(
+                        LoginResultHandler(this)
                     )
-                    .l(ProfileMapper(this))
-                    .l(SignUpMapper(this))
-                    .j(SignUpErrorConsumer(this))
-                    .i(i0.b.q.b.a_2.c, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b,
+                    .flatMap(ProfileMapper(this))
+                    .flatMap(SignUpMapper(this))
+                    .doOnSubscribe(SignUpErrorConsumer(this))
+                    .doAfterTerminate(
                         ServiceStartRunnable(
                             1,
                             this
                         )
                     )
-                    .r(SignUpResultMapper(this))
-                    .v(i0.b.s.a_2.b_3)
-                    .q(i0.b.n.a.a_2.a())
-                    .s(
+                    .retryWhen(SignUpResultMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         IgnoredConsumer,
                         ErrorHandler(
                             context,
                             SignUpErrorHandler(this)
                         ),
                         ServiceStartRunnable(0, this),
-                        i0.b.q.e.a.m.INSTANCE
+                        FlowableInternalHelper.RequestMax.INSTANCE
                     )
                     .track(disposables)
             } else {
@@ -252,26 +180,22 @@ class LoginViewModel(
     /**
      * Item consumer for signInGoogle; it discards each response.
      */
-    private object SuccessIgnorer : i0.b.p.c<ApiResponse<UserInfo>> {
-        override fun f(loginResponse: ApiResponse<UserInfo>) {}
+    private object SuccessIgnorer : Consumer<ApiResponse<*>> {
+        override fun accept(loginResponse: ApiResponse<*>) {}
     }
 
     /**
      * Item consumer for signUpGoogle; it discards each response, as SuccessIgnorer does.
      */
-    private object ErrorIgnorer : i0.b.p.c<ApiResponse<UserInfo>> {
-        override fun f(loginResponse: ApiResponse<UserInfo>) {}
+    private object ErrorIgnorer : Consumer<ApiResponse<*>> {
+        override fun accept(loginResponse: ApiResponse<*>) {}
     }
 
     fun handleGoogleSignInResult(intent: Intent?) {
-        val data = l.i.a.c.b.a.d.c.g.a(intent)
-        val fish = data.f
-        val task = (if (data.e.j() && fish != null) l.i.a.c.e.q.f.C0(fish) else l.i.a.c.e.q.f.B0(
-            d0.a0.u.P(data.e)
-        ))
+        val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
         try {
-            val signInAccount = task.i(ApiException::class.java) as GoogleSignInAccount?
-            val token = signInAccount?.g
+            val signInAccount = task.getResult(ApiException::class.java) as GoogleSignInAccount?
+            val token = signInAccount?.idToken
             // A missing account leaves token null, which both signUpGoogle and signInGoogle answer
             // with a toast.
             if (signUpMode) {
@@ -288,48 +212,48 @@ class LoginViewModel(
 
     fun signInGoogle(token: String?) {
         if (token != null) {
-            i0.b.c.g(NetworkCheckSource(context), i0.b.a_2.LATEST)
-                .l(i0.b.p.d { _: Boolean ->
-                    repository.remoteStore.signInGoogle(token)
+            Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                .flatMap(Function { _: Boolean ->
+                    repository.remoteStore.signinViaGoogle(token)
                 })
-                .i(i0.b.p.c { loginResponse: ApiResponse<UserInfo> ->
-                    handleUserInfo(loginResponse.data)
-                }, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.q.b.a_2.b)
-                .l(i0.b.p.d { hen: Any? ->
+                .doOnNext(Consumer { loginResponse: ApiResponse<UserInfo> ->
+                    handleUser(loginResponse.data)
+                })
+                .flatMap(Function { hen: Any? ->
                     fetchLocale(LocalizationManager.getLocaleKey())
                 })
-                .l(i0.b.p.d { shark: Any? ->
+                .flatMap(Function { shark: Any? ->
                     startLoginFlow(this)
                 })
-                .j(i0.b.p.c { _: n0.e.c ->
+                .doOnSubscribe(Consumer { _: Subscription ->
                     showLoading()
                     // Runs on subscription and is paired with the hideLoading call further down.
-                    onRequestStarted()
+                    showPurchaseSuccess()
                 }
                 )
-                .i(i0.b.q.b.a_2.c, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.p.a_2 {
+                .doAfterTerminate(Action {
                     hideLoading()
                     hidePurchaseSuccess()
                 })
-                .r(i0.b.p.d { chagen: i0.b.c<Any> -> handleErrors(chagen) })
-                .v(i0.b.s.a_2.b_3)
-                .q(i0.b.n.a.a_2.a())
-                .s(
+                .retryWhen(Function { chagen: Flowable<Throwable> -> handleErrors(chagen) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SuccessIgnorer,
                     ErrorHandler(
                         context
                     ) { ex ->
-                        signInClient.b()
+                        getSignInClient().signOut()
                         // A null message is posted as the text "null", since toString is called on
                         // the nullable value.
                         postError(ex.message.toString())
                     },
-                    i0.b.p.a_2 {
+                    Action {
                         // Completion clears the local store before updateLoginState reads
                         // repository.userInfo.
                         repository.localStore.clear()
                         updateLoginState(this)
-                    }, i0.b.q.e.a.m.INSTANCE
+                    }, FlowableInternalHelper.RequestMax.INSTANCE
                 )
                 .track(disposables)
         } else {
@@ -339,47 +263,47 @@ class LoginViewModel(
 
     fun signUpGoogle(token: String?) {
         if (token != null) {
-            i0.b.c.g(NetworkCheckSource(context), i0.b.a_2.LATEST)
-                .l(i0.b.p.d { _: Boolean ->
+            Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                .flatMap(Function { _: Boolean ->
                     val uuid = repository.deviceId
                     // Sign-up sends the device id along with the token; sign-in sends the token
                     // alone.
-                    repository.remoteStore.signUpGoogle(token, uuid)
+                    repository.remoteStore.signupViaGoogle(token, uuid)
                 })
-                .i(i0.b.p.c { loginResponse: ApiResponse<UserInfo> ->
-                    handleUserInfo(loginResponse.data)
-                }, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.q.b.a_2.b)
-                .l(i0.b.p.d { hen: Any? ->
+                .doOnNext(Consumer { loginResponse: ApiResponse<UserInfo> ->
+                    handleUser(loginResponse.data)
+                })
+                .flatMap(Function { hen: Any? ->
                     fetchLocale(LocalizationManager.getLocaleKey())
                 })
-                .l(i0.b.p.d { shark: Any? ->
+                .flatMap(Function { shark: Any? ->
                     startLoginFlow(this)
                 })
-                .j(i0.b.p.c { _: n0.e.c ->
+                .doOnSubscribe(Consumer { _: Subscription ->
                     showLoading()
-                    onRequestStarted()
+                    showPurchaseSuccess()
                 }
                 )
-                .i(i0.b.q.b.a_2.c, i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.p.a_2 {
+                .doAfterTerminate(Action {
                     hideLoading()
                     hidePurchaseSuccess()
                 })
-                .r(i0.b.p.d { chagen: i0.b.c<Any> -> handleErrors(chagen) })
-                .v(i0.b.s.a_2.b_3)
-                .q(i0.b.n.a.a_2.a())
-                .s(
+                .retryWhen(Function { chagen: Flowable<Throwable> -> handleErrors(chagen) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     ErrorIgnorer,
                     ErrorHandler(
                         context
                     ) { ex ->
-                        signInClient.b()
+                        getSignInClient().signOut()
                         hideLoading()
                         postError(ex.message.toString())
                     },
-                    i0.b.p.a_2 {
+                    Action {
                         repository.localStore.clear()
                         updateLoginState(this)
-                    }, i0.b.q.e.a.m.INSTANCE
+                    }, FlowableInternalHelper.RequestMax.INSTANCE
                 )
                 .track(disposables)
         } else {
@@ -389,10 +313,10 @@ class LoginViewModel(
 
     companion object {
         @JvmStatic
-        fun startLoginFlow(viewModel: LoginViewModel): i0.b.c<*> {
+        fun startLoginFlow(viewModel: LoginViewModel): Flowable<ApiResponse<List<UserSite>>> {
             // This chain is spliced into the Google pipelines right after the locale fetch.
             return viewModel.repository.getSites()
-                .i(BusinessListingViewModel(viewModel), i0.b.q.b.a_2.c, i0.b.q.b.a_2.b, i0.b.q.b.a_2.b)
+                .doOnNext(BusinessListingViewModel(viewModel))
         }
 
         @JvmStatic
@@ -403,11 +327,11 @@ class LoginViewModel(
             viewModel.repository.ready = userInfo.activeUntil.isDateActive()
             // A paid account posts the result even when ready is false; otherwise only offlineFlag
             // is raised.
-            if (viewModel.repository.ready || userInfo.isPaidAccount) {
+            if (viewModel.repository.ready || userInfo.isPaid) {
                 // selectedItem may be null, and resultLiveData accepts that.
                 viewModel.resultLiveData.setValue(viewModel.selectedItem)
             } else {
-                viewModel.offlineFlag.value = true
+                viewModel.getOfflineFlag().value = true
             }
         }
 

@@ -1,5 +1,8 @@
 package app.auth.login
 
+import app.model.ApiResponse
+import app.model.UserInfo
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -9,9 +12,9 @@ class Md5LoginMapper(
     private val presenter: LoginViewModel,
     private val email: String,
     private val password: String
-) : Function<Boolean, Any> {
-    override fun apply(result: Boolean): Any {
-        return presenter.siteRepository.let { siteRepo ->
+) : Function<Boolean, Flowable<ApiResponse<UserInfo>>> {
+    override fun apply(result: Boolean): Flowable<ApiResponse<UserInfo>> {
+        return presenter.repository.let { siteRepo ->
             val hashed = try {
                 val md = MessageDigest.getInstance("MD5")
                 md.update(password.toByteArray(), 0, password.length)
@@ -27,7 +30,7 @@ class Md5LoginMapper(
                 e.printStackTrace()
                 "Md5AlgorithmException"
             }
-            siteRepo.remoteStore.loginWithMd5(email, hashed)
+            siteRepo.remoteStore.signIn(email, hashed)
         }
     }
 }

@@ -1,13 +1,16 @@
 package app.auth.login
 
+import app.model.ApiResponse
+import app.model.UserInfo
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class PasswordLoginMapper(
     private val presenter: LoginViewModel,
     private val email: String,
     private val passwordHash: String
-) : Function<Boolean, Any> {
-    override fun apply(result: Boolean): Any {
-        return presenter.siteRepository.remoteStore.loginWithPasswordHash(email, passwordHash)
+) : Function<Boolean, Flowable<ApiResponse<UserInfo>>> {
+    override fun apply(result: Boolean): Flowable<ApiResponse<UserInfo>> {
+        return presenter.repository.remoteStore.signIn(email, passwordHash)
     }
 }

@@ -7,6 +7,6 @@ class ProfileErrorHandler(
 ) : (AppException) -> Unit {
     override fun invoke(e: AppException) {
         presenter.hideLoading()
-        presenter.showError(e.message.toString())
+        presenter.postError(e.message.toString())
     }
 }

@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 
 class ProfileUpdater(
     private val presenter: LoginViewModel
-) : Consumer<ApiResponse> {
-    override fun accept(profileResponse: ApiResponse) {
-        presenter.updateUserInfo(profileResponse.data as UserInfo?)
+) : Consumer<ApiResponse<*>> {
+    override fun accept(profileResponse: ApiResponse<*>) {
+        presenter.handleUser(profileResponse.data as UserInfo?)
     }
 }

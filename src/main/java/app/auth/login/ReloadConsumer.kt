@@ -8,6 +8,6 @@ class ReloadConsumer(
 ) : Consumer<Subscription> {
     override fun accept(subscription: Subscription) {
         presenter.showLoading()
-        presenter.resetState()
+        presenter.showPurchaseSuccess()
     }
 }

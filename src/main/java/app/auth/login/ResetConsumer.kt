@@ -8,6 +8,6 @@ class ResetConsumer(
 ) : Consumer<Subscription> {
     override fun accept(sub: Subscription) {
         presenter.showLoading()
-        presenter.resetState()
+        presenter.showPurchaseSuccess()
     }
 }

@@ -1,11 +1,11 @@
 package app.auth.login
 
 import app.model.ApiResponse
-import app.model.UserInfo
+import io.reactivex.functions.Consumer
 
-object ResultIgnorer : i0.b.p.c<ApiResponse<UserInfo>> {
+object ResultIgnorer : Consumer<ApiResponse<*>> {
     /**
      * Discards each response without reading it.
      */
-    override fun f(loginResponse: ApiResponse<UserInfo>) {}
+    override fun accept(loginResponse: ApiResponse<*>) {}
 }

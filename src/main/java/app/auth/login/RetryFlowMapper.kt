@@ -8,6 +8,6 @@ class RetryFlowMapper(
     private val presenter: LoginViewModel
 ) : Function<Flowable<Throwable>, Publisher<*>> {
     override fun apply(sitesList: Flowable<Throwable>): Publisher<*> {
-        return presenter.bindFlowable(sitesList)
+        return presenter.handleErrors(sitesList)
     }
 }

@@ -1,12 +1,15 @@
 package app.auth.login
 
+import app.model.ApiResponse
 import app.model.LocaleResponse
+import app.model.UserSite
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class SessionRefreshMapper(
     private val presenter: LoginViewModel
-) : Function<LocaleResponse, Any> {
-    override fun apply(localeResponse: LocaleResponse): Any {
+) : Function<LocaleResponse, Flowable<ApiResponse<List<UserSite>>>> {
+    override fun apply(localeResponse: LocaleResponse): Flowable<ApiResponse<List<UserSite>>> {
         return LoginViewModel.startLoginFlow(presenter)
     }
 }

@@ -11,24 +11,24 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.schedulers.Schedulers
-import lib.shared.common.helpers.AngleCalculator
+import app.network2.NetworkCheckSource
 
 class SessionStarter(
-    private val presenter: LoginViewModel) : Consumer<ApiResponse> {
+    private val presenter: LoginViewModel) : Consumer<ApiResponse<*>> {
 
-    override fun accept(response: ApiResponse) {
+    override fun accept(response: ApiResponse<*>) {
         val data = response.data as CreateTrialResponse?
         data?.let { trial ->
             // Persist returned session identifiers if available
-            trial.accountId?.let { presenter.siteRepository.localStore.saveAccountId(it) }
-            trial.authToken?.let { presenter.siteRepository.saveAuthToken(it) }
-            trial.email?.let { presenter.siteRepository.saveEmail(it) }
-            trial.password?.let { presenter.siteRepository.localStore.savePassword(it) }
+            trial.accountId?.let { presenter.repository.localStore.saveAccountId(it) }
+            trial.authToken?.let { presenter.repository.saveAuthToken(it) }
+            trial.email?.let { presenter.repository.saveEmail(it) }
+            trial.password?.let { presenter.repository.localStore.savePassword(it) }
         }
         val ctx = presenter.context
 
         val mapperFuncParen = Flowable.create(
-            AngleCalculator.createEmitterSource(ctx, "context", ctx),
+            NetworkCheckSource(ctx),
             BackpressureStrategy.LATEST
         )
 

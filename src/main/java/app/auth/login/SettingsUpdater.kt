@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 
 class SettingsUpdater(
     private val presenter: LoginViewModel
-) : Consumer<ApiResponse> {
-    override fun accept(settingsResponse: ApiResponse) {
-        presenter.updateUserInfo(settingsResponse.data as UserInfo?)
+) : Consumer<ApiResponse<*>> {
+    override fun accept(settingsResponse: ApiResponse<*>) {
+        presenter.handleUser(settingsResponse.data as UserInfo?)
     }
 }

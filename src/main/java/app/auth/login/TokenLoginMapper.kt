@@ -1,15 +1,18 @@
 package app.auth.login
 
+import app.model.ApiResponse
+import app.model.UserInfo
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class TokenLoginMapper(
     private val presenter: LoginViewModel,
     private val token: String
-) : Function<Boolean, Any> {
-    override fun apply(result: Boolean): Any {
-        return presenter.siteRepository.let { siteRepo ->
-            val deviceId = siteRepo.getDeviceId()
-            siteRepo.remoteStore.loginWithToken(token, deviceId)
+) : Function<Boolean, Flowable<ApiResponse<UserInfo>>> {
+    override fun apply(result: Boolean): Flowable<ApiResponse<UserInfo>> {
+        return presenter.repository.let { siteRepo ->
+            val deviceId = siteRepo.deviceId
+            siteRepo.remoteStore.signupViaFacebook(token, deviceId)
         }
     }
 }

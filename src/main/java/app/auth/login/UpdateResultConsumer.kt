@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 
 class UpdateResultConsumer(
     private val presenter: LoginViewModel
-) : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) {
+) : Consumer<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) {
         LoginViewModel.applyLoginResponse(presenter, response)
     }
 }

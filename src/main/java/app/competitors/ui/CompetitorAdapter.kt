@@ -15,7 +15,7 @@ class CompetitorAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     inner class CompetitorViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
-    private val items:MutableList<ParcelableItem> = mutableListOf()
+    val items:MutableList<ParcelableItem> = mutableListOf()
 
     override fun getItemCount() = items.size
 

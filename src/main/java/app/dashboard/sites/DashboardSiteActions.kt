@@ -5,23 +5,23 @@ import android.os.Bundle
 import app.dashboard.sites.ui.SiteListAdapter.SiteClickListener
 import app.error.ErrorHandler
 import app.model.UserSite
-import app.ui.bindDisposable
+import io.reactivex.rxkotlin.addTo as bindDisposable
 import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.main.dashboard.DashboardActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import l.b.c.a.AngleCalculator
+import app.network2.NetworkCheckSource
 
 /**
  * Handles row taps on the dashboard list. Both actions look up the view model from the activity on
  * every call instead of keeping a reference.
  */
-class DashboardSiteActions(private val activity: DashboardActivity, sites: List<UserSite>) : SiteClickListener {
+class DashboardSiteActions(private val activity: DashboardActivity) : SiteClickListener {
 
     override fun openSite(site: UserSite) {
-        val viewModel = activity.viewModelOf()
+        val viewModel = activity.getViewModel()
         // Saved before the intent is built, so the repository already holds the site when
         // MainActivity starts.
         viewModel.repository.saveSite(site)
@@ -41,15 +41,15 @@ class DashboardSiteActions(private val activity: DashboardActivity, sites: List<
      * selected; failure posts the message and clears the selection.
      */
     override fun removeSite(site: UserSite) {
-        val viewModel = activity.viewModelOf()
+        val viewModel = activity.getViewModel()
         // network connectivity stream
-        Flowable.create(AngleCalculator.connectivitySource(viewModel.context, "context", viewModel.context), BackpressureStrategy.LATEST)
-                .l(SiteFetchMapper(viewModel, site))
+        Flowable.create(NetworkCheckSource(viewModel.context), BackpressureStrategy.LATEST)
+                .flatMap(SiteFetchMapper(viewModel, site))
                 .doOnSubscribe(SitesRefreshConsumer(viewModel))
                 .doAfterTerminate(FinishLoadingAction(viewModel))
-                .q(AndroidSchedulers.mainThread())
-                .r(SiteRequestMapper(viewModel))
-                .v(Schedulers.b_3)
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(SiteRequestMapper(viewModel))
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     SelectedSiteConsumer(viewModel, site),
                     ErrorHandler(viewModel.context, SiteErrorHandler(viewModel))

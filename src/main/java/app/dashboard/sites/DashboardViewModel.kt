@@ -7,12 +7,12 @@ import app.model.ApiResponse
 import app.model.UserSite
 import app.repo.SiteRepository
 import app.screens.drawer.DrawerViewModel
-import app.ui.bindDisposable
+import io.reactivex.rxkotlin.addTo as bindDisposable
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import l.b.c.a.AngleCalculator
+import app.network2.NetworkCheckSource
 
 /**
  * Holds the dashboard's site list and the site chosen by the last removal request.
@@ -29,17 +29,17 @@ class DashboardViewModel(context: Context, repository: SiteRepository) : DrawerV
      * The list is reloaded on each connectivity emission. The response data is cast to
      * List<UserSite> with no check.
      */
-    fun loadSites() {
+    override fun loadSites() {
         // network connectivity stream
-        Flowable.create(AngleCalculator.connectivitySource(context, "context", context), BackpressureStrategy.LATEST)
-                .l { repository.getSites(false) }
+        Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                .flatMap { repository.getSites(false) }
                 .doOnSubscribe { showLoading() }
                 .doAfterTerminate { hideLoading() }
-                .q(AndroidSchedulers.mainThread())
-                .r(::handleErrors)
-                .v(Schedulers.b_3)
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(::handleError)
+                .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { e: ApiResponse<*> -> sites.i(e.data as List<UserSite>) },
+                    { e: ApiResponse<*> -> sites.postValue(e.data as List<UserSite>) },
                     ErrorHandler(context) { e ->
                         hideLoading()
                         // Loading is hidden here as well as in doAfterTerminate, so an error hides

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
 internal class SelectedSiteConsumer(private val viewModel: DashboardViewModel, private val site: UserSite) : Consumer<ApiResponse<*>> {
 
     override fun accept(unused: ApiResponse<*>) {
-        viewModel.selectedSite.i(site)
+        viewModel.selectedSite.postValue(site)
     }
 }

@@ -9,6 +9,6 @@ internal class SiteErrorHandler(private val viewModel: DashboardViewModel) : (Ap
 
     override fun invoke(e: AppException) {
         viewModel.postError(e.message.toString())
-        viewModel.selectedSite.i(null)
+        viewModel.selectedSite.postValue(null)
     }
 }

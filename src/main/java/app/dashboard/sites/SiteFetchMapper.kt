@@ -2,15 +2,17 @@ package app.dashboard.sites
 
 import app.model.UserSite
 import io.reactivex.functions.Function
+import app.model.ApiResponse
+import org.reactivestreams.Publisher
 
 /**
- * Ignores the connectivity value and fetches the bound site by its id.
+ * Ignores the connectivity value and deletes the bound site by its id.
  */
 internal class SiteFetchMapper(
     private val viewModel: DashboardViewModel,
     private val site: UserSite
-) : Function<Boolean, Any?> {
+) : Function<Boolean, Publisher<out ApiResponse<*>>> {
 
-    override fun apply(online: Boolean): Any =
-            viewModel.repository.remoteStore.fetchSite(site.siteId)
+    override fun apply(online: Boolean): Publisher<out ApiResponse<*>> =
+            viewModel.repository.remoteStore.deleteSite(site.siteId)
 }

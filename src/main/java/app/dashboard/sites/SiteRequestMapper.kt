@@ -2,12 +2,13 @@ package app.dashboard.sites
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
+import org.reactivestreams.Publisher
 
 /**
  * Hands the error stream to handleErrors, the same handling loadSites uses.
  */
-internal class SiteRequestMapper(private val viewModel: DashboardViewModel) : Function<Flowable<Throwable>, Any?> {
+internal class SiteRequestMapper(private val viewModel: DashboardViewModel) : Function<Flowable<Throwable>, Publisher<*>> {
 
-    override fun apply(request: Flowable<Throwable>): Any =
-            viewModel.handleErrors(request)
+    override fun apply(request: Flowable<Throwable>): Publisher<*> =
+            viewModel.handleError(request)
 }

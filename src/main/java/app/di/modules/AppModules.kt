@@ -9,35 +9,35 @@ import app.settings2.SettingsStore
 import app.notification.NotificationDeps
 import app.notification.NotificationHelper
 import app.auth.login.LoginViewModel
-import app.main.ui.competitors.CompetitorsViewModel
-import app.main.ui.dashboard.DashboardViewModel
+import app.competitors.CompetitorsViewModel
+import app.screens.dashboard.DashboardViewModel
 import app.engines.SearchEnginesViewModel
-import app.main.ui.home.HomeViewModel
+import app.screens.settings.SettingsViewModel as HomeViewModel
 import app.info.InfoPresenter
 import app.ui.keywords.SiteDataViewModel
 import app.torrirex.target_audience.TargetAudienceViewModel
-import app.main.ui.posttrial.competitors.TrialCompetitorsViewModel
+import app.torrirex.competitors.CompetitorsViewModel as TrialCompetitorsViewModel
 import app.torrirex.keywords.RecommendedKeywordsViewModel
-import app.main.ui.settings.SettingsViewModel
+import app.settings.SettingsViewModel
 import app.account.AccountViewModel
 import settings.detail.DetailViewModel
 import app.settings.language.LanguageViewModel
 import settings.save.SaveViewModel
 import settings.website.WebsiteViewModel
 import app.sitepages.SitePagesViewModel
-import app.main.ui.site.audit.AuditViewModel
-import app.main.ui.site.details.SiteDetailsViewModel
+import app.audit.viewmodel.AuditViewModel
+import audit.viewmodel.AuditViewModel as SiteDetailsViewModel
 import app.audit.errors.ErrorsViewModel
 import app.ui.linkedpages.LinkedPagesViewModel
 import listing.viewmodel.ListingViewModel
 import listing.propinfo.ListingPropInfoViewModel
 import marketing.propinfo.MarketingPropInfoViewModel
-import app.main.ui.site.pages.PagesViewModel
+import app.dashboard.sites.DashboardViewModel as PagesViewModel
 import app.audit.urls.UrlViewModel
 import app.ui.linkedpages.presenter.ProgressViewModel
 import app.rankings.KeywordsViewModel
 import app.tasks.ui.TasksViewModel
-import app.main.ui.splash.SplashViewModel
+import app.splash.SplashViewModel
 import com.google.gson.Gson
 import com.fenbeno.repository.remote.Api
 import unnamed.ApiServiceFactory
@@ -63,8 +63,8 @@ object AppModules {
      * needs another type resolves it from the whole container, not just from this module.
      */
     val networkModule: Module = ViewUtils.createModule {
-        single<l0.c>(definition = HttpCacheModule)
-        single<l0.x>(definition = OkHttpModule)
+        single<okhttp3.Cache>(definition = HttpCacheModule)
+        single<okhttp3.OkHttpClient>(definition = OkHttpModule)
         single<Gson>(definition = GsonModule)
 
         // Both Api bindings have the same type, so only the qualifier tells them apart. Injection
@@ -121,7 +121,7 @@ object AppModules {
     val useCaseModule: Module = ViewUtils.createModule {
 
         ViewUtils.bindViewModel(
-            factory<SiteDataViewModel>(definition = SiteDataDefinition)
+            factory<SiteDataViewModel>(definition = SiteDataViewModelDefinition)
         )
         ViewUtils.bindViewModel(
             factory<UrlViewModel>(definition = ProfileModule)
@@ -133,64 +133,64 @@ object AppModules {
             factory<ErrorsViewModel>(definition = SitesModule)
         )
         ViewUtils.bindViewModel(
-            factory<AuditViewModel>(definition = AuditDefinition)
+            factory<AuditViewModel>(definition = AuditViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<ListingViewModel>(definition = ListingDefinition)
+            factory<ListingViewModel>(definition = ListingViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<ListingPropInfoViewModel>(definition = ListingPropInfoDefinition)
+            factory<ListingPropInfoViewModel>(definition = ListingPropInfoViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<TasksViewModel>(definition = TasksDefinition)
+            factory<TasksViewModel>(definition = TasksViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<MarketingPropInfoViewModel>(definition = MarketingPropInfoDefinition)
+            factory<MarketingPropInfoViewModel>(definition = MarketingPropInfoViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<KeywordsViewModel>(definition = KeywordsDefinition)
+            factory<KeywordsViewModel>(definition = KeywordsViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<ProgressViewModel>(definition = ProgressDefinition)
+            factory<ProgressViewModel>(definition = ProgressViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<LinkedPagesViewModel>(definition = LinkedPagesDefinition)
+            factory<LinkedPagesViewModel>(definition = LinkedPagesViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<SiteDetailsViewModel>(definition = SiteDetailsDefinition)
+            factory<SiteDetailsViewModel>(definition = SiteAuditViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<SitePagesViewModel>(definition = SitePagesDefinition)
+            factory<SitePagesViewModel>(definition = SitePagesViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<CompetitorsViewModel>(definition = CompetitorsDefinition)
+            factory<CompetitorsViewModel>(definition = CompetitorsViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<TrialCompetitorsViewModel>(definition = TrialCompetitorsDefinition)
+            factory<TrialCompetitorsViewModel>(definition = PostTrialCompetitorsViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<RecommendedKeywordsViewModel>(definition = RecommendedKeywordsDefinition)
+            factory<RecommendedKeywordsViewModel>(definition = RecommendedKeywordsViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<TargetAudienceViewModel>(definition = TargetAudienceDefinition)
+            factory<TargetAudienceViewModel>(definition = TargetAudienceViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<DashboardViewModel>(definition = DashboardDefinition)
+            factory<DashboardViewModel>(definition = DashboardViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<HomeViewModel>(definition = HomeDefinition)
+            factory<HomeViewModel>(definition = SettingsViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<SearchEnginesViewModel>(definition = SearchEnginesDefinition)
+            factory<SearchEnginesViewModel>(definition = SearchEnginesViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<AccountViewModel>(definition = AccountDefinition)
+            factory<AccountViewModel>(definition = AccountViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<LanguageViewModel>(definition = LanguageDefinition)
+            factory<LanguageViewModel>(definition = LanguageViewModelDefinition)
         )
         ViewUtils.bindViewModel(
-            factory<DetailViewModel>(definition = DetailDefinition)
+            factory<DetailViewModel>(definition = DetailViewModelDefinition)
         )
         ViewUtils.bindViewModel(
             factory<SaveViewModel>(definition = StatsViewModelModule)

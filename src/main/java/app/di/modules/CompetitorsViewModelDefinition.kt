@@ -1,18 +1,18 @@
 package app.di.modules
 
 import app.repo.SiteRepository
-import app.core.data.util.androidContext
-import app.core.screens.competitors.CompetitorsViewModel
+import org.koin.android.ext.koin.androidContext
+import app.competitors.CompetitorsViewModel
 
 /**
  * Builds the screens.competitors CompetitorsViewModel, not the same-named torrirex class that
  * PostTrialCompetitorsViewModelDefinition builds.
  */
-object CompetitorsViewModelDefinition : Function2<n0.d.c.m.a_2, n0.d.c.j.a_2, CompetitorsViewModel> {
+object CompetitorsViewModelDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CompetitorsViewModel> {
 
-    override fun invoke(scope: n0.d.c.m.a_2, params: n0.d.c.j.a_2): CompetitorsViewModel =
+    override fun invoke(scope: org.koin.core.scope.Scope, params: org.koin.core.parameter.DefinitionParameters): CompetitorsViewModel =
         CompetitorsViewModel(
             context = scope.androidContext(),
-            repository = scope.a(SiteRepository::class, null, null)
+            repository = scope.get(SiteRepository::class, null, null)
         )
 }

@@ -1,18 +1,18 @@
 package app.di.modules
 
 import app.repo.SiteRepository
-import app.core.data.util.androidContext
+import org.koin.android.ext.koin.androidContext
 import listing.propinfo.ListingPropInfoViewModel
 
 /**
  * Each call constructs a new ListingPropInfoViewModel, sharing the SiteRepository type used by
  * ListingViewModelDefinition.
  */
-object ListingPropInfoViewModelDefinition : Function2<n0.d.c.m.a_2, n0.d.c.j.a_2, ListingPropInfoViewModel> {
+object ListingPropInfoViewModelDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ListingPropInfoViewModel> {
 
-    override fun invoke(scope: n0.d.c.m.a_2, params: n0.d.c.j.a_2): ListingPropInfoViewModel =
+    override fun invoke(scope: org.koin.core.scope.Scope, params: org.koin.core.parameter.DefinitionParameters): ListingPropInfoViewModel =
         ListingPropInfoViewModel(
             context = scope.androidContext(),
-            repository = scope.a(SiteRepository::class, null, null)
+            repository = scope.get(SiteRepository::class, null, null)
         )
 }

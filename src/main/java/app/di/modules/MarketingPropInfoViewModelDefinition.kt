@@ -1,18 +1,18 @@
 package app.di.modules
 
 import app.repo.SiteRepository
-import app.core.data.util.androidContext
+import org.koin.android.ext.koin.androidContext
 import marketing.propinfo.MarketingPropInfoViewModel
 
 /**
  * Each call constructs a new MarketingPropInfoViewModel from the Android context and the
  * SiteRepository.
  */
-object MarketingPropInfoViewModelDefinition : Function2<n0.d.c.m.a_2, n0.d.c.j.a_2, MarketingPropInfoViewModel> {
+object MarketingPropInfoViewModelDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, MarketingPropInfoViewModel> {
 
-    override fun invoke(scope: n0.d.c.m.a_2, params: n0.d.c.j.a_2): MarketingPropInfoViewModel =
+    override fun invoke(scope: org.koin.core.scope.Scope, params: org.koin.core.parameter.DefinitionParameters): MarketingPropInfoViewModel =
         MarketingPropInfoViewModel(
             context = scope.androidContext(),
-            repository = scope.a(SiteRepository::class, null, null)
+            repository = scope.get(SiteRepository::class, null, null)
         )
 }

@@ -1,18 +1,18 @@
 package app.di.modules
 
 import app.repo.SiteRepository
-import app.core.data.util.androidContext
-import app.core.screens.post_trial.competitors.CompetitorsViewModel
+import org.koin.android.ext.koin.androidContext
+import app.torrirex.competitors.CompetitorsViewModel
 
 /**
  * Builds the torrirex.competitors CompetitorsViewModel, not the same-named class that
  * CompetitorsViewModelDefinition builds.
  */
-object PostTrialCompetitorsViewModelDefinition : Function2<n0.d.c.m.a_2, n0.d.c.j.a_2, CompetitorsViewModel> {
+object PostTrialCompetitorsViewModelDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CompetitorsViewModel> {
 
-    override fun invoke(scope: n0.d.c.m.a_2, params: n0.d.c.j.a_2): CompetitorsViewModel =
+    override fun invoke(scope: org.koin.core.scope.Scope, params: org.koin.core.parameter.DefinitionParameters): CompetitorsViewModel =
         CompetitorsViewModel(
             context = scope.androidContext(),
-            repository = scope.a(SiteRepository::class, null, null)
+            repository = scope.get(SiteRepository::class, null, null)
         )
 }

@@ -13,7 +13,7 @@ object ProfileModule : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters
-    ) = UrlViewModel(
+    ): Any = UrlViewModel(
         context = ViewUtils.androidContext(scope),
         repository = scope.get()
     )

@@ -13,7 +13,7 @@ object SitesModule : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters
-    ) = ErrorsViewModel(
+    ): Any = ErrorsViewModel(
         context = ViewUtils.androidContext(scope),
         repository = scope.get()
     )

@@ -15,6 +15,6 @@ object TestModule : Function2<Scope, DefinitionParameters, Any> {
         parameters: DefinitionParameters
     ) = InfoPresenter(
         context = ViewUtils.androidContext(scope),
-        repository = scope.get()
+        siteRepository = scope.get()
     )
 }

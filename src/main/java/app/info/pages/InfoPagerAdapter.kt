@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.info.InfoFragment
 import app.localization.LocalizationManager
-import app.ui.koin
+import org.koin.core.context.KoinContextHandler.get as koin
 import com.fenbeno.R
 import org.koin.core.Koin
 import org.koin.core.KoinComponent

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.res.ViewIds
-import app.core.extensions.styleTitle
+import app.ui.styleTitle
 
 /**
  * Sends the entered keywords, one per bullet, to the view model

@@ -8,22 +8,22 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import app.res.ViewIds
-import app.core.extensions.addTo
-import app.core.extensions.setupStickyTitle
-import app.core.extensions.styleTitle
-import app.core.network.ConnectivityOnSubscribe
-import app.core.rx.ErrorConsumer
+import io.reactivex.rxkotlin.addTo
+import app.ui.setupStickyTitle
+import app.ui.styleTitle
+import app.network2.NetworkCheckSource as ConnectivityOnSubscribe
+import app.error.ErrorHandler as ErrorConsumer
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.ui.keywords.ConnectivityFilter
 import app.ui.keywords.DataErrorHandler
 import app.ui.keywords.ListResultConsumer
-import app.ui.keywords.LoadingDoneAction
+import app.ui.keywords.SimpleRefreshAction as LoadingDoneAction
 import app.ui.keywords.SiteDataViewModel
 import app.ui.keywords.SiteRequestMapper
-import app.util.localization.localize
-import app.util.localization.localizeFormatted
-import app.util.localization.setLocalizedText
+import app.localization.localize
+import app.localization.localize as localizeFormatted
+import app.localization.setLocalizedText
 import app.text.bulletedit.BulletEditWatcher
 import com.fenbeno.R
 import com.fenbeno.util.views.picker.PostTrialPicker
@@ -47,16 +47,17 @@ class KeywordManualFragment : BaseFragment(R.layout.fragment_keyword_tools_manua
 	 * Data fetcher
 	 * @see [SiteDataViewModel]
 	 */
+	@get:JvmName("siteDataViewModel")
 	val viewModel by lazy(LazyThreadSafetyMode.NONE) {
 		// Created on first access without synchronization, so it must only be read from the main
 		// thread.
-		getViewModel(SiteDataViewModel::class)
+		getViewModel(clazz = SiteDataViewModel::class)
 	}
 	
 	/**
 	 * View model of this screen for the base fragment
 	 */
-	override fun getViewModel20() = viewModel
+	override fun getViewModel() = viewModel
 	
 	/**
 	 * Views handed to the base fragment for disabling
@@ -102,11 +103,11 @@ class KeywordManualFragment : BaseFragment(R.layout.fragment_keyword_tools_manua
 		viewModel.resultCount.observe(viewLifecycleOwner) {
 			(activity as? BaseActivity)?.showConfirmDialog(
 				title = getString(R.string.app_name),
-				message = localizeFormatted("rankings.keyword_added_successfully_count", arrayOf(it)),
-				positiveText = localize("ok"),
-				negativeText = null,
-				positiveAction = {},
-				negativeAction = {},
+				description = localizeFormatted("rankings.keyword_added_successfully_count", arrayOf(it)),
+				okButtonTitle = localize("ok"),
+				noButtonTitle = null,
+				okAction = {},
+				noAction = {},
 			)
 		}
 
@@ -167,7 +168,7 @@ class KeywordManualFragment : BaseFragment(R.layout.fragment_keyword_tools_manua
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Without a "site_id" argument the key is an empty string.
-		viewModel.localeKey = arguments?.getString("site_id") ?: ""
+		viewModel.setLocaleKey(arguments?.getString("site_id") ?: "")
 	}
 
 	override fun onDestroyView() {
@@ -192,7 +193,7 @@ class KeywordManualFragment : BaseFragment(R.layout.fragment_keyword_tools_manua
 		}
 		
 		findCachedView<PostTrialPicker>(ViewIds.group_picker)!!.apply {
-			setListener(GroupPickerListener(this@KeywordManualFragment))
+			listener = GroupPickerListener(this@KeywordManualFragment)
 		}
 		
 		findCachedView<AppCompatButton>(ViewIds.add_keywords)!!.apply {
@@ -204,7 +205,7 @@ class KeywordManualFragment : BaseFragment(R.layout.fragment_keyword_tools_manua
 		// Network status stream handled by the view model, kept in its disposables
 		Flowable.create(ConnectivityOnSubscribe(viewModel.context), BackpressureStrategy.LATEST)
 			.filter(ConnectivityFilter(viewModel))
-			.map(SiteRequestMapper(viewModel))
+			.flatMap(SiteRequestMapper(viewModel))
 			.doAfterTerminate(LoadingDoneAction(viewModel))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(

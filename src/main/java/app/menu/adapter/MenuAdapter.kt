@@ -14,7 +14,7 @@ import com.fenbeno.R
 class MenuAdapter(private val listener: MenuItemListener) :
     RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
 
-    var items: List<MenuItem2> = ArrayList()
+    var items: MutableList<MenuItem2> = ArrayList()
 
     override fun getItemCount(): Int = items.size
 

@@ -44,6 +44,13 @@ class ItemVisibilityController(private val layoutManager: LinearLayoutManager) {
     }
 
     /**
+     * Manage mode of the list: setting it runs setExpanded.
+     */
+    var isEnabled: Boolean
+        get() = expanded
+        set(value) = setExpanded(value)
+
+    /**
      * Records the rows visible now; only those animate, others switch state directly.
      */
     fun setExpanded(expanded: Boolean) {

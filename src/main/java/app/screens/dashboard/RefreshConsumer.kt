@@ -1,9 +1,9 @@
 package app.screens.dashboard
 
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
-class RefreshConsumer(private val viewModel: DashboardViewModel) : c<n0.e.c> {
-    override fun f(subscription: n0.e.c) {
+class RefreshConsumer(private val viewModel: DashboardViewModel) : c<org.reactivestreams.Subscription> {
+    override fun accept(subscription: org.reactivestreams.Subscription) {
         // Sets both indicators together; ReloadRunnable clears both of them.
         viewModel.showLoading()
         viewModel.showPurchaseSuccess()

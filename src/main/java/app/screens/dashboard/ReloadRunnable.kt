@@ -1,6 +1,6 @@
 package app.screens.dashboard
 
-import i0.b.p.a_2
+import io.reactivex.functions.Action as a_2
 
 class ReloadRunnable(private val viewModel: DashboardViewModel) : a_2 {
     override fun run() {

@@ -1,13 +1,14 @@
 package app.screens.dashboard
 
-import i0.b.c
-import i0.b.p.d
+import io.reactivex.Flowable as c
+import io.reactivex.functions.Function as d
+import org.reactivestreams.Publisher
 
-class ResultTransformer(private val viewModel: DashboardViewModel) : d<c, Any> {
+class ResultTransformer(private val viewModel: DashboardViewModel) : d<c<Throwable>, Publisher<*>> {
     /**
      * Delegates error handling to the view model and returns its result.
      */
-    override fun a(errors: c): Any {
-        return viewModel.handleErrors(errors)
+    override fun apply(errors: c<Throwable>): Publisher<*> {
+        return viewModel.handleError(errors)
     }
 }

@@ -14,8 +14,8 @@ import app.base.InstanceIdResetTask
 import app.base.ShowFlagConsumer
 import app.localization.setLocalizedText
 import app.model.UserSite
-import app.ui.addTo
-import app.ui.gone
+import io.reactivex.rxkotlin.addTo
+import app.ui.hide as gone
 import app.ui.loadImage
 import com.facebook.login.LoginManager
 import com.synevik.library.core.SyneVik
@@ -120,7 +120,7 @@ abstract class DrawerActivity(@LayoutRes layoutId: Int) : BaseActivity(layoutId)
         }
 
         findViewById<TextView>(R.id.organization).apply {
-            text = getViewModel()?.repository?.getDomain()
+            text = getViewModel()?.repository?.domain
             // Index 5 has no localized label. It shows the domain from the repository.
             setOnClickListener(DrawerClickListener(5))
         }
@@ -166,7 +166,7 @@ abstract class DrawerActivity(@LayoutRes layoutId: Int) : BaseActivity(layoutId)
 
     fun openKeywordTools() {
         // A missing view model or key yields an empty string extra.
-        val orderKey = getViewModel()?.getLocaleKey().orEmpty()
+        val orderKey = getViewModel()?.localeKey.orEmpty()
         startActivity(Intent(this@DrawerActivity, KeywordToolsActivity::class.java).apply {
             putExtra("site_id", orderKey)
             putExtra("manually", false)
@@ -218,7 +218,7 @@ abstract class DrawerActivity(@LayoutRes layoutId: Int) : BaseActivity(layoutId)
                     getViewModel()?.apply {
                         SyneVik.logout()
                         repository.clear()
-                        getStorage().clear()
+                        disposables.clear()
                         LoginManager.getInstance().logOut()
                         // This runs on a bare thread that is not added to disposables and is not
                         // waited for.

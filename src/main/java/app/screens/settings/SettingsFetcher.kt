@@ -1,10 +1,11 @@
 package app.screens.settings
 
 import app.model.ApiResponse
-import i0.b.p.d
+import io.reactivex.functions.Function as d
+import org.reactivestreams.Publisher
 
-class SettingsFetcher(private val viewModel: SettingsViewModel) : d<ApiResponse, Any> {
-    override fun a(response: ApiResponse): Any {
+class SettingsFetcher(private val viewModel: SettingsViewModel) : d<ApiResponse<*>, Publisher<out ApiResponse<*>>> {
+    override fun apply(response: ApiResponse<*>): Publisher<out ApiResponse<*>> {
         // The response is discarded; this just requests the profile.
         return viewModel.repository.getProfile()
     }

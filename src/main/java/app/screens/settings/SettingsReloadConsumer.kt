@@ -1,9 +1,9 @@
 package app.screens.settings
 
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
-class SettingsReloadConsumer(private val viewModel: SettingsViewModel) : c<n0.e.c> {
-    override fun f(subscription: n0.e.c) {
+class SettingsReloadConsumer(private val viewModel: SettingsViewModel) : c<org.reactivestreams.Subscription> {
+    override fun accept(subscription: org.reactivestreams.Subscription) {
         // The subscription argument is unused; this only shows loading.
         viewModel.showLoading()
     }

@@ -1,11 +1,12 @@
 package app.screens.settings
 
-import i0.b.c
-import i0.b.p.d
+import io.reactivex.Flowable as c
+import io.reactivex.functions.Function as d
+import org.reactivestreams.Publisher
 
-class SettingsResultMapper(private val viewModel: SettingsViewModel) : d<c, Any> {
-    override fun a(errors: c): Any {
+class SettingsResultMapper(private val viewModel: SettingsViewModel) : d<c<Throwable>, Publisher<*>> {
+    override fun apply(errors: c<Throwable>): Publisher<*> {
         // Errors are delegated to the view model's handleErrors.
-        return viewModel.handleErrors(errors)
+        return viewModel.handleError(errors)
     }
 }

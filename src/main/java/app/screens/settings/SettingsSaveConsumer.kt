@@ -2,10 +2,10 @@ package app.screens.settings
 
 import app.model.ApiResponse
 import app.model.CreateTrialResponse
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
-class SettingsSaveConsumer(private val viewModel: SettingsViewModel) : c<ApiResponse> {
-    override fun f(response: ApiResponse) {
+class SettingsSaveConsumer(private val viewModel: SettingsViewModel) : c<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) {
         // A null payload saves nothing.
         val data = response.data as CreateTrialResponse?
         data?.let {

@@ -2,10 +2,10 @@ package app.screens.settings
 
 import app.model.ApiResponse
 import app.model.IdHolder
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
 
-class SiteUpdateConsumer(private val viewModel: SettingsViewModel, private val title: String) : c<ApiResponse> {
-    override fun f(response: ApiResponse) {
+class SiteUpdateConsumer(private val viewModel: SettingsViewModel, private val title: String) : c<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) {
         val idHolder = response.data as IdHolder?
         idHolder?.id?.let(viewModel.repository::saveSiteId)
         // The domain is saved even when the response carries no id.

@@ -1,13 +1,14 @@
 package app.screens.settings
 
 import app.model.ApiResponse
-import i0.b.p.d
+import io.reactivex.functions.Function as d
+import org.reactivestreams.Publisher
 
-class UrlTitleMapper(private val viewModel: SettingsViewModel, private val query: String) : d<ApiResponse, Any> {
+class UrlTitleMapper(private val viewModel: SettingsViewModel, private val query: String) : d<ApiResponse<*>, Publisher<out ApiResponse<*>>> {
     /**
      * The incoming response is ignored; only the query is sent.
      */
-    override fun a(response: ApiResponse): Any {
+    override fun apply(response: ApiResponse<*>): Publisher<out ApiResponse<*>> {
         // The URL doubles as the site title
         return viewModel.repository.remoteStore.addSite(query, query)
     }

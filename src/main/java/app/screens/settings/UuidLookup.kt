@@ -1,11 +1,13 @@
 package app.screens.settings
 
-import i0.b.p.d
+import io.reactivex.functions.Function as d
+import app.model.ApiResponse
+import org.reactivestreams.Publisher
 
-class UuidLookup(private val viewModel: SettingsViewModel) : d<Boolean, Any> {
-    override fun a(ready: Boolean): Any {
+class UuidLookup(private val viewModel: SettingsViewModel) : d<Boolean, Publisher<out ApiResponse<*>>> {
+    override fun apply(ready: Boolean): Publisher<out ApiResponse<*>> {
         // The device id is read fresh on each call instead of coming from savedUuid.
-        val uuid = viewModel.repository.getDeviceId()
-        return viewModel.repository.remoteStore.fetchSettings(uuid)
+        val uuid = viewModel.repository.deviceId
+        return viewModel.repository.remoteStore.createTrialAccount(uuid)
     }
 }

@@ -5,20 +5,20 @@ import android.content.ClipboardManager
 import android.content.Context
 import app.ui.ViewUtils
 import com.fenbeno.screens.setting_advanced.AdvancedSettingsActivity
-import l.i.a.c.l.c
-import l.i.a.c.l.g
-import l.i.c.m.q
+import com.google.android.gms.tasks.OnCompleteListener as c
+import com.google.android.gms.tasks.Task as g
+import com.google.firebase.iid.InstanceIdResult as q
 
-class CopyTextCompleteListener<TResult>(
+class CopyTextCompleteListener(
     private val activity: AdvancedSettingsActivity
 ) : c<q> {
 
-    override fun b(task: g<q>) {
-        val result = task.h()
-        val token = result?.a()
+    override fun onComplete(task: g<q>) {
+        val result = task.result
+        val token = result?.token
 
         // A failed task or a null token shows the failure toast and copies nothing.
-        if (!task.k() || token == null) {
+        if (!task.isSuccessful || token == null) {
             ViewUtils.showToast(activity, "\ud83d\udc4e")
             return
         }

@@ -9,7 +9,7 @@ internal class LongClickListener(icon: Int, private val holder: ButtonsAdapter.B
      * Returning true consumes the long press, so no click follows it.
      */
     override fun onLongClick(view: View): Boolean {
-        listener.onItemLongClicked(holder.l())
+        listener.onItemLongClicked(holder.adapterPosition)
         return true
     }
 }

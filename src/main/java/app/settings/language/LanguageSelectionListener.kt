@@ -1,6 +1,6 @@
 package app.settings.language
 
-import app.core.screens.settings.language.picker.PickerAdapter
+import profile.picker.ProfilePickerAdapter as PickerAdapter
 import com.fenbeno.screens.settings.language.LanguageActivity
 
 class LanguageSelectionListener(private val activity: LanguageActivity, initial: Map<String, String>) : PickerAdapter.PickerSelectionListener {
@@ -9,7 +9,7 @@ class LanguageSelectionListener(private val activity: LanguageActivity, initial:
      * Stores the picked pair: the first value as the locale key, the second as the region.
      */
     override fun onItemSelected(item: Pair<String, String>) {
-        activity.activityViewModel.locale = item.first
-        activity.languageViewModel.region = item.second
+        activity.getViewModel().locale = item.first
+        activity.getViewModel().region = item.second
     }
 }

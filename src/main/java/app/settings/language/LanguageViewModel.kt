@@ -11,9 +11,9 @@ class LanguageViewModel(context: Context, repository: SiteRepository) : BillingV
     /**
      * Copies of the saved locale key and name, written back by SettingsConsumer on success.
      */
-    var locale: String = LocalizationManager.localeKey
+    var locale: String = LocalizationManager.getLocaleKey()
 
-    var region: String = LocalizationManager.localeName
+    var region: String = LocalizationManager.getLocaleName()
 
     val settingsState = MutableLiveData<Map<String, String>>()
 

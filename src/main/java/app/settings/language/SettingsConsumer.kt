@@ -12,10 +12,10 @@ internal class SettingsConsumer(private val viewModel: LanguageViewModel) : Cons
         // true.
         val data = it.data
 
-        LocalizationManager.localeKey = viewModel.locale
-        LocalizationManager.localeName = viewModel.region
+        LocalizationManager.setLocaleKey(viewModel.locale)
+        LocalizationManager.setLocaleName(viewModel.region)
         LocalizationManager.putLocalizedStrings(data)
 
-        viewModel.successState.i(true)
+        viewModel.successState.postValue(true)
     }
 }

@@ -19,7 +19,7 @@ class CheckboxRunnable(private val fragment: SendReportFragment, private val vie
         if (childContainer != null && childContainer.childCount == 0) return
 
         childContainer?.get(0)?.findViewById<FrameLayout>(R.id.checkbox_container)?.let {
-            fragment.helper.showTutorial(listOf(it), 3, dismissOnClick = true)
+            fragment.helper.showPages(listOf(it), 3, noCustomActivityTheme = true)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.tasks.ui
 class FinishRunnable(
     private val viewModel: TasksViewModel
 ) :
-    i0.b.p.a_2 {
+    io.reactivex.functions.Action {
     /**
      * Hides the purchase success state that RefreshConsumer shows.
      */

@@ -1,7 +1,7 @@
 package app.tasks.ui
 
 import android.content.Intent
-import app.network.ErrorHandler
+import app.error.ErrorHandler
 import app.network.NetworkConnectivity
 import app.tasks.ui.adapter.TaskAdapter
 import com.fenbeno.screens.main.marketing_prop_info.MarketingPropInfoActivity
@@ -43,10 +43,10 @@ class PlanItemListener(private val fragment: SendReportFragment) : TaskAdapter.A
     override fun onChildChecked(item: TaskItem, checked: Boolean) {
         val viewModel = fragment.tasksViewModel
 
-        viewModel.compositeDisposable.add(Flowable.create(NetworkConnectivity.statusOnSubscribe(viewModel.context), BackpressureStrategy.LATEST)
-                .flatMap {
-                    viewModel.repository.remoteStore.requestTaskChecked(item, checked)
-                }
+        viewModel.disposables.add(Flowable.create(NetworkConnectivity.statusOnSubscribe(viewModel.context), BackpressureStrategy.LATEST)
+                .flatMap(
+                    SiteLoadMapper(viewModel, checked, item)
+                )
                 .doOnSubscribe {
                     viewModel.showLoading()
                 }
@@ -59,9 +59,9 @@ class PlanItemListener(private val fragment: SendReportFragment) : TaskAdapter.A
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Any response other than data == true is thrown so it reaches the error
-                    // handler below.
-                    if (it.data != true) {
+                    // A response without data is thrown so it reaches the error handler
+                    // below.
+                    if (it.data == null) {
                         throw Exception()
                     }
                 }, ErrorHandler(viewModel.context) {

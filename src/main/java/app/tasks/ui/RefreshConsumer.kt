@@ -3,11 +3,11 @@ package app.tasks.ui
 class RefreshConsumer(
     private val viewModel: TasksViewModel
 ) :
-    i0.b.p.c<n0.e.c> {
+    io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
     /**
      * Ignores the received value; any call only shows the purchase success state.
      */
-    override fun f(t: n0.e.c) {
+    override fun accept(t: org.reactivestreams.Subscription) {
         viewModel.showPurchaseSuccess()
     }
 }

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.base.BaseFragment
 import app.localization.LocalizationManager
 import app.localization.setLocalizedText
-import app.network.ErrorHandler
+import app.error.ErrorHandler
 import app.network.NetworkConnectivity
 import app.res.ViewIds
 import app.tasks.ui.adapter.TaskAdapter
 import app.ui.addDivider
-import app.ui.hideViewAnimated
-import app.ui.setupScrollListener
-import app.ui.showViewAnimated
-import app.ui.showViewWithDelayAnimated
+import app.ui.fadeOut as hideViewAnimated
+import app.ui.bindToolbarAlpha as setupScrollListener
+import app.ui.fadeIn as showViewAnimated
+import app.ui.fadeIn as showViewWithDelayAnimated
 import app.ui.toPercent
 import com.fenbeno.R
 import com.fenbeno.util.views.animated_value.AnimatedValueView
@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import marketing.tasks.MarketingTask
 import marketing.tasks.TaskItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ActionClickListener
 
 /**
  * Shows the marketing plan task list with a progress summary and completed/to-do counters, and
@@ -47,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
 
     interface MarketingPlanCallbacks {
-        val contentView: View?
+        fun getOverlayView(): View?
         fun setLoading(show: Boolean)
     }
 
@@ -62,8 +63,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
      */
     private var viewCache: HashMap<Int, View>? = null
 
-    override val disableableViews: List<AppCompatButton>
-        get() = listOf(findCachedView(ViewIds.send_report) as AppCompatButton, findCachedView(ViewIds.restart) as AppCompatButton)
+    override fun getDisableableViews(): List<AppCompatButton> =
+        listOf(findCachedView(ViewIds.send_report) as AppCompatButton, findCachedView(ViewIds.restart) as AppCompatButton)
 
     /**
      * Returns null without caching when there is no view or the id is not found, so a later call
@@ -95,6 +96,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
 
     val tasksViewModel by viewModel<TasksViewModel>()
 
+    fun getSiteInfo() = tasksViewModel.repository
+
     override fun observeViewModel() {
         super.observeViewModel()
 
@@ -117,10 +120,10 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
             val adapter = TaskAdapter(
                     PlanItemListener(this),
                     tasksViewModel.isSubscribed,
-                    completedTextKey = LocalizationManager.translate("audit.completed"),
-                    firstExpandedTextKey = LocalizationManager.translate("audit.to_do"),
-                    lastExpandedTextKey = LocalizationManager.translate("pretrial.payment.try_full"),
-                    unexpandedTextKey = LocalizationManager.translate("marketing_plan.get_complete_list_of_ideas")
+                    completedLabel = LocalizationManager.getString("audit.completed"),
+                    toDoLabel = LocalizationManager.getString("audit.to_do"),
+                    payLabel = LocalizationManager.getString("pretrial.payment.try_full"),
+                    payMessage = LocalizationManager.getString("marketing_plan.get_complete_list_of_ideas")
             )
             // Items are filled before the adapter is attached, so the first layout already has the
             // data.
@@ -228,7 +231,7 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val contentView = listener?.contentView
+        val contentView = listener?.getOverlayView()
         val scrollContainer = findCachedView(ViewIds.scroll_container) as NestedScrollView
         scrollContainer.setupScrollListener(contentView) {
             // Alpha falls as the scroll fraction rises: 0 gives 255, 0.5 gives 127, 1 gives 0.
@@ -247,15 +250,15 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
                 openLandingScreen(1)
             }
         }
-        (findCachedView(ViewIds.send_report) as AppCompatButton).setOnClickListener {
-            tasksViewModel.requestTaskList()
-        }
+        (findCachedView(ViewIds.send_report) as AppCompatButton).setOnClickListener(
+            ActionClickListener(1, this)
+        )
 
         val model = tasksViewModel
         // Every connectivity status emission triggers a completion fetch whose result is posted to
         // groups. Retries are decided by handleSource. The subscription lives in the view model's
         // composite disposable, not the view's lifecycle.
-        model.compositeDisposable.add(Flowable.create(NetworkConnectivity.statusOnSubscribe(model.context), BackpressureStrategy.LATEST)
+        model.disposables.add(Flowable.create(NetworkConnectivity.statusOnSubscribe(model.context), BackpressureStrategy.LATEST)
                 .flatMap(SiteCompletionMapper(model))
                 .doOnSubscribe(StartLoadingConsumer(model))
                 .doAfterTerminate(StopLoadingAction(model))
@@ -283,8 +286,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
 
     private fun createCounterView(textKey: String, colorRes: Int): View {
         val view = View.inflate(context, R.layout.layout_info_counter, null) as AnimatedValueView
-        view.title(textKey)
-        view.indicatorColor(colorRes)
+        view.setTitle(textKey)
+        view.setIndicatorColor(colorRes)
         // Weight 1 makes the two counters split the row equally.
         view.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, 1f)
 
@@ -308,8 +311,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
         findCachedView(ViewIds.progress_preloading)!!.hideViewAnimated(450L)
 
         (findCachedView(ViewIds.progress_value) as AnimatedValueView).apply {
-            type = 4
-            title("marketing_plan.completed_tasks")
+            setType(4)
+            setTitle("marketing_plan.completed_tasks")
 
             if (progressValue != null) {
                 value = progressValue
@@ -317,7 +320,7 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
         }
 
         if (progressValue != null) {
-            (findCachedView(ViewIds.progress_placeholder) as CircularProgressIndicator).f(progressValue.toDouble(),
+            (findCachedView(ViewIds.progress_placeholder) as CircularProgressIndicator).setProgressValue(progressValue.toDouble(),
                     100.0)
         }
 

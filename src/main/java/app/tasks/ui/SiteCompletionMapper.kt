@@ -12,6 +12,6 @@ import marketing.tasks.MarketingTask
 class SiteCompletionMapper(private val viewModel: TasksViewModel) : Function<Boolean, Flowable<ApiResponse<Map<String, MarketingTask>>>> {
 
     override fun apply(it: Boolean): Flowable<ApiResponse<Map<String, MarketingTask>>> {
-        return viewModel.repository.remoteStore.fetchCompletion(viewModel.localeKey)
+        return viewModel.repository.remoteStore.getSiteChecklistTasks(viewModel.localeKey)
     }
 }

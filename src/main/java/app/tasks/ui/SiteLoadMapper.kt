@@ -8,14 +8,14 @@ class SiteLoadMapper(
     private val refresh: Boolean,
     private val task: TaskItem
 ) :
-    i0.b.p.d<Boolean, i0.b.c<ApiResponse<Map<String, String>>>> {
+    io.reactivex.functions.Function<Boolean, io.reactivex.Flowable<ApiResponse<Map<String, String>>>> {
     /**
      * Ignores its argument: the constructor's refresh flag decides between checking and unchecking
      * the task.
      */
-    override fun a(it: Boolean) =
-        if (refresh) viewModel.repository.remoteStore.checkTask(
+    override fun apply(it: Boolean) =
+        if (refresh) viewModel.repository.remoteStore.setSiteChecklistChecked(
             task.taskId, viewModel.localeKey
         )
-        else viewModel.repository.remoteStore.uncheckTask(task.taskId, viewModel.localeKey)
+        else viewModel.repository.remoteStore.setSiteChecklistUnChecked(task.taskId, viewModel.localeKey)
 }

@@ -3,10 +3,10 @@ package app.tasks.ui
 class SiteRequestMapper(
     private val viewModel: TasksViewModel
 ) :
-    i0.b.p.d<i0.b.c<*>, Any> {
+    io.reactivex.functions.Function<io.reactivex.Flowable<*>, Any> {
     /**
      * Hands every argument to the view model's handleErrors, whatever its element type.
      */
-    override fun a(it: i0.b.c<*>) =
+    override fun apply(it: io.reactivex.Flowable<*>) =
         viewModel.handleErrors(it)
 }

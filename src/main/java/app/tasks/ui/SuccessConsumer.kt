@@ -5,9 +5,9 @@ import app.model.ApiResponse
 class SuccessConsumer(
     private val viewModel: TasksViewModel
 ) :
-    i0.b.p.c<ApiResponse<*>> {
-    override fun f(t: ApiResponse<*>) {
+    io.reactivex.functions.Consumer<ApiResponse<*>> {
+    override fun accept(t: ApiResponse<*>) {
         // A response with null data is ignored, so loaded is never set to false here.
-        if (t.data != null) viewModel.loaded.i(true)
+        if (t.data != null) viewModel.loaded.postValue(true)
     }
 }

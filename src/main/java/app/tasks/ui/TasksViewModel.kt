@@ -4,7 +4,8 @@ import android.content.Context
 import app.repo.SiteRepository
 import marketing.tasks.MarketingTask
 import app.base.BillingViewModel
-import d0.q.s
+import io.reactivex.Flowable
+import androidx.lifecycle.MutableLiveData as s
 
 open class TasksViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
@@ -14,4 +15,9 @@ open class TasksViewModel(context: Context, repository: SiteRepository) :
      */
     val groups = s<Map<String, MarketingTask>>()
     val loaded = s<Boolean>()
+
+    /**
+     * Retry policy of the task requests; the same as handleErrors.
+     */
+    fun handleSource(errors: Flowable<Throwable>) = handleErrors(errors)
 }

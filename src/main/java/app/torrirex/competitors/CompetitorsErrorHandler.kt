@@ -2,7 +2,7 @@ package app.torrirex.competitors
 
 import app.error.AppException
 
-private class CompetitorsErrorHandler(
+class CompetitorsErrorHandler(
     private val viewModel: CompetitorsViewModel
 ) : Function1<AppException, Unit> {
     /**

@@ -3,14 +3,14 @@ package app.torrirex.competitors
 import app.model.ApiResponse
 import io.reactivex.functions.Consumer
 
-private class CompetitorsSuccessConsumer(
+class CompetitorsSuccessConsumer(
     private val viewModel: CompetitorsViewModel
 ) : Consumer<ApiResponse<*>> {
     /**
      * The response body is ignored; any response that arrives counts as completion.
      */
     override fun accept(it: ApiResponse<*>) {
-        viewModel.completedLiveData.i(true)
+        viewModel.completedLiveData.postValue(true)
     }
 
 }

@@ -3,7 +3,7 @@ package app.torrirex.competitors
 import android.content.Context
 import app.base.BillingViewModel
 import app.repo.SiteRepository
-import d0.q.s
+import androidx.lifecycle.MutableLiveData as s
 
 class CompetitorsViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {

@@ -2,7 +2,7 @@ package app.torrirex.competitors
 
 import io.reactivex.functions.Action
 
-private class LoadingFinishedAction(
+class LoadingFinishedAction(
     private val viewModel: CompetitorsViewModel
 ) : Action {
     /**

@@ -3,7 +3,7 @@ package app.torrirex.competitors
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
-private class SubscriptionStartConsumer(
+class SubscriptionStartConsumer(
     private val viewModel: CompetitorsViewModel
 ) : Consumer<Subscription> {
     /**

@@ -2,7 +2,7 @@ package app.torrirex.keywords
 
 import app.error.AppException
 
-private class KeywordsErrorHandler(
+class KeywordsErrorHandler(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Function1<AppException, Unit> {
     /**

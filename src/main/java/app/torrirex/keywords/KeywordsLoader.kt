@@ -1,18 +1,20 @@
 package app.torrirex.keywords
 
-import app.model.KeyWord
+import app.model.AddedKeywords
+import app.model.ApiResponse
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-private class KeywordsLoader(
+class KeywordsLoader(
     private val viewModel: RecommendedKeywordsViewModel,
     private val siteId: String,
-    private val keywords: MutableList<KeyWord>
-) : Function<Boolean, Any> {
+    private val keywords: List<String>
+) : Function<Boolean, Flowable<ApiResponse<AddedKeywords>>> {
     /**
      * The Boolean input is ignored; the null third argument is always sent.
      */
-    override fun apply(it: Boolean): Any {
-        return viewModel.repository.api.saveKeywords(siteId, keywords, null)
+    override fun apply(it: Boolean): Flowable<ApiResponse<AddedKeywords>> {
+        return viewModel.repository.remoteStore.addSiteKeywords(siteId, keywords, null)
     }
 
 }

@@ -2,7 +2,7 @@ package app.torrirex.keywords
 
 import io.reactivex.functions.Action
 
-private class KeywordsLoadingFinishedAction(
+class KeywordsLoadingFinishedAction(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Action {
     /**

@@ -3,7 +3,7 @@ package app.torrirex.keywords
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
-private class KeywordsLoadingStartConsumer(
+class KeywordsLoadingStartConsumer(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Consumer<Subscription> {
     /**

@@ -5,7 +5,7 @@ import app.model.KeyWord
 import l.a.e.f.navitem.ParcelableItem
 import io.reactivex.functions.Function
 
-private class KeywordsResultMapper(
+class KeywordsResultMapper(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Function<ApiResponse<List<KeyWord>>, MutableList<ParcelableItem>> {
     override fun apply(response: ApiResponse<List<KeyWord>>): MutableList<ParcelableItem> {

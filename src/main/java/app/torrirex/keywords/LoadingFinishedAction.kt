@@ -2,7 +2,7 @@ package app.torrirex.keywords
 
 import io.reactivex.functions.Action
 
-private class LoadingFinishedAction(
+class LoadingFinishedAction(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Action {
     /**

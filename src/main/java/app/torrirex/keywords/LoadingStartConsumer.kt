@@ -3,7 +3,7 @@ package app.torrirex.keywords
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
-private class LoadingStartConsumer(
+class LoadingStartConsumer(
     private val viewModel: RecommendedKeywordsViewModel
 ) : Consumer<Subscription> {
     /**

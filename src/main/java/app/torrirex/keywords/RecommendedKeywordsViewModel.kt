@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import l.a.e.f.navitem.ParcelableItem
 import app.repo.SiteRepository
-import d0.q.s
+import androidx.lifecycle.MutableLiveData as s
 
 class RecommendedKeywordsViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {

@@ -3,14 +3,14 @@ package app.torrirex.target_audience
 import l.a.e.f.navitem.SimpleNavItem
 import io.reactivex.functions.Consumer
 
-private class CompetitorsListConsumer(
+internal class CompetitorsListConsumer(
     private val viewModel: TargetAudienceViewModel
 ) : Consumer<List<SimpleNavItem>> {
     /**
      * Passes the list through unchanged, keeping each item's selected flag.
      */
     override fun accept(it: List<SimpleNavItem>) {
-        viewModel.domainsLiveData.i(it)
+        viewModel.domainsLiveData.postValue(it)
     }
 
 }

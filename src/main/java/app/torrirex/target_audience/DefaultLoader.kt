@@ -1,16 +1,18 @@
 package app.torrirex.target_audience
 
 import app.model.ApiResponse
+import app.model.SearchedEngine
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-private class DefaultLoader(
+internal class DefaultLoader(
     private val viewModel: TargetAudienceViewModel
-) : Function<ApiResponse<*>, Any> {
+) : Function<ApiResponse<*>, Flowable<ApiResponse<List<SearchedEngine>>>> {
     /**
      * The earlier response is ignored; its arrival only triggers fetchEngines.
      */
-    override fun apply(it: ApiResponse<*>): Any {
-        return viewModel.repository.api.fetchEngines()
+    override fun apply(it: ApiResponse<*>): Flowable<ApiResponse<List<SearchedEngine>>> {
+        return viewModel.repository.remoteStore.searchEngines()
     }
 
 }

@@ -3,7 +3,7 @@ package app.torrirex.target_audience
 import app.model.ApiResponse
 import io.reactivex.functions.Function
 
-private object EmptyResponseMapper : Function<Throwable, ApiResponse<Any>> {
+internal object EmptyResponseMapper : Function<Throwable, ApiResponse<Any>> {
     /**
      * The throwable is discarded; every error maps to a new empty ApiResponse.
      */

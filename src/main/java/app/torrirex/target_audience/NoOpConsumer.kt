@@ -3,7 +3,7 @@ package app.torrirex.target_audience
 import app.model.ApiResponse
 import io.reactivex.functions.Consumer
 
-private object NoOpConsumer : Consumer<ApiResponse<*>> {
+internal object NoOpConsumer : Consumer<ApiResponse<*>> {
     /**
      * Accepts and ignores every response, including one with null data.
      */

@@ -1,16 +1,19 @@
 package app.torrirex.target_audience
 
-import i0.b.p.d
+import app.model.ApiResponse
+import app.model.SuggestedRegions
+import io.reactivex.Flowable
+import io.reactivex.functions.Function as d
 
 class QueryMapper(
     private val viewModel: TargetAudienceViewModel,
     private val query: String,
     private val code: String
-) : d<Boolean, Any> {
+) : d<Boolean, Flowable<ApiResponse<SuggestedRegions>>> {
     /**
      * The ready flag is ignored; the query and code fixed at construction drive the call.
      */
-    override fun a(ready: Boolean): Any {
-        return viewModel.repository.remoteStore.getCompetitors(query, code)
+    override fun apply(ready: Boolean): Flowable<ApiResponse<SuggestedRegions>> {
+        return viewModel.repository.remoteStore.companySearch(query, code)
     }
 }

@@ -1,6 +1,6 @@
 package app.torrirex.target_audience
 
-import i0.b.p.a_2
+import io.reactivex.functions.Action as a_2
 
 class RefreshRunnable(private val viewModel: TargetAudienceViewModel) : a_2 {
     override fun run() {

@@ -1,12 +1,13 @@
 package app.torrirex.target_audience
 
-import i0.b.p.c
+import io.reactivex.functions.Consumer as c
+import org.reactivestreams.Subscription
 
-class ReloadConsumer(private val viewModel: TargetAudienceViewModel) : c<n0.e.c> {
+class ReloadConsumer(private val viewModel: TargetAudienceViewModel) : c<Subscription> {
     /**
      * The subscription argument is unused; this only shows the loading indicator.
      */
-    override fun f(subscription: n0.e.c) {
+    override fun accept(subscription: Subscription) {
         viewModel.showLoading()
     }
 }

@@ -3,13 +3,13 @@ package app.torrirex.target_audience
 import app.model.ApiResponse
 import app.model.SuggestedRegions
 import l.a.e.f.navitem.ParcelableItem
-import i0.b.p.d
+import io.reactivex.functions.Function as d
 
-object ResponseItemsMapper : d<ApiResponse, List<ParcelableItem>?> {
+object ResponseItemsMapper : d<ApiResponse<*>, List<ParcelableItem>?> {
     /**
      * A null payload or a null suggestion list yields null rather than an empty list.
      */
-    override fun a(response: ApiResponse): List<ParcelableItem>? {
+    override fun apply(response: ApiResponse<*>): List<ParcelableItem>? {
         val regions = response.data as SuggestedRegions?
         // Ids that are not numbers become -1
         return regions?.suggestions?.map { r -> ParcelableItem(r.id.toIntOrNull() ?: -1, r.text, false) }

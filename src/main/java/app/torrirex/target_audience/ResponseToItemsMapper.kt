@@ -5,7 +5,7 @@ import app.model.GoogleEngine
 import l.a.e.f.navitem.SimpleNavItem
 import io.reactivex.functions.Function
 
-private object ResponseToItemsMapper : Function<ApiResponse<List<GoogleEngine>>, List<SimpleNavItem>?> {
+internal object ResponseToItemsMapper : Function<ApiResponse<List<GoogleEngine>>, List<SimpleNavItem>?> {
     /**
      * Returns null, not an empty list, when the response has no data.
      */

@@ -2,15 +2,15 @@ package app.torrirex.target_audience
 
 import android.widget.FrameLayout
 import l.a.e.f.navitem.ParcelableItem
-import app.screens.competitors.adapter.ItemListener
+import app.screens.competitors.adapter.CompetitorAdapter.ItemListener
 import app.res.ViewIds
 import app.ui.hideKeyboard
-import app.ui.hideView
+import app.ui.hide as hideView
 import com.fenbeno.R
 import com.fenbeno.screens.torrirex_steps.target.TargetAudienceActivity
 import com.fenbeno.util.views.search.PostTrialSearch
 
-private class SearchResultItemSelectedListener(
+internal class SearchResultItemSelectedListener(
     private val activity: TargetAudienceActivity
 ) : ItemListener {
     /**
@@ -21,7 +21,7 @@ private class SearchResultItemSelectedListener(
         activity.findViewById<PostTrialSearch>(ViewIds.search_query).apply {
             wasFirstInput = false
             setQueryText(item.name, false)
-            setHomeIcon(R.drawable.ic_pin)
+            homeIcon = R.drawable.ic_pin
         }
         // Looks the search view up again by the same id.
         activity.hideKeyboard(activity.findViewById<PostTrialSearch>(ViewIds.search_query))

@@ -9,7 +9,7 @@ private class SiteListLoader(
      * The Boolean input is ignored; every emission fetches the site list again.
      */
     override fun apply(it: Boolean): Any {
-        return viewModel.repository.api.fetchSiteList()
+        return viewModel.repository.getSites()
     }
 
 }

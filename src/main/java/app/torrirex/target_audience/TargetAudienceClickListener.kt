@@ -3,14 +3,14 @@ package app.torrirex.target_audience
 import android.view.View
 import com.fenbeno.screens.torrirex_steps.target.TargetAudienceActivity
 
-private class TargetAudienceClickListener(
+internal class TargetAudienceClickListener(
     private val activity: TargetAudienceActivity
 ) : View.OnClickListener {
     /**
      * The clicked view is ignored; every click forwards to openAddCompetitors.
      */
     override fun onClick(v: View) {
-        activity.openAddCompetitors()
+        TargetAudienceActivity.openAddCompetitors(activity)
     }
 
 }

@@ -2,7 +2,7 @@ package app.torrirex.target_audience
 
 import app.error.AppException
 
-private class TargetAudienceErrorHandler(
+internal class TargetAudienceErrorHandler(
     private val viewModel: TargetAudienceViewModel
 ) : Function1<AppException, Unit> {
     /**

@@ -2,7 +2,7 @@ package app.torrirex.target_audience
 
 import app.error.AppException
 
-private class TargetAudienceLoadErrorHandler(
+internal class TargetAudienceLoadErrorHandler(
     private val viewModel: TargetAudienceViewModel
 ) : Function1<AppException, Unit> {
     override fun invoke(error: AppException) {

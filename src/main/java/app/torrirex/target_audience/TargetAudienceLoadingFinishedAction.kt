@@ -2,7 +2,7 @@ package app.torrirex.target_audience
 
 import io.reactivex.functions.Action
 
-private class TargetAudienceLoadingFinishedAction(
+internal class TargetAudienceLoadingFinishedAction(
     private val viewModel: TargetAudienceViewModel
 ) : Action {
     /**

@@ -3,7 +3,7 @@ package app.torrirex.target_audience
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
-private class TargetAudienceStartConsumer(
+internal class TargetAudienceStartConsumer(
     private val viewModel: TargetAudienceViewModel
 ) : Consumer<Subscription> {
     /**

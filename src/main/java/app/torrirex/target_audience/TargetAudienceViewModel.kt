@@ -6,13 +6,14 @@ import app.error.ErrorHandler
 import l.a.e.f.navitem.ParcelableItem
 import l.a.e.f.navitem.SimpleNavItem
 import app.repo.SiteRepository
-import app.ui.addTo
-import d0.q.s
+import io.reactivex.rxkotlin.addTo
+import androidx.lifecycle.MutableLiveData as s
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import util.network.connectivity.rx.ConnectivitySource
+import app.network2.NetworkCheckSource
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 
 class TargetAudienceViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
@@ -35,16 +36,15 @@ class TargetAudienceViewModel(context: Context, repository: SiteRepository) :
     fun loadDomainCompetitors() {
         with(repository) {
             // The domain is read once per call; a later change needs another call.
-            val domain = getDomain()
-            k0.v.m.j(domain)
+            val domain = this.domain
             // Each connectivity signal triggers a fetch; LATEST keeps only the newest pending
             // signal.
             val disposable = Flowable.create(
-                ConnectivitySource.onSubscribe(context, "context", context),
+                NetworkCheckSource(context),
                 BackpressureStrategy.LATEST
             )
                 .flatMap {
-                    api.fetchCompetitors(domain)
+                    remoteStore.getSuggestedCompetitors(domain)
                 }
                 .map { response ->
                     val items = (response.data?.mapIndexed { i, c ->
@@ -66,7 +66,7 @@ class TargetAudienceViewModel(context: Context, repository: SiteRepository) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        competitorsLiveData.i(it)
+                        competitorsLiveData.postValue(it)
                     },
                     ErrorHandler(context) { error ->
                         hideLoading()
@@ -76,6 +76,59 @@ class TargetAudienceViewModel(context: Context, repository: SiteRepository) :
             // Added to disposables so this stream is disposed along with the others.
             disposable.addTo(disposables)
         }
+    }
+
+    /**
+     * Loads the search-engine countries for the picker into domainsLiveData.
+     */
+    fun loadSearchEngines() {
+        Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+            .flatMap { repository.remoteStore.getFirstGoogleEnginesList() }
+            .map { ResponseToItemsMapper.apply(it) ?: listOf() }
+            .doOnSubscribe(TargetAudienceStartConsumer(this))
+            .doAfterTerminate(TargetAudienceLoadingFinishedAction(this))
+            .retryWhen(TargetAudienceFlowableMapper(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CompetitorsListConsumer(this), ErrorHandler(context, TargetAudienceLoadErrorHandler(this)))
+            .addTo(disposables)
+    }
+
+    /**
+     * Searches the regions and cities matching query in the engine's country (code) into
+     * keywordsLiveData.
+     */
+    fun searchPlaces(query: String, code: String) {
+        Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+            .flatMap(QueryMapper(this, query, code))
+            .map { ResponseItemsMapper.apply(it) ?: listOf() }
+            .doOnSubscribe(ReloadConsumer(this))
+            .doAfterTerminate(RefreshRunnable(this))
+            .retryWhen(ResultMapper(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ListConsumer(this), ErrorHandler(context, app.torrirex.target_audience.ErrorHandler(this)))
+            .addTo(disposables)
+    }
+
+    /**
+     * Saves the checked competitors, then adds the picked search engine with the typed region or
+     * city (place) to the site; finishedLiveData is set when both are saved.
+     */
+    fun saveTargetAudience(competitors: MutableList<ParcelableItem>?, place: CharSequence?) {
+        Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+            .flatMap(CompetitorsRequestMapper(this, competitors))
+            .flatMap(DefaultLoader(this))
+            .flatMap(SearchResultsLoader(this, place?.toString() ?: ""))
+            .doOnSubscribe(TargetAudienceRefreshConsumer(this))
+            .doAfterTerminate { hideLoading(); hidePurchaseSuccess() }
+            .retryWhen(ResultStreamMapper(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoOpConsumer, ErrorHandler(context, TargetAudienceErrorHandler(this)), {
+                finishedLiveData.value = true
+            }, FlowableInternalHelper.RequestMax.INSTANCE)
+            .addTo(disposables)
     }
 
 }

@@ -1,6 +1,7 @@
 package app.ui.keywords
 
 import app.model.ApiResponse
+import app.model.KeywordsQuery
 import l.a.e.f.navitem.ParcelableItem
 import io.reactivex.functions.Function
 import java.util.Locale
@@ -9,8 +10,8 @@ import java.util.Locale
  * Maps each keyword to an item whose label is the raw volume text and whose ratio is the parsed
  * number.
  */
-object KeywordResponseMapper : Function<ApiResponse, List<ParcelableItem>> {
-    override fun apply(apiResponse: ApiResponse): List<ParcelableItem> {
+object KeywordResponseMapper : Function<ApiResponse<KeywordsQuery>, List<ParcelableItem>> {
+    override fun apply(apiResponse: ApiResponse<KeywordsQuery>): List<ParcelableItem> {
         // A missing data or keywords field gives an empty list, not an error.
         return apiResponse.data?.keywords?.map { keyword ->
             ParcelableItem(-1, keyword.keyword, false).apply {

@@ -8,6 +8,6 @@ internal class ListConsumer(private val viewModel: SiteDataViewModel) : Consumer
         // Only List is checked at runtime. Element types are erased, so the elements are not
         // checked.
         list as List<ParcelableItem>
-        viewModel.suggestionItems.i(list)
+        viewModel.suggestionItems.postValue(list)
     }
 }

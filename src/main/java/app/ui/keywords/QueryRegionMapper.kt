@@ -1,6 +1,6 @@
 package app.ui.keywords
 
-import l.a.e.f.a.competitorresearch.CompetitorsRegions
+import app.model.KeywordsQuery
 import app.model.ApiResponse
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
  * The query and regionKey are fixed at construction, so each new search needs a new mapper. The
  * Boolean is ignored.
  */
-class QueryRegionMapper(val viewModel: SiteDataViewModel, private val query:String, private val regionKey:String) : Function<Boolean, Flowable<ApiResponse<CompetitorsRegions>>> {
-    override fun apply(t: Boolean): Flowable<ApiResponse<CompetitorsRegions>> {
-        return viewModel.repository.remoteStore.getQueryRegion(query, regionKey)
+class QueryRegionMapper(val viewModel: SiteDataViewModel, private val query:String, private val regionKey:String) : Function<Boolean, Flowable<ApiResponse<KeywordsQuery>>> {
+    override fun apply(t: Boolean): Flowable<ApiResponse<KeywordsQuery>> {
+        return viewModel.repository.remoteStore.getSuggestedKeywordsForQuery(query, regionKey)
     }
 }

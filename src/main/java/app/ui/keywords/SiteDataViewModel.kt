@@ -8,7 +8,7 @@ import l.a.e.f.navitem.SimpleNavItem
 import app.model.KeyWordGroup
 import l.a.e.f.navitem.ParcelableItem
 import app.repo.SiteRepository
-import app.util.NetworkConnectivity
+import app.network.NetworkConnectivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
@@ -25,6 +25,8 @@ class SiteDataViewModel(context: Context, repository: SiteRepository): BillingVi
     var firstLoad = true
     var regionCode: String? = null
     val keywordList:ArrayList<String> = ArrayList()
+    var siteId: String = ""
+    var manually = false
 
     companion object{
         // Each group becomes a row with name as title and id as subtitle. A null list leaves
@@ -51,7 +53,7 @@ class SiteDataViewModel(context: Context, repository: SiteRepository): BillingVi
             // becomes selectedKeyword on success.
             val siteId = overrideSiteId?:localeKey
             NetworkConnectivity.getStatus(context)
-                .flatMap { repository.remoteStore.addKeywords(siteId, this, regionCode) }
+                .flatMap { repository.remoteStore.addSiteKeywords(siteId, this, regionCode) }
                 .doOnSubscribe { showLoading(); showPurchaseSuccess() }
                 .doAfterTerminate { hideLoading(); hidePurchaseSuccess() }
                 .observeOn(AndroidSchedulers.mainThread())

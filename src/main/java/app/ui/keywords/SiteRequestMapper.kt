@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 class SiteRequestMapper(private val dataViewModel: SiteDataViewModel): Function<Boolean, Flowable<ApiResponse<List<KeyWordGroup>>>> {
     override fun apply(t: Boolean): Flowable<ApiResponse<List<KeyWordGroup>>> {
         // Ignores the Boolean and always requests keywords for localeKey, never overrideSiteId.
-        return dataViewModel.repository.remoteStore.getKeywords(dataViewModel.localeKey)
+        return dataViewModel.repository.remoteStore.getSiteKeywordsGroups(dataViewModel.localeKey)
     }
 }

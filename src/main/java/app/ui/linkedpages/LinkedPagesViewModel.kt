@@ -6,7 +6,7 @@ import app.audit.Url
 import app.base.BillingViewModel
 import app.error.ErrorHandler
 import app.repo.SiteRepository
-import app.util.NetworkConnectivity
+import app.network.NetworkConnectivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -28,13 +28,13 @@ class LinkedPagesViewModel(context: Context, repository: SiteRepository):Billing
         // Without a propertyCode nothing loads, and linkedPages keeps its previous value.
         code?.let {
             NetworkConnectivity.getStatus(context)
-                .flatMap { repository.remoteStore.getLinkedPages(siteId, page, code) }
+                .flatMap { repository.remoteStore.getSiteAuditPagesByProp(siteId, page, code) }
                 .doOnSubscribe { showLoading() }
                 .doAfterTerminate { hideLoading();hidePurchaseSuccess() }
-                .to { handleErrors(it) }
+                .retryWhen { handleError(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { linkedPages.value = it.data?.data }, ErrorHandler(context) { postError(it.message.toString()) }).apply {
+                .subscribe(Consumer { linkedPages.value = it.data?.urls }, ErrorHandler(context) { postError(it.message.toString()) }).apply {
                     // Kept in disposables so the request is cleared together with the view model.
                     disposables.add(this)
                 }

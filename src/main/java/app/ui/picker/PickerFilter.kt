@@ -1,7 +1,7 @@
 package app.ui.picker
 
 import android.widget.Filter
-import com.fenbeno.repository.models.view.PickerData
+import l.a.e.f.navitem.NavItem as PickerData
 import java.util.Locale
 
 class PickerFilter(private val adapter: PickerSheetAdapter) : Filter() {
@@ -10,7 +10,7 @@ class PickerFilter(private val adapter: PickerSheetAdapter) : Filter() {
      * Runs on a worker thread. A case-insensitive substring match in the default locale. An empty
      * query matches every item with a non-null title.
      */
-    public override fun performFiltering(constraint: CharSequence): FilterResults {
+    override fun performFiltering(constraint: CharSequence): FilterResults {
         val query = constraint.toString().lowercase(Locale.getDefault())
         val filteredList = ArrayList<PickerData>()
         
@@ -31,7 +31,7 @@ class PickerFilter(private val adapter: PickerSheetAdapter) : Filter() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    public override fun publishResults(constraint: CharSequence, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // The cast holds only while adapter.items is an ArrayList.
         adapter.filteredItems = results.values as ArrayList<PickerData>
         adapter.notifyDataSetChanged()

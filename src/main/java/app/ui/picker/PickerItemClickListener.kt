@@ -1,7 +1,7 @@
 package app.ui.picker
 
 import android.view.View
-import com.fenbeno.repository.models.view.PickerData
+import l.a.e.f.navitem.NavItem as PickerData
 
 /**
  * Click target that hands its row's item to the pick listener.

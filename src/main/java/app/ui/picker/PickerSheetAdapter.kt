@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewUtils
 import com.fenbeno.R
-import com.fenbeno.repository.models.view.PickerData
+import l.a.e.f.navitem.NavItem as PickerData
 
 open class PickerSheetAdapter(
     val showIcons: Boolean, private val listener: ItemPickListener

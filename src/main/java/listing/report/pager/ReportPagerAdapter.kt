@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.audit.Section
 import app.audit.errors.ErrorsWarningsFragment
-import d0.n.d.v
+import androidx.fragment.app.FragmentPagerAdapter as v
 
 /**
  * Two pages: position 0 shows errors and every other position shows warnings. Both pages get the

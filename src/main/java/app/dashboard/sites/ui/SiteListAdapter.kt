@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.scroll.ItemVisibilityController
 import app.model.UserSite
-import app.ui.colorOf
+import app.ui.getColor as colorOf
 import app.ui.hide
 import app.ui.show
 import com.daimajia.swipe.SwipeLayout
@@ -25,7 +25,7 @@ class SiteListAdapter(
     val animHelper: ItemVisibilityController = ItemVisibilityController(layoutManager)
 
     // Assigning a new list does not refresh the rows, so a notify call must follow.
-    var sites: List<UserSite> = ArrayList()
+    var sites: MutableList<UserSite> = ArrayList()
 
     var loaded = false
 
@@ -77,12 +77,12 @@ class SiteListAdapter(
         val animHelper = animHelper
         with(holder.itemView) {
             swipe_view.apply {
-                c(SwipeLayout.DragEdge.Right, findViewById(R.id.bottom_view))
+                addDrag(SwipeLayout.DragEdge.Right, findViewById(R.id.bottom_view))
                 isClickToClose = true
                 isSwipeEnabled = swipeEnabled
             }
             val removeIndicator = remove_indicator
-            animHelper.updateVisibility(removeIndicator, holder.l())
+            animHelper.updateVisibility(removeIndicator, holder.adapterPosition)
             site_name.text = site.siteName
             // The score is shown as a percentage, so 87 becomes "87%".
             val auditScore = "${site.auditPercentScore}%"

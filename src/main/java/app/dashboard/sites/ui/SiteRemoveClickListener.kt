@@ -21,6 +21,6 @@ class SiteRemoveClickListener(
     override fun onClick(v: View) {
         listener.removeSite(site)
         v.isEnabled = false
-        rowView.swipe_view.e(true, true)
+        rowView.swipe_view.close(true, true)
     }
 }

@@ -20,7 +20,7 @@ class SiteRowClickListener(
     // Otherwise the site opens, which also finishes the dashboard.
     override fun onClick(v: View) {
         if (swipeEnabled) {
-            rowView.swipe_view.m(true, true)
+            rowView.swipe_view.open(true, true)
         }
         else {
             listener.openSite(site)

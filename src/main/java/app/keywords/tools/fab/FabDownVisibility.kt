@@ -1,7 +1,7 @@
 package app.keywords.tools.fab
 
 import app.res.ViewIds
-import app.util.views.fab.FabDownContract
+import app.core.common.views.fab.FabDownContract
 import com.fenbeno.util.views.fab_down.FabDownView
 
 /**
@@ -14,10 +14,10 @@ class FabDownVisibility(val fragment: KeywordToolsFragment) : FabDownContract.Fa
 	 * view.
 	 */
 	override fun showFab() {
-		fragment.findViewCached<FabDownView>(ViewIds.fab_down)!!.changeVisibility(true)
+		(fragment.findCachedViewById(ViewIds.fab_down) as FabDownView).changeVisibility(true)
 	}
 
 	override fun hideFab() {
-		fragment.findViewCached<FabDownView>(ViewIds.fab_down)!!.changeVisibility(false)
+		(fragment.findCachedViewById(ViewIds.fab_down) as FabDownView).changeVisibility(false)
 	}
 }

@@ -13,17 +13,17 @@ import androidx.core.view.children
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
-import app.core.common.localization.localize
-import app.core.common.localization.localizeWithArgs
-import app.core.common.localization.setLocalizedText
+import app.localization.localize
+import app.localization.localize as localizeWithArgs
+import app.localization.setLocalizedText
 import app.core.common.views.fab.FabDownContract
 import app.core.common.views.fab.NestedScrollChangeListener
 import app.core.common.views.fab.RecyclerScrollListener
 import app.error.ErrorHandler
-import app.core.data.extensions.formatHyperlink
-import app.core.data.extensions.setup
-import app.core.data.extensions.slideDown
-import app.core.data.extensions.toVisibility
+import app.ui.formatHyperlink
+import app.ui.setNestedScrolling as setup
+import app.ui.slideDown
+import app.ui.show as toVisibility
 import l.a.e.f.navitem.NavItem
 import l.a.e.f.navitem.ParcelableItem
 import app.base.BaseActivity
@@ -35,10 +35,10 @@ import app.ui.keywords.RefreshAllAction
 import app.ui.keywords.RefreshDoneConsumer
 import app.ui.keywords.ReloadMapper
 import app.ui.keywords.ResultsMapper
-import app.core.ui.keywords.SearchCompletedConsumer
+import app.ui.keywords.NoOpConsumer.Companion.NO_OP as SearchCompletedConsumer
 import app.ui.keywords.SiteDataViewModel
 import app.keywords.tools.list.KeywordToolsAdapter
-import app.support.generated.outline.OutlineSupport
+import app.network2.NetworkCheckSource
 import com.fenbeno.R
 import com.fenbeno.util.views.fab_down.FabDownView
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
@@ -51,7 +51,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import unnamed.DialogCallbacks
+import audit.viewmodel.NoOpAction as DialogCallbacks
 import unnamed.KeywordToolsClickListener
 
 /**
@@ -59,15 +59,18 @@ import unnamed.KeywordToolsClickListener
  * Use the [KeywordToolsFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-internal class KeywordToolsFragment :
+class KeywordToolsFragment :
     BaseFragment(R.layout.fragment_keyword_tools) {
 
     /**
      * Created on first access. NONE skips locking, so read it only from the main thread.
      */
-    override val viewModel: SiteDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(SiteDataViewModel::class)
+    @get:JvmName("siteDataViewModel")
+    val viewModel: SiteDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(clazz = SiteDataViewModel::class)
     }
+
+    override fun getViewModel() = viewModel
 
     /**
      * Stays null unless the host context implements KeywordToolsListener. Site changes are then
@@ -90,16 +93,16 @@ internal class KeywordToolsFragment :
             setHint(localize("rankings.domain_name"))
         }
         requireView().findViewById<PostTrialPicker>(ViewIds.country_picker).apply {
-            setSheetTitle(localize("rankings.country"))
-            setPickerHint(localize("rankings.select_country"))
+            sheetTitle = localize("rankings.country")
+            pickerHint = localize("rankings.select_country")
         }
         requireView().findViewById<PostTrialPicker>(ViewIds.website_picker).apply {
-            setSheetTitle(localize("rankings.select_site"))
-            setPickerHint(localize("rankings.select_site"))
+            sheetTitle = localize("rankings.select_site")
+            pickerHint = localize("rankings.select_site")
         }
         requireView().findViewById<PostTrialPicker>(ViewIds.group_picker).apply {
-            setSheetTitle(localize("rankings.select_group"))
-            setPickerHint(localize("rankings.select_group"))
+            sheetTitle = localize("rankings.select_group")
+            pickerHint = localize("rankings.select_group")
         }
         requireView().findViewById<TextView>(ViewIds.keywords_count_title).apply {
             setLocalizedText("rankings.found_keywords")
@@ -166,7 +169,7 @@ internal class KeywordToolsFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing "site_id" argument passes an empty string.
-        viewModel.setSiteId(arguments?.getString("site_id") ?: "")
+        viewModel.setLocaleKey(arguments?.getString("site_id") ?: "")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,10 +192,10 @@ internal class KeywordToolsFragment :
         requireView().findViewById<FabDownView>(ViewIds.fab_down).setOnClickListener(KeywordToolsClickListener(3, this@KeywordToolsFragment))
         // Starts at 0 until SelectedCountListener reports a selection.
         requireView().findViewById<AppCompatTextView>(ViewIds.selected_value).text = "0"
-        requireView().findViewById<PostTrialPicker>(ViewIds.country_picker).setListener(
+        requireView().findViewById<PostTrialPicker>(ViewIds.country_picker).listener = (
             CountryPickerListener(this@KeywordToolsFragment)
         )
-        requireView().findViewById<PostTrialPicker>(ViewIds.website_picker).setListener(
+        requireView().findViewById<PostTrialPicker>(ViewIds.website_picker).listener = (
             WebsitePickerListener(this@KeywordToolsFragment)
         )
         // One contract is shared by both scroll listeners, so either scroll source drives the FAB.
@@ -212,21 +215,21 @@ internal class KeywordToolsFragment :
         // items.
         viewModel.disposables.add(
             Flowable.create(
-                OutlineSupport.networkStatusSource(viewModel.context, "context", viewModel.context),
+                NetworkCheckSource(viewModel.context),
                 BackpressureStrategy.LATEST
-            ).l(
+            ).flatMap(
                 ResultsMapper(viewModel)
             ).doOnNext(
                 MapToItemsConsumer(viewModel)
-            ).l(
+            ).flatMap(
                 ReloadMapper(viewModel)
             ).doOnNext(
                 ItemsConsumer(viewModel)
-            ).j(
+            ).doOnSubscribe(
                 RefreshDoneConsumer(viewModel)
             ).doAfterTerminate(
                 RefreshAllAction(viewModel)
-            ).q(AndroidSchedulers.mainThread()).subscribe(
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 SearchCompletedConsumer,
                 ErrorHandler(viewModel.context, LoadErrorHandler(viewModel)),
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE
@@ -259,16 +262,16 @@ internal class KeywordToolsFragment :
         }
 
         private fun onGroupsChanged(values: List<NavItem>?) {
-            fragment.requireView().findViewById<PostTrialPicker>(ViewIds.group_picker).setItems(values, true)
+            fragment.requireView().findViewById<PostTrialPicker>(ViewIds.group_picker).setItems(values.orEmpty(), true)
         }
 
         private fun onCountriesChanged(values: List<NavItem>?) {
-            fragment.requireView().findViewById<PostTrialPicker>(ViewIds.country_picker).setItems(values, true)
+            fragment.requireView().findViewById<PostTrialPicker>(ViewIds.country_picker).setItems(values.orEmpty(), true)
         }
 
         private fun onWebsitesChanged(values: List<NavItem>?) {
             val picker = fragment.requireView().findViewById<PostTrialPicker>(ViewIds.website_picker)
-            picker.setItems(values, true)
+            picker.setItems(values.orEmpty(), true)
             // Preselects the site whose subtitle equals localeKey. With no match the selection is
             // left as setItems left it.
             val currentSiteId = fragment.viewModel.localeKey
@@ -276,7 +279,7 @@ internal class KeywordToolsFragment :
                 it.subtitle == currentSiteId
             }
             if (index >= 0) {
-                picker.setPickedItem(picker.items[index])
+                picker.pickedItem = picker.items[index]
             }
         }
 
@@ -336,7 +339,7 @@ internal class KeywordToolsFragment :
                 fragment.getString(R.string.app_name),
                 localizeWithArgs("rankings.keyword_added_successfully_count", arrayOf(value)),
                 localize("ok"),
-                null, DialogCallbacks.onPositive, DialogCallbacks.onNegative
+                null, DialogCallbacks, DialogCallbacks
             )
         }
 
@@ -345,6 +348,11 @@ internal class KeywordToolsFragment :
             fragment.listener?.onSiteSelected(siteId)
         }
     }
+
+    /**
+     * Looks a view up in this fragment's view, for KeywordToolsClickListener and FabDownVisibility.
+     */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     companion object {
 

@@ -7,7 +7,7 @@ import app.ui.keywords.ListLoadConsumer
 import app.ui.keywords.ProgressDoneConsumer
 import app.ui.keywords.SimpleRefreshAction
 import app.ui.keywords.SiteIdMapper
-import app.support.generated.outline.OutlineSupport
+import app.network2.NetworkCheckSource
 import com.fenbeno.util.views.picker.PostTrialPicker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -31,15 +31,15 @@ internal class WebsitePickerListener(
         value?.let { siteId ->
             viewModel.disposables.add(
                 Flowable.create(
-                    OutlineSupport.networkStatusSource(viewModel.context, "context", viewModel.context),
+                    NetworkCheckSource(viewModel.context),
                     BackpressureStrategy.LATEST
-                ).l(
+                ).flatMap(
                     SiteIdMapper(viewModel, siteId)
-                ).j(
+                ).doOnSubscribe(
                     ProgressDoneConsumer(viewModel)
                 ).doAfterTerminate(
                     SimpleRefreshAction(viewModel)
-                ).q(AndroidSchedulers.mainThread()).subscribe(
+                ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ListLoadConsumer(viewModel),
                     ErrorHandler(viewModel.context, ListErrorHandler(viewModel)),
                     Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE

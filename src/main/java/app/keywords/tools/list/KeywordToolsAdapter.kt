@@ -40,7 +40,7 @@ class KeywordToolsAdapter(
 	 * Currently drawn items
 	 * @see [ParcelableItem]
 	 */
-	var items: List<ParcelableItem> = ArrayList()
+	var items: MutableList<ParcelableItem> = ArrayList()
 	var selectionEnabled = false
 	var selectedPosition: Int = RecyclerView.NO_POSITION
 	/**

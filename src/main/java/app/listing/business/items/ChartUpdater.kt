@@ -1,5 +1,7 @@
 package app.listing.business.items
 
+import app.listing.business.items.RankingsAdapter.RankingInfoViewHolder
+import app.listing.business.items.RankingsAdapter.RankingItemListener
 import app.res.ViewIds
 import app.sitepositions.SitePositionItem
 import app.ui.formatDate
@@ -21,7 +23,7 @@ class ChartUpdater(
                 // A missing position is plotted as 0.
                 LineChartView.ChartPoint(
                     it.pos ?: 0,
-                    it.date.formatDate(chartTitle = holder.owner.getChartTitle())
+                    it.date.formatDate(locale = holder.adapter.chartTitle)
                 )
             }
             with(holder.itemView) {

@@ -11,7 +11,7 @@ import app.animation.ColorExpandAnimation
 import app.res.ViewIds
 import app.sitepositions.SitePositionItem
 import app.ui.hideAnimated
-import app.ui.showAnimated
+import app.ui.fadeIn as showAnimated
 import com.daimajia.swipe.SwipeLayout
 import com.fenbeno.R
 
@@ -26,7 +26,7 @@ class ExpandCollapseClickListener(
         // The adapter passes swipeEnabled here, so with swipe on, a tap goes to the swipe layout
         // instead of toggling expansion.
         if (expand) {
-            itemView.findViewById<SwipeLayout>(ViewIds.swipe_view).m(true, true)
+            itemView.findViewById<SwipeLayout>(ViewIds.swipe_view).open(true, true)
         } else {
             val position = holder.adapterPosition
             val toExpand: Boolean = (holder.adapter.expandedStates[position] ?: false).not()

@@ -52,7 +52,7 @@ class RankingsAdapter(
     var sortMode = -1
     var sortReversed = false
     var swipeEnabled = false
-    var items: MutableList<SitePositionItem> = mutableListOf()
+    val items: MutableList<SitePositionItem> = mutableListOf()
 
     /**
      * The extra row is the legend, so an empty list still shows one row.

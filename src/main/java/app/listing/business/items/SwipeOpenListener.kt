@@ -1,6 +1,8 @@
 package app.listing.business.items
 
 import android.view.View
+import app.listing.business.items.RankingsAdapter.RankingInfoViewHolder
+import app.listing.business.items.RankingsAdapter.RankingItemListener
 import app.res.ViewIds
 import app.sitepositions.SitePositionItem
 import com.daimajia.swipe.SwipeLayout
@@ -19,6 +21,6 @@ class SwipeOpenListener(
     override fun onClick(v: View) {
         callbacks.onItemSelected(data)
         v.isEnabled = false
-        view.findViewById<SwipeLayout>(ViewIds.swipe_view).e(true, true)
+        view.findViewById<SwipeLayout>(ViewIds.swipe_view).close(true, true)
     }
 }

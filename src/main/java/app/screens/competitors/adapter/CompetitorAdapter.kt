@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import l.a.e.f.navitem.ParcelableItem
-import app.core.repo.util.setVisible
+import app.ui.setVisible
 import com.fenbeno.R
 
 class CompetitorAdapter(private val listener: ItemListener) : RecyclerView.Adapter<CompetitorAdapter.ViewHolder>() {
     /**
      * Assigning a new list does not notify the adapter, so callers must request a redraw.
      */
-    var items: List<ParcelableItem> = ArrayList()
+    var items: MutableList<ParcelableItem> = ArrayList()
 
     override fun getItemCount() = items.size
 

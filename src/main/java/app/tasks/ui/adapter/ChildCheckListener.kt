@@ -27,6 +27,6 @@ class ChildCheckListener(
         if (item.itemsChecked < 0) item.itemsChecked = 0
         if (item.extraValue < 0) item.extraValue = 0
         listener.onChildChecked(task, isChecked)
-        holder.adapter.k(position)
+        holder.adapter.notifyItemChanged(position)
     }
 }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.res.ViewIds
 import marketing.tasks.MarketingTask
-import app.core.common.ui.collapse
-import app.core.common.ui.expand
-import app.core.common.ui.rotateArrow
+import app.ui.collapse
+import app.ui.expand
+import app.ui.rotateArrow
 
 class ExpandClickListener(
     private val itemView: View,
@@ -18,9 +18,9 @@ class ExpandClickListener(
     View.OnClickListener {
     override fun onClick(v: View?) {
         val expandedState = holder.adapter.expandedState
-        val index = holder.l()
+        val index = holder.adapterPosition
         // A position with no stored state counts as collapsed, so the first click expands it.
-        val expanded = !(expandedState[holder.l()] ?: false)
+        val expanded = !(expandedState[holder.adapterPosition] ?: false)
         val arrow = itemView.findViewById<AppCompatImageView>(ViewIds.arrow)
         val additionalContainer = itemView.findViewById<FrameLayout>(ViewIds.additional_container)
         arrow.rotateArrow(expanded, true)

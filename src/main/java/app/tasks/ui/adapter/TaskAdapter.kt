@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
 import marketing.tasks.MarketingTask
 import marketing.tasks.TaskItem
-import app.core.common.ui.hide
-import app.core.common.ui.rotateArrow
-import app.core.common.ui.setTint
-import app.core.common.ui.showIf
+import app.ui.hide
+import app.ui.rotateArrow
+import app.ui.setTint
+import app.ui.setVisible as showIf
 import com.fenbeno.R
 
 /**
@@ -34,9 +34,9 @@ class TaskAdapter(
     val payMessage: String?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var items: List<MarketingTask> = ArrayList()
+    var items: MutableList<MarketingTask> = ArrayList()
     /**
-     * Expand state keyed by holder.l(), kept in the adapter so rebound rows restore it.
+     * Expand state keyed by holder.adapterPosition, kept in the adapter so rebound rows restore it.
      */
     val expandedState: MutableMap<Int, Boolean> = HashMap()
 
@@ -76,7 +76,7 @@ class TaskAdapter(
             // Without the expanded mode only the first two child tasks are listed
             val childList = if (holder.adapter.expanded) task.items else task.items.take(2)
             childList.forEachIndexed { index, item ->
-                val adapterPosition = holder.l()
+                val adapterPosition = holder.adapterPosition
                 val view =
                     View.inflate(itemView.context, R.layout.item_audit_expandable_child_marketing, null)
                 val taskTitle = view.findViewById<TextView>(R.id.child_title)
@@ -146,7 +146,7 @@ class TaskAdapter(
                 )
             }
             // Missing state means collapsed, matching the default in ExpandClickListener.
-            val isExpanded = holder.adapter.expandedState[holder.l()]?.let {
+            val isExpanded = holder.adapter.expandedState[holder.adapterPosition]?.let {
                 it
             } ?: false
             itemView.findViewById<FrameLayout>(ViewIds.additional_container).apply {

@@ -13,7 +13,7 @@ import com.fenbeno.R
  */
 class LinkedPagesAdapter(val listener: ItemClickHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemSelectionListener{
 
-    private var items:List<Url> = arrayListOf()
+    var items:List<Url> = arrayListOf()
 
     override fun getItemViewType(position: Int): Int {
         return if (items[position].active) 1 else 0

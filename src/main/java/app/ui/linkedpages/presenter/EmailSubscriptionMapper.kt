@@ -6,16 +6,16 @@ import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 /**
- * Any non-zero subscribeMode subscribes the email and only zero unsubscribes it. The incoming
- * Boolean is ignored.
+ * Any non-zero subscribeMode sends the checklist report to the email and only zero sends the audit
+ * PDF report. The incoming Boolean is ignored.
  */
-class EmailSubscriptionMapper<T, R>(val viewModel: ProgressViewModel, private val subscribeMode: Int, private val email: String) : Function<Boolean, Flowable<ApiResponse<StatusModel>>> {
+class EmailSubscriptionMapper(val viewModel: ProgressViewModel, private val subscribeMode: Int, private val email: String) : Function<Boolean, Flowable<ApiResponse<StatusModel>>> {
     override fun apply(o: Boolean): Flowable<ApiResponse<StatusModel>> {
         return if (subscribeMode != 0) {
 
-            viewModel.repository.remoteStore.subscribe(viewModel.localeKey, email)
+            viewModel.repository.remoteStore.sendSiteChecklistReport(viewModel.localeKey, email)
         } else {
-            viewModel.repository.remoteStore.unsubscribe(viewModel.localeKey, email)
+            viewModel.repository.remoteStore.sendSiteAuditPdfReport(viewModel.localeKey, email)
         }
 
     }

@@ -2,7 +2,7 @@ package app.ui.linkedpages.presenter
 
 import android.content.Context
 import app.base.BillingViewModel
-import app.livedata.SingleLiveEvent
+import app.livedata2.SingleLiveEvent
 import app.repo.SiteRepository
 
 class ProgressViewModel(context: Context, repository: SiteRepository) : BillingViewModel(context, repository) {

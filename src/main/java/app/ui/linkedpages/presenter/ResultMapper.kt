@@ -10,6 +10,6 @@ class ResultMapper(val viewModel: ProgressViewModel) : Function<Flowable<ApiResp
      * Passes the whole Flowable to handleErrors, so errors follow the view model's shared policy.
      */
     override fun apply(t: Flowable<ApiResponse<StatusModel>>): Flowable<ApiResponse<StatusModel>> {
-        return viewModel.handleErrors(t)
+        return t.retryWhen { viewModel.handleError(it) }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.annotation.ColorRes
 import app.base.BaseActivity
+import app.base.BillingViewModel
 import app.info.InfoPresenter
 import app.info.pages.InfoPagerAdapter
 import app.localization.LocaleUtils
@@ -19,9 +20,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 */
 class InfoActivity : BaseActivity(R.layout.activity_info_sr) {
 
-    override val viewModel: InfoPresenter by viewModel()
-    override val primaryColor: Int
-        @ColorRes get() = android.R.color.white
+    private val viewModel: InfoPresenter by viewModel()
+    override fun getViewModel(): BillingViewModel = viewModel
+    @ColorRes
+    override fun getPrimaryColor(): Int = android.R.color.white
 
     private lateinit var infoAdapter: InfoPagerAdapter
 
@@ -48,7 +50,7 @@ class InfoActivity : BaseActivity(R.layout.activity_info_sr) {
                 // If the adapter is null this test fails, and the else branch still increments
                 // currentItem.
                 pagerAdapter != null && currentItem == pagerAdapter.count - 1 -> {
-                    val currentUser = viewModel.currentUser
+                    val currentUser = viewModel.getCurrentUser()
                     // A missing user is treated as not skipping the landing and goes to
                     // LandingActivity.
                     if (currentUser != null && currentUser.skipLanding) {

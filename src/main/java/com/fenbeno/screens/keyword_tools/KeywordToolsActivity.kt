@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.client.common.localization.setLocalizedText
-import app.client.core.ui.getColorCompat
-import app.client.core.ui.hide
-import app.client.core.ui.setVisible
+import app.localization.setLocalizedText
+import app.ui.getColorCompat
+import app.ui.hide
+import app.ui.setVisible
 import app.base.BaseActivity
-import app.client.screens.keywords.KeywordViewModel
+import app.ui.keywords.SiteDataViewModel as KeywordViewModel
 import app.keywords.manual.KeywordManualFragment
 import app.sites.pager.SitePagerAdapter
 import app.keywords.tools.fab.KeywordToolsFragment

@@ -6,19 +6,19 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.client.common.localization.localize
-import app.client.common.localization.setLocalizedText
+import app.localization.localize
+import app.localization.setLocalizedText
 import app.error.ErrorHandler
 import app.model.UserSite
-import app.client.core.ui.addTo
-import app.client.core.ui.fadeIn
-import app.client.core.ui.fadeOut
-import app.client.core.ui.getColorCompat
-import app.client.core.ui.hide
-import app.client.core.ui.replaceFragment
-import app.client.core.ui.setSystemBarDark
-import app.client.core.ui.setTint
-import app.client.core.ui.setVisible
+import io.reactivex.rxkotlin.addTo
+import app.ui.fadeIn
+import app.ui.fadeOut
+import app.ui.getColorCompat
+import app.ui.hide
+import app.ui.replaceFragment
+import app.ui.setSystemBarDark
+import app.ui.setTint
+import app.ui.setVisible
 import app.screens.drawer.ChatErrorCallback
 import app.screens.drawer.DrawerActivity
 import app.sitepages.NoOpHandler
@@ -30,10 +30,10 @@ import app.sitepages.SitePagesViewModel
 import audit.viewmodel.WebsiteAuditFragment
 import app.audit.viewmodel.BusinessListingFragment
 import app.rankings.RankingsFragment
-import app.client.screens.sitepages.tasks.ScrollToItemRunnable
+import app.tasks.ui.CheckboxRunnable as ScrollToItemRunnable
 import app.tasks.ui.SendReportFragment
 import app.tasks.ui.adapter.TaskAdapter
-import app.lib.util.math.AngleCalculator
+import app.network2.NetworkCheckSource
 import com.synevik.library.core.SyneVik
 import com.fenbeno.R
 import io.reactivex.BackpressureStrategy
@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.fragment_website_audit.progress_value
 import kotlinx.android.synthetic.main.fragment_website_audit.scroll_container
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.SendReportHost,
+class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.MarketingPlanCallbacks,
     BusinessListingFragment.BusinessListingHost, WebsiteAuditFragment.AuditHost, RankingsFragment.RankingsHost {
 
     override fun getViewModel(): SitePagesViewModel = mainViewModel
@@ -65,9 +65,9 @@ class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.
             true
         }
 
-        bottom_navigation.selectedItemId = mainViewModel.getEnabledItems().firstOrNull()?.position ?: 0
+        bottom_navigation.selectedItemId = mainViewModel.enabledItems.firstOrNull()?.position ?: 0
 
-        domain.text = mainViewModel.siteInfo.getDomain()
+        domain.text = mainViewModel.repository.domain
 
         // The help button starts a walkthrough on whichever tab is open. The fragments are found
         // by the tags given in onNavigationItemSelected.
@@ -76,14 +76,14 @@ class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.
                 (supportFragmentManager.findFragmentByTag("WebsiteAuditFragment") as? WebsiteAuditFragment)
                     ?.apply {
                         scroll_container.smoothScrollTo(0, 0)
-                        reportHelper.value.showPages(
+                        activityHelper.showPages(
                             listOf(
                                 progress_placeholder,
                                 additional_info.getChildAt(1),
                                 additional_info.getChildAt(2),
                             ),
                             0,
-                            progress_value.getValue(),
+                            progress_value.value,
                             true
                         )
                     }
@@ -109,7 +109,7 @@ class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.
 
         // Setup bottom nav
         bottom_navigation.menu.clear()
-        val items = mainViewModel.getEnabledItems()
+        val items = mainViewModel.enabledItems
         items.forEach {
             // Only positions 0–2 are matched; any other position gets the rankings icon and title.
             val (icon, title) = when (it.position) {
@@ -264,7 +264,7 @@ class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.
         }
 
         val firstPagePosition = desiredPage
-            ?: mainViewModel.getEnabledItems().firstOrNull()?.position
+            ?: mainViewModel.enabledItems.firstOrNull()?.position
             ?: 0
 
         onNavigationItemSelected(firstPagePosition)
@@ -299,14 +299,14 @@ class MainActivity : DrawerActivity(R.layout.activity_main), SendReportFragment.
         isFirstResume = false
 
         // Watch connectivity and reload the site pages until the data is available
-        if (!mainViewModel.siteInfo.cache.isLoaded()) {
+        if (!mainViewModel.loaded) {
             val context = mainViewModel.context
-            Flowable.create(AngleCalculator.connectivitySource(context, "context", context), BackpressureStrategy.LATEST)
-                .map(SelectionMapper(mainViewModel))
-                .doOnNext(SaveConsumer(mainViewModel))
+            Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                .flatMap(SelectionMapper(mainViewModel))
+                .doOnSubscribe(RefreshConsumer(mainViewModel))
                 .doAfterTerminate(RefreshAction(mainViewModel))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RefreshConsumer(mainViewModel), ErrorHandler(mainViewModel.context, NoOpHandler))
+                .subscribe(SaveConsumer(mainViewModel), ErrorHandler(mainViewModel.context, NoOpHandler))
                 .addTo(mainViewModel.disposables)
         }
     }

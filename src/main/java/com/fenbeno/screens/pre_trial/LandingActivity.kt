@@ -12,14 +12,15 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.children
 import androidx.lifecycle.Observer
 
-import app.main.common.extensions.hide
+import app.ui.hide
 import app.model.UserSite
+import app.base.BillingViewModel
 import app.screens.drawer.DrawerActivity
 import app.screens.dashboard.DashboardViewModel
 import app.di.KoinInjector
-import app.main.utils.localization.getLocalizedString
-import app.main.utils.localization.setLocalizedFormat
-import app.main.utils.localization.setLocalizedText
+import app.localization.localize as getLocalizedString
+import app.localization.setLocalizedText as setLocalizedFormat
+import app.localization.setLocalizedText
 
 import com.android.billingclient.api.SkuDetails
 import com.fenbeno.R
@@ -31,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_pre_trial.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The layout is chosen before the activity exists, from the user's keyword total: 1 or 2 gives
+ * The layout is chosen before the activity exists, from the user's landing layout type: 1 or 2 gives
  * activity_pre_trial, any other value gives activity_pre_trial_type_3. Views accessed with ?.
  * exist in only one of these layouts.
  */
@@ -41,7 +42,7 @@ class LandingActivity : DrawerActivity(layoutResId()) {
 
         @LayoutRes
         fun layoutResId(): Int {
-            return when (KoinInjector.service.getUserInfo().totalKeywords) {
+            return when (KoinInjector.service.userInfo.landingLayoutType) {
                 1,
                 2 -> R.layout.activity_pre_trial
                 else -> R.layout.activity_pre_trial_type_3
@@ -69,7 +70,7 @@ class LandingActivity : DrawerActivity(layoutResId()) {
     }
 
     private val viewModel: DashboardViewModel by viewModel()
-    override fun provideViewModel() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     override fun setupViews() {
         title_text.setLocalizedText("pretrial.improve_your_website_ranking")
@@ -168,10 +169,10 @@ class LandingActivity : DrawerActivity(layoutResId()) {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.skuDetailsLiveData.observe(this, Observer { details ->
+        viewModel.getSkuDetailsLiveData().observe(this, Observer { details ->
             showTrialInfo(details)
         })
-        viewModel.paywallFlag.observe(this, Observer { flag ->
+        viewModel.getPaywallFlag().observe(this, Observer { flag ->
             handleNextScreen(flag)
         })
         viewModel.results.observe(this, Observer { site ->
@@ -205,7 +206,7 @@ class LandingActivity : DrawerActivity(layoutResId()) {
         startActivity(intent)
     }
 
-    private fun resetScreen() {
+    fun resetScreen() {
         openSideMenu()
     }
 

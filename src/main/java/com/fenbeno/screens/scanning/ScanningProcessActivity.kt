@@ -28,7 +28,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.AngleCalculator
+import app.network2.NetworkCheckSource
 import unnamed.ModelEmitRunnable
 
 class ScanningProcessActivity : BaseActivity(R.layout.activity_scanning) {
@@ -74,20 +74,20 @@ class ScanningProcessActivity : BaseActivity(R.layout.activity_scanning) {
             model.domain = it
             val context = model.context
             // Runs the scanning pipeline for the entered domain on an IO thread and reports back on the main thread
-            val disposable = Flowable.create(AngleCalculator.networkSource(context, "context", context), BackpressureStrategy.LATEST)
-                .l(UuidLookup(model))
-                .doOnNext(UserInfoConsumer(model))
-                .l(UrlTitleMapper(model, it))
+            val disposable = Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+                .flatMap(UuidLookup(model))
+                .doOnNext(SettingsSaveConsumer(model))
+                .flatMap(UrlTitleMapper(model, it))
                 .doOnNext(SiteUpdateConsumer(model, it))
-                .l(SettingsFetcher(model))
-                .j(SettingsResultMapper(model))
+                .flatMap(SettingsFetcher(model))
+                .doOnSubscribe(SettingsReloadConsumer(model))
                 .doAfterTerminate(ModelEmitRunnable(1, model))
-                .r(SettingsErrorHandler(model))
+                .retryWhen(SettingsResultMapper(model))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    SettingsSaveConsumer(model),
-                    ErrorHandler(model.context, SettingsReloadConsumer(model)),
+                    UserInfoConsumer(model),
+                    ErrorHandler(model.context, SettingsErrorHandler(model)),
                     ModelEmitRunnable(0, model)
                 )
             // The subscription is held by the view model's disposables, not by the activity.

@@ -1,14 +1,14 @@
 package com.fenbeno.screens.search_engines
 
 import android.view.View
-import app.core.common.network.NetworkStatusOnSubscribe
-import app.core.screens.engines.AddEngineErrorAction
-import app.core.screens.engines.AddEngineFinishAction
-import app.core.screens.engines.AddEngineMapper
-import app.core.screens.engines.AddEngineStartHandler
-import app.core.screens.engines.AddEngineSuccessConsumer
+import app.network2.NetworkCheckSource as NetworkStatusOnSubscribe
+import app.engines.ErrorMessageHandler as AddEngineErrorAction
+import app.engines.RefreshEnginesTask as AddEngineFinishAction
+import app.engines.LoadSearchResultsFunction as AddEngineMapper
+import app.engines.RefreshAfterLoadConsumer as AddEngineStartHandler
+import app.engines.AddEngineItemConsumer as AddEngineSuccessConsumer
 import app.error.ErrorHandler
-import app.core.util.extensions.addDisposables
+import io.reactivex.rxkotlin.addTo as addDisposables
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
@@ -28,11 +28,11 @@ class ClickHandler(private val clickId: Int, private val activity: SearchEngines
                     with(SearchEnginesActivity.viewModelOf(activity)) {
                         // The query is read at click time and may be empty, because the city or
                         // postcode is optional.
-                        val query = activity.search_query.text
+                        val query = activity.search_query.getText()
                         selectedEngine?.id?.let { engineId ->
                             Flowable.create(NetworkStatusOnSubscribe(context), BackpressureStrategy.LATEST)
-                                .l(AddEngineMapper(this, engineId, query))
-                                .j(AddEngineStartHandler(this))
+                                .flatMap(AddEngineMapper(this, engineId, query))
+                                .doOnSubscribe(AddEngineStartHandler(this))
                                 .doAfterTerminate(AddEngineFinishAction(this))
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(AddEngineSuccessConsumer(this), ErrorHandler(context, AddEngineErrorAction(this)))

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.screens.competitors.adapter.CompetitorAdapter
 import l.a.e.f.navitem.DefaultNavItem
 import l.a.e.f.navitem.NavItem
+import l.a.e.f.navitem.ParcelableItem
 
 /**
  * Dispatches LiveData updates by key. The casts are unchecked: a wrong type for a key fails at the
@@ -22,7 +23,7 @@ class DataObserver<T>(private val updateKey: Int, private val activity: SearchEn
             )
             2 -> SearchEnginesActivity.showPlaceResults(
                 activity,
-                data as List<CompetitorAdapter.Item>
+                data as List<ParcelableItem>
             )
             3 -> SearchEnginesActivity.showAddedEngines(
                 activity,

@@ -4,33 +4,36 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.AppCompatImageButton
-import app.core.common.localization.getLocalizedString
-import app.core.common.localization.setLocalizedCountText
-import app.core.common.localization.setLocalizedText
-import app.core.common.network.NetworkStatusOnSubscribe
+import app.localization.localize as getLocalizedString
+import app.localization.setLocalizedText as setLocalizedCountText
+import app.localization.setLocalizedText
+import app.network2.NetworkCheckSource as NetworkStatusOnSubscribe
 import app.base.BaseActivity
-import app.core.screens.engines.CurrentSiteConsumer
-import app.core.screens.engines.CurrentSiteEnginesConsumer
-import app.core.screens.engines.CurrentSiteEnginesMapper
-import app.core.screens.engines.CurrentSiteErrorAction
-import app.core.screens.engines.CurrentSiteFinishAction
-import app.core.screens.engines.CurrentSiteMapper
-import app.core.screens.engines.CurrentSiteResultHandler
-import app.core.screens.engines.CurrentSiteStartHandler
-import app.core.screens.engines.CurrentSiteSuccessConsumer
+import app.base.BillingViewModel
+import app.engines.EngineListConsumer as CurrentSiteConsumer
+import app.engines.SelectedGroupConsumer as CurrentSiteEnginesConsumer
+import app.engines.RepositoryFetchFunction as CurrentSiteEnginesMapper
+import app.engines.ErrorMessageFunction as CurrentSiteErrorAction
+import app.engines.RefreshEnginesRunnable as CurrentSiteFinishAction
+import app.engines.EnginesEnabledFunction as CurrentSiteMapper
+import app.engines.FlowableStateFunction as CurrentSiteResultHandler
+import app.engines.RefreshAfterLoadConsumer as CurrentSiteStartHandler
+import app.engines.ResultIgnoringConsumer as CurrentSiteSuccessConsumer
 import app.engines.ItemSelectedListener
-import app.core.screens.engines.PlaceSelectedListener
+import app.engines.EngineSelectListener as PlaceSelectedListener
 import app.engines.SearchEnginesViewModel
+import app.engines.SubmitQueryTask
 import app.engines.adapter.EnginesAdapter
 import app.screens.competitors.adapter.CompetitorAdapter
 import app.error.ErrorHandler
-import app.core.util.extensions.addDisposables
-import app.core.util.extensions.setVerticalDivider
-import app.core.util.extensions.setVisible
-import app.core.util.extensions.setupList
-import app.core.util.extensions.strikeThougheText
+import io.reactivex.rxkotlin.addTo as addDisposables
+import app.ui.setVerticalDivider
+import app.ui.setVisible
+import app.ui.setNestedScrolling as setupList
+import app.ui.strikeThougheText
 import l.a.e.f.navitem.DefaultNavItem
 import l.a.e.f.navitem.NavItem
+import l.a.e.f.navitem.ParcelableItem
 import com.fenbeno.R
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
 import com.fenbeno.util.views.picker.PostTrialPicker
@@ -55,15 +58,15 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         fun confirmRemoveEngine(activity: SearchEnginesActivity, selectedItem: DefaultNavItem) {
             activity.showConfirmDialog(
                 title = null,
-                text = getLocalizedString("rankings.se_are_you_sure"),
-                confirmButton = getLocalizedString("ok"),
-                cancelButton = getLocalizedString("cancel"),
-                onConfirm = {
-                    viewModelOf(activity).repository.removeEngine(selectedItem)
+                description = getLocalizedString("rankings.se_are_you_sure"),
+                okButtonTitle = getLocalizedString("ok"),
+                noButtonTitle = getLocalizedString("cancel"),
+                okAction = {
+                    SubmitQueryTask(activity, selectedItem)()
                     viewModelOf(activity).loadEngines()
                     activity.engines_picker.resetViews()
                 },
-                onCancel = null,
+                noAction = null,
             )
         }
 
@@ -89,14 +92,14 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
          * Any value on notFoundSubject clears the picked country.
          */
         fun resetCountryPicker(activity: SearchEnginesActivity, reset: Boolean) {
-            activity.country_picker.setPickedItem(null)
+            activity.country_picker.pickedItem = null
         }
 
         fun viewModelOf(activity: SearchEnginesActivity) = activity.viewModel
 
         fun showPlaceResults(
             activity: SearchEnginesActivity,
-            places: List<CompetitorAdapter.Item>,
+            places: List<ParcelableItem>,
         ) {
             // The results container is hidden when there are no places. The adapter list is
             // replaced in place rather than swapped.
@@ -133,11 +136,11 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         }
     }
 
-    private val viewModel: SearchEnginesViewModel by viewModel()
+    val viewModel: SearchEnginesViewModel by viewModel()
 
     override fun getPrimaryColor() = R.color.createAccountBgTop
 
-    override fun provideViewModel() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     /**
      * The add button is in the list of disableable views that BaseActivity gets.
@@ -159,14 +162,14 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
             )
             searchResultsSubject.observe(
                 this@SearchEnginesActivity,
-                DataObserver<List<NavItem>>(
+                DataObserver<List<NavItem>?>(
                     1,
                     this@SearchEnginesActivity
                 )
             )
             enginesSubject.observe(
                 this@SearchEnginesActivity,
-                DataObserver<List<CompetitorAdapter.Item>>(
+                DataObserver<List<ParcelableItem>>(
                     2,
                     this@SearchEnginesActivity
                 )
@@ -200,8 +203,8 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         home.setOnClickListener(ClickHandler(0, this))
 
         val enginesPicker = engines_picker
-        enginesPicker.setListener(object : PostTrialPicker.ItemListener {
-            override fun onItemPicked(item: NavItem) {
+        enginesPicker.listener = (object : PostTrialPicker.ItemListener() {
+            override fun onItemPicked(item: NavItem?) {
                 with(viewModel) {
                     // The group is set before loadEngines, so the load uses the new choice. Any
                     // earlier engine id is cleared.
@@ -211,13 +214,13 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
                     selectedEngineId = null
                 }
                 // Country picking is enabled only after an engine has been picked.
-                country_picker.setClickEnabled(true)
+                country_picker.clickEnabled = true
             }
         })
 
         val countryPicker = country_picker
-        countryPicker.setListener(object : PostTrialPicker.ItemListener {
-            override fun onItemPicked(item: NavItem) {
+        countryPicker.listener = (object : PostTrialPicker.ItemListener() {
+            override fun onItemPicked(item: NavItem?) {
                 with(viewModel) {
                     selectedSite = (item as? DefaultNavItem)?.subtitle
                     observeSelectedEngine()
@@ -230,7 +233,7 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
 
         // Tapping the disabled country picker shakes the engine picker's button to point to the
         // step still needed.
-        countryPicker.setOnDisabledClick {
+        countryPicker.onDisabledClick = {
             with(engines_picker) {
                 findViewById<AppCompatImageButton>(R.id.home_picker)
                     .startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
@@ -238,7 +241,7 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         }
 
         val searchView = search_query
-        searchView.setListener(SearchQueryListener(searchView, this))
+        searchView.listener = SearchQueryListener(searchView, this)
 
         add_engine.setOnClickListener(ClickHandler(1, this))
 
@@ -262,12 +265,12 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         // The count fills the plural form of the localized string.
         description.setLocalizedCountText("rankings.you_can_add_search_engine_count", 5)
         engines_picker.apply {
-            setSheetTitle(getLocalizedString("rankings.search_engine"))
-            setPickerHint(getLocalizedString("rankings.select_search_engine"))
+            sheetTitle = getLocalizedString("rankings.search_engine")
+            pickerHint = getLocalizedString("rankings.select_search_engine")
         }
         country_picker.apply {
-            setSheetTitle(getLocalizedString("rankings.country"))
-            setPickerHint(getLocalizedString("rankings.select_country"))
+            sheetTitle = getLocalizedString("rankings.country")
+            pickerHint = getLocalizedString("rankings.select_country")
         }
         search_query.apply {
             setHint(getLocalizedString("rankings.enter_city_or_postcode"))
@@ -280,13 +283,13 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         with(viewModel) {
             // LATEST keeps only the newest network status when downstream falls behind.
             Flowable.create(NetworkStatusOnSubscribe(context), BackpressureStrategy.LATEST)
-                .l(CurrentSiteMapper(this))
+                .flatMap(CurrentSiteMapper(this))
                 .doOnNext(CurrentSiteConsumer(this))
-                .l(CurrentSiteEnginesMapper(this))
+                .flatMap(CurrentSiteEnginesMapper(this))
                 .doOnNext(CurrentSiteEnginesConsumer(this))
-                .j(CurrentSiteStartHandler(this))
+                .doOnSubscribe(CurrentSiteStartHandler(this))
                 .doAfterTerminate(CurrentSiteFinishAction(this))
-                .r(CurrentSiteResultHandler(this))
+                .retryWhen(CurrentSiteResultHandler(this))
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CurrentSiteSuccessConsumer, ErrorHandler(context, CurrentSiteErrorAction(this)))
@@ -298,7 +301,7 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
         with(viewModel) {
             // The current items are saved before the result is set, so the caller sees the updated
             // list.
-            repository.engines.update(items)
+            repository.localStore.saveEngines(items)
         }
         setResult(RESULT_OK, Intent())
         // super is not called, so finishing is done here.

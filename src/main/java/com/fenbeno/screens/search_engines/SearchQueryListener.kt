@@ -1,14 +1,14 @@
 package com.fenbeno.screens.search_engines
 
 import android.text.Editable
-import app.core.common.network.NetworkStatusOnSubscribe
-import app.core.screens.engines.PlaceResultHandler
-import app.core.screens.engines.PlaceResultMapper
-import app.core.screens.engines.PlaceSearchMapper
-import app.core.screens.engines.RegionFilterFunction
+import app.network2.NetworkCheckSource as NetworkStatusOnSubscribe
+import app.engines.ProcessFlowableFunction as PlaceResultHandler
+import app.engines.MapEnginesFunction as PlaceResultMapper
+import app.engines.CheckRegionFunction as PlaceSearchMapper
+import app.engines.FilterByQueryFunction as RegionFilterFunction
 import app.error.ErrorHandler
-import app.core.util.extensions.addDisposables
-import app.core.util.extensions.setVisible
+import io.reactivex.rxkotlin.addTo as addDisposables
+import app.ui.setVisible
 import com.fenbeno.R
 import com.fenbeno.util.views.search.PostTrialSearch
 import io.reactivex.BackpressureStrategy
@@ -16,8 +16,8 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_search_engines.*
-import unnamed.SearchErrorAction
-import unnamed.SearchResultConsumer
+import unnamed.ErrorReporter as SearchErrorAction
+import unnamed.ListResultConsumer as SearchResultConsumer
 
 /**
  * Drives the place search field: the home icon, list visibility and the lookup that runs as the
@@ -26,7 +26,7 @@ import unnamed.SearchResultConsumer
 class SearchQueryListener(private val searchView: PostTrialSearch, private val activity: SearchEnginesActivity): PostTrialSearch.SearchListener() {
 
     override fun onFocusChanged(state: Boolean) {
-        searchView.setHomeIcon(if (state || searchView.wasFirstInput) {
+        searchView.homeIcon = (if (state || searchView.wasFirstInput) {
             R.drawable.ic_pin
         } else {
             R.drawable.ic_arrow_back
@@ -37,7 +37,7 @@ class SearchQueryListener(private val searchView: PostTrialSearch, private val a
     }
 
     override fun onTextEmptyChanged(state: Boolean) {
-        searchView.setHomeIcon(if (state) {
+        searchView.homeIcon = (if (state) {
             R.drawable.ic_arrow_back
         } else {
             R.drawable.ic_pin
@@ -52,7 +52,7 @@ class SearchQueryListener(private val searchView: PostTrialSearch, private val a
         activity.place_search_container.setVisible()
     }
 
-    override fun onTextChanged(text: Editable?, hasFocus: Boolean) {
+    override fun onTextChanged(text: Editable, hasFocus: Boolean) {
         // A lookup runs only for 3 or more characters while focused. "Ber" searches, "Be" does
         // not.
         if ((text?.length ?: 0) > 2 && hasFocus) {
@@ -69,7 +69,7 @@ class SearchQueryListener(private val searchView: PostTrialSearch, private val a
                             it.name.contains(query)
                         }.map { Unit }
                         Flowable.just(engine.regions)
-                            .p(RegionFilterFunction(query))
+                            .map(RegionFilterFunction(query))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SearchResultConsumer(0, this), ErrorHandler(context, SearchErrorAction(1, this)))
@@ -77,9 +77,9 @@ class SearchQueryListener(private val searchView: PostTrialSearch, private val a
                     } else {
                         val cc = engine.countryCode
                         Flowable.create(NetworkStatusOnSubscribe(context), BackpressureStrategy.LATEST)
-                            .l(PlaceSearchMapper(this, query, cc))
-                            .p(PlaceResultMapper)
-                            .r(PlaceResultHandler(this))
+                            .flatMap(PlaceSearchMapper(this, query, cc))
+                            .map(PlaceResultMapper)
+                            .retryWhen(PlaceResultHandler(this))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SearchResultConsumer(1, this), ErrorHandler(context, SearchErrorAction(0, this)))
@@ -90,7 +90,7 @@ class SearchQueryListener(private val searchView: PostTrialSearch, private val a
         }
         // This runs after every text change. The pin shows only when there is input and the field
         // is unfocused.
-        searchView.setHomeIcon(if (searchView.hasInput && !hasFocus) {
+        searchView.homeIcon = (if (!searchView.blank && !hasFocus) {
             R.drawable.ic_pin
         } else {
             R.drawable.ic_arrow_back

@@ -11,7 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.fenbeno.R
 import java.util.HashMap
-import l.i.a.c.l.d0_2
+import com.google.android.gms.tasks.Task as d0_2
 
 /**
  * Settings screen opened from the hidden entry in SettingsActivity. Tapping the container fetches
@@ -50,7 +50,7 @@ class AdvancedSettingsActivity : BaseActivity(R.layout.activity_advanced_setting
             (FirebaseInstanceId
                 .getInstance()
                 .instanceId as d0_2<InstanceIdResult>)
-                .m(TaskExecutors.MAIN_THREAD, CopyTextCompleteListener(activity))
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, CopyTextCompleteListener(activity))
         }
     }
 }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
 import app.localization.LocaleUtils
-import com.app.common.localization.setLocalizedText
+import app.localization.setLocalizedText
 import l.a.e.f.navitem.SelectionState
-import com.app.data.utils.bindToolbarAlpha
-import com.app.data.utils.hideView
-import com.app.data.utils.loadImage
-import com.app.screens.base.BaseViewModel
+import app.ui.bindToolbarAlpha
+import app.ui.hide as hideView
+import app.ui.loadImage
+import app.base.BillingViewModel as BaseViewModel
 import app.screens.drawer.DrawerActivity
 import app.settings.ButtonsTouchCallback
 import app.settings.bottombar.ButtonsAdapter
@@ -99,7 +99,7 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
         )
         findCachedView<TextView>(ViewIds.domain)
             .apply {
-                text = viewModel.repository.getDomain()
+                text = viewModel.repository.domain
                 setOnClickListener(
                     SettingsClickListener(
                         type = 0,
@@ -119,7 +119,7 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
         val adapter = ButtonsAdapter(callback)
 
         // With no saved order, four entries with ids 0 to 3 are shown.
-        val finalList = viewModel.repository.preferences.getButtonList() ?: listOf(
+        val finalList = viewModel.repository.settingsStore.getMenu() ?: listOf(
             SelectionState(0),
             SelectionState(1),
             SelectionState(2),
@@ -193,15 +193,15 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
         findCachedView<AppCompatButton>(ViewIds.edit_profile).setLocalizedText("settings.edit_profile.edit_profile")
         findCachedView<TextView>(ViewIds.toolbar_title).setLocalizedText("settings.settings")
         findCachedView<AppCompatTextView>(ViewIds.subscription).setLocalizedText("settings.subscribtion")
-        findCachedView<AnimatedValueView>(ViewIds.websites_added).setLocalizedTitle("settings.info.website_added")
-        findCachedView<AnimatedValueView>(ViewIds.keywords_added).setLocalizedTitle("settings.info.keywords_added")
-        findCachedView<AnimatedValueView>(ViewIds.audit_account).setLocalizedTitle("settings.info.audit_per_account")
-        findCachedView<AnimatedValueView>(ViewIds.audit_site).setLocalizedTitle("settings.info.audit_per_site")
+        findCachedView<AnimatedValueView>(ViewIds.websites_added).setTitle("settings.info.website_added")
+        findCachedView<AnimatedValueView>(ViewIds.keywords_added).setTitle("settings.info.keywords_added")
+        findCachedView<AnimatedValueView>(ViewIds.audit_account).setTitle("settings.info.audit_per_account")
+        findCachedView<AnimatedValueView>(ViewIds.audit_site).setTitle("settings.info.audit_per_site")
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.userFlag.observe(this) {
+        viewModel.freeAccess.observe(this) {
             onUserFlagChanged(this, it)
         }
     }
@@ -209,7 +209,7 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
     fun bindProfile() {
         // Nothing is bound when there is no user info yet. The observer on userFlag rebinds once
         // it arrives.
-        viewModel.getUserInfo()?.let { userInfo ->
+        viewModel.getCurrentUser()?.let { userInfo ->
             if (userInfo.avatar.isBlank().not()) {
                 findCachedView<AppCompatImageView>(ViewIds.avatar)
                     .loadImage(userInfo.avatar)
@@ -227,13 +227,13 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
             findCachedView<AppCompatTextView>(ViewIds.subscription_type)
                 .text = userInfo.planName
             findCachedView<AnimatedValueView>(ViewIds.websites_added)
-                .setValue(userInfo.websitesAdded)
+                .value = userInfo.websitesAdded
             findCachedView<AnimatedValueView>(ViewIds.keywords_added)
-                .setValue(userInfo.keywordsAdded)
+                .value = userInfo.keywordsAdded
             findCachedView<AnimatedValueView>(ViewIds.audit_account)
-                .setValue(userInfo.auditAccountUsed)
+                .value = userInfo.auditAccountUsed
             findCachedView<AnimatedValueView>(ViewIds.audit_site)
-                .setValue(userInfo.auditSiteLimit)
+                .value = userInfo.auditSiteLimit
 
             bindSettingsValues()
         }
@@ -248,7 +248,7 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
         findCachedView<AppCompatTextView>(ViewIds.language_value)
             .text = LocaleUtils.getLocaleName()
         findCachedView<AppCompatTextView>(ViewIds.website_value)
-            .text = viewModel.repository.preferences.getWebsite()
+            .text = viewModel.repository.settingsStore.getDomain()
 
         setupDrawer()
 
@@ -263,7 +263,7 @@ class SettingsActivity : DrawerActivity(R.layout.activity_settings) {
 
         // The refresh result arrives through userFlag; the binding below uses the values already
         // held.
-        viewModel.refreshUserInfo()
+        viewModel.loadUserInfo()
 
         bindSettingsValues()
     }

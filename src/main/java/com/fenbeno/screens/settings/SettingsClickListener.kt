@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.LinearLayout
 import app.res.ViewIds
 import app.localization.LocaleUtils
-import com.app.common.localization.SUBSCRIPTION_URLS
-import com.app.data.utils.openUrl
-import com.app.data.utils.reveal
+import app.localization.SUBSCRIPTION_URLS
+import app.ui.ViewUtils.openUrl
+import app.ui.fadeIn as reveal
 
 class SettingsClickListener(val type: Int, val target: Any) : View.OnClickListener {
 
@@ -14,7 +14,7 @@ class SettingsClickListener(val type: Int, val target: Any) : View.OnClickListen
         // Types 0 to 7 match the setOnClickListener calls in SettingsActivity.setupData; any other
         // value throws.
         when (type) {
-            0 -> (target as SettingsActivity).apply { SettingsActivity.viewModelOf(this).onDomainClicked() }
+            0 -> (target as SettingsActivity).apply { SettingsActivity.viewModelOf(this).loadUserInfo() }
             1 -> SettingsActivity.openAdvancedSettings(target as SettingsActivity)
             2 -> SettingsActivity.onToolbarRefresh(target as SettingsActivity)
             3 -> SettingsActivity.openLanguages(target as SettingsActivity)

@@ -1,8 +1,8 @@
 package com.fenbeno.screens.settings
 
-import com.app.data.utils.resolveViewModel
+import app.ui.resolveViewModel
 import app.settings.SettingsViewModel
-import d0.q.d0_2
+import androidx.lifecycle.ViewModelStoreOwner as d0_2
 
 /**
  * Resolves the SettingsViewModel for the given owner, passing null for both extra arguments.

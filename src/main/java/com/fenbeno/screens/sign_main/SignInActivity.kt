@@ -1,6 +1,6 @@
 package com.fenbeno.screens.sign_main
 
-import LoginActions
+import unnamed.ServiceRestartRunnable as LoginActions
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,20 +9,21 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.model.UserSite
 import app.error.ErrorHandler
-import app.core.common.extensions.openUrl
-import app.core.tools.localization.localize
-import app.core.tools.localization.localizeHint
+import app.ui.openUrl
+import app.localization.setLocalizedText as localize
+import app.localization.setLocalizedHint as localizeHint
 import app.network2.NetworkCheckSource
-import app.core.ui.auth.LoginErrorCallback
-import app.core.ui.auth.LoginNextConsumer
-import app.core.ui.auth.LoginProfileMapper
-import app.core.ui.auth.LoginRequestMapper
-import app.core.ui.auth.LoginResultMapper
-import app.core.ui.auth.LoginSitesMapper
-import app.core.ui.auth.LoginStartConsumer
-import app.core.ui.auth.LoginTokenConsumer
+import app.auth.login.LoginErrorHandler as LoginErrorCallback
+import app.auth.login.IgnoreConsumer as LoginNextConsumer
+import app.auth.login.CurrentUserMapper as LoginProfileMapper
+import app.auth.login.Md5LoginMapper as LoginRequestMapper
+import app.auth.login.ConnectionCheckMapper as LoginResultMapper
+import app.auth.login.LoginStateMapper as LoginSitesMapper
+import app.auth.login.ClearConsumer as LoginStartConsumer
+import app.auth.login.ProfileUpdater as LoginTokenConsumer
 import app.auth.login.LoginViewModel
 import app.base.BaseActivity
+import app.base.BillingViewModel
 import com.fenbeno.R
 import com.fenbeno.screens.main.MainActivity
 import io.reactivex.BackpressureStrategy
@@ -36,7 +37,7 @@ class SignInActivity : BaseActivity(R.layout.activity_sign_in) {
 
     private val viewModel: LoginViewModel by viewModel()
 
-    override fun getVm() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     override fun getPrimaryColor() = R.color.createAccountBgTop
 
@@ -66,8 +67,8 @@ class SignInActivity : BaseActivity(R.layout.activity_sign_in) {
         findViewById<AppCompatEditText>(R.id.password).localizeHint("signing.password")
     }
 
-    override fun observeVM() {
-        super.observeVM()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.resultLiveData.observe(this) { openMainWithSite(it) }
     }
 
@@ -98,10 +99,10 @@ class SignInActivity : BaseActivity(R.layout.activity_sign_in) {
             openUrl("https://online.example/forgot.html")
         }
         findViewById<AppCompatButton>(R.id.sign_in_google).setOnClickListener {
-            viewModel.onGoogleLogin(this)
+            viewModel.launchGoogleSignIn(this)
         }
         findViewById<AppCompatButton>(R.id.sign_in_fb).setOnClickListener {
-            viewModel.onFacebookLogin(this)
+            viewModel.launchFacebookLogin(this)
         }
         findViewById<AppCompatButton>(R.id.sign_in).setOnClickListener {
             val email = findViewById<AppCompatEditText>(R.id.email).text?.toString()
@@ -128,7 +129,7 @@ class SignInActivity : BaseActivity(R.layout.activity_sign_in) {
                     ErrorHandler(vm.context, LoginErrorCallback(vm)),
                     LoginActions(0, vm)
                 )
-                .addTo(vm.compositeDisposable)
+                .addTo(vm.disposables)
         }
     }
 

@@ -10,9 +10,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.model.UserSite
-import app.core.tools.localization.localize
+import app.localization.setLocalizedText as localize
 import app.auth.login.LoginViewModel
 import app.base.BaseActivity
+import app.base.BillingViewModel
 import com.fenbeno.R
 import com.fenbeno.screens.scanning.DomainScanningActivity
 import java.util.Locale
@@ -25,7 +26,7 @@ class SignMainActivity : BaseActivity(R.layout.activity_sign_main) {
 
     private val viewModel: LoginViewModel by viewModel()
 
-    override fun getVm() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     override fun getPrimaryColor() = android.R.color.white
 
@@ -39,8 +40,8 @@ class SignMainActivity : BaseActivity(R.layout.activity_sign_main) {
         findViewById<AppCompatButton>(R.id.log_in).localize("pretrial.log_in")
     }
 
-    override fun observeVM() {
-        super.observeVM()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // A login result on this screen opens domain scanning, not the main screen.
         viewModel.resultLiveData.observe(this) { openDomainScanningWithSite(it) }
     }

@@ -7,24 +7,24 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.res.ViewIds
-import app.core.data.error.ErrorHandler
+import app.error.ErrorHandler
 import app.model.UserSite
-import app.core.platform.localization.setLocalizedHint
-import app.core.platform.localization.setLocalizedText
+import app.localization.setLocalizedHint
+import app.localization.setLocalizedText
 import app.network2.NetworkCheckSource
 import app.base.BaseActivity
-import app.core.ui.base.BaseViewModel
+import app.base.BillingViewModel as BaseViewModel
 import app.auth.login.LoginViewModel
-import app.core.ui.login.SignUpCheck
-import app.core.ui.login.SignUpCompletionMapper
-import app.core.ui.login.SignUpConsumer
-import app.core.ui.login.SignUpErrorCallback
-import app.core.ui.login.SignUpFallback
-import app.core.ui.login.SignUpFollowUpMapper
-import app.core.ui.login.SignUpMapper
-import app.core.ui.login.SignUpNextConsumer
-import app.core.ui.login.SignUpResultConsumer
-import app.core.ui.login.SignUpResultMapper
+import app.auth.login.ResetConsumer as SignUpCheck
+import app.auth.login.SessionRefreshMapper as SignUpCompletionMapper
+import app.auth.login.SessionStarter as SignUpConsumer
+import app.auth.login.SignupErrorHandler as SignUpErrorCallback
+import app.auth.login.RetryFlowMapper as SignUpFallback
+import app.auth.login.NetworkCheckMapper as SignUpFollowUpMapper
+import app.auth.login.ChangeCredentialsMapper as SignUpMapper
+import app.auth.login.NoOpConsumer as SignUpNextConsumer
+import app.auth.login.SettingsUpdater as SignUpResultConsumer
+import app.auth.login.CurrentUserMapper as SignUpResultMapper
 import com.fenbeno.R
 import com.fenbeno.screens.main.MainActivity
 import io.reactivex.BackpressureStrategy
@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.LoginViewModelActions
+import unnamed.ServiceStopRunnable as LoginViewModelActions
 
 /**
  * Entry screen for creating an account by email and password, Facebook or Google. It shares
@@ -43,7 +43,7 @@ class SignUpActivity : BaseActivity(R.layout.activity_sign_up) {
 
     private val viewModel: LoginViewModel by viewModel()
 
-    override fun getBaseViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun observeViewModel() {
         super.observeViewModel()
@@ -94,19 +94,19 @@ class SignUpActivity : BaseActivity(R.layout.activity_sign_up) {
                 // The request starts from a network check. With LATEST, only the newest pending
                 // item is kept when downstream is slower.
                 val disposable = Flowable.create(NetworkCheckSource(viewModel.context), BackpressureStrategy.LATEST)
-                    .l(SignUpMapper(viewModel, e, p))
+                    .flatMap(SignUpMapper(viewModel, e, p))
                     .doOnNext(SignUpConsumer(viewModel))
-                    .l(SignUpResultMapper(viewModel))
+                    .flatMap(SignUpResultMapper(viewModel))
                     .doOnNext(SignUpResultConsumer(viewModel))
-                    .l(SignUpFollowUpMapper(viewModel))
-                    .l(SignUpCompletionMapper(viewModel))
-                    .j(SignUpCheck(viewModel))
+                    .flatMap(SignUpFollowUpMapper(viewModel))
+                    .flatMap(SignUpCompletionMapper(viewModel))
+                    .doOnSubscribe(SignUpCheck(viewModel))
                     .doAfterTerminate(LoginViewModelActions(1, viewModel))
-                    .r(SignUpFallback(viewModel))
-                    .v(Schedulers.b_3)
-                    .q(AndroidSchedulers.mainThread())
+                    .retryWhen(SignUpFallback(viewModel))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        SignUpNextConsumer.INSTANCE,
+                        SignUpNextConsumer,
                         ErrorHandler(viewModel.context, SignUpErrorCallback(viewModel)),
                         LoginViewModelActions(0, viewModel)
                     )

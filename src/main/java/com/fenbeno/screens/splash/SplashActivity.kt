@@ -8,22 +8,22 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.Button
 import app.res.ViewIds
-import app.core.data.error.ErrorHandler
+import app.error.ErrorHandler
 import app.model.UserSite
-import app.core.data.util.ViewUtils
+import app.ui.ViewUtils
 import app.network2.NetworkCheckSource
 import app.notification.NotificationHelper
 import app.base.BaseActivity
-import app.core.ui.base.BaseViewModel
-import app.core.ui.splash.SplashDynamicLinkFailureListener
-import app.core.ui.splash.SplashDynamicLinkListener
-import app.core.ui.splash.SplashLoadCheck
-import app.core.ui.splash.SplashLoadConsumer
-import app.core.ui.splash.SplashLoadErrorCallback
-import app.core.ui.splash.SplashLoadFallback
-import app.core.ui.splash.SplashLoadFinishAction
-import app.core.ui.splash.SplashLoadMapper
-import app.core.ui.splash.SplashViewModel
+import app.base.BillingViewModel as BaseViewModel
+import app.splash.DynamicLinkFailureListener as SplashDynamicLinkFailureListener
+import app.splash.DynamicLinkSuccessListener as SplashDynamicLinkListener
+import app.splash.ShowLoadingConsumer as SplashLoadCheck
+import app.splash.SelectSiteConsumer as SplashLoadConsumer
+import app.splash.ErrorHandler as SplashLoadErrorCallback
+import app.splash.ErrorMapper as SplashLoadFallback
+import app.splash.HideLoadingAction as SplashLoadFinishAction
+import app.splash.LoadSitesMapper as SplashLoadMapper
+import app.splash.SplashViewModel
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.fenbeno.R
 import com.fenbeno.screens.main.MainActivity
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
 
     private val viewModel: SplashViewModel by viewModel()
 
-    override fun getBaseViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme and window flags are applied before super.onCreate so they take effect before
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         FirebaseDynamicLinks.getInstance()
             .getDynamicLink(intent)
             .addOnSuccessListener(this, SplashDynamicLinkListener(this))
-            .addOnFailureListener(this, SplashDynamicLinkFailureListener.INSTANCE)
+            .addOnFailureListener(this, SplashDynamicLinkFailureListener)
         viewModel.showLoading()
     }
 
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         val manager = notificationHelper.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The helper's list is cleared together with the system tray, so the two stay in step.
         // This runs on every resume, not only on first launch.
-        notificationHelper.notifications.clear()
+        notificationHelper.pendingMessages.clear()
         manager.cancelAll()
     }
 
@@ -148,12 +148,12 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // SplashLoadFinishAction runs after the stream ends, whether it completes or fails. The
         // subscription is disposed with the view model.
         val disposable = Flowable.create(NetworkCheckSource(viewModel.context), BackpressureStrategy.LATEST)
-            .l(SplashLoadMapper(viewModel))
+            .flatMap(SplashLoadMapper(viewModel))
             .doAfterTerminate(SplashLoadFinishAction(viewModel))
-            .j(SplashLoadCheck(viewModel))
-            .r(SplashLoadFallback(viewModel))
-            .v(Schedulers.b_3)
-            .q(AndroidSchedulers.mainThread())
+            .doOnSubscribe(SplashLoadCheck(viewModel))
+            .retryWhen(SplashLoadFallback(viewModel))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 SplashLoadConsumer(viewModel),
                 ErrorHandler(viewModel.context, SplashLoadErrorCallback(viewModel))

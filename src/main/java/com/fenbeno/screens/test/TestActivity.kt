@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import app.res.ViewIds
 import app.sitepositions.SitePositionItem
-import app.main.data.utils.formatDate
+import app.ui.formatDate
 import app.base.BaseActivity
 import app.test.TestLauncher
 import com.fenbeno.R

@@ -17,7 +17,7 @@ class SRFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
 
     override fun onNewToken(token: String) {
         // The push token is only stored here.
-        appState.localStore.setPushToken(token)
+        appState.localStore.saveFirebaseToken(token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -16,7 +16,7 @@ import app.localization.setLocalizedText
 import app.res.ViewIds
 import app.ui.getColorCompat
 import app.ui.hide
-import app.ui.parseHtml
+import app.ui.toSpanned as parseHtml
 import app.ui.setTint
 import app.ui.show
 import app.ui.toDisplayText

@@ -251,7 +251,7 @@ class DashboardActivity : DrawerActivity(R.layout.activity_dashboard) {
         view.setIndicatorColor(primaryColorResId)
         // Only the indexing counter is shown with percents, matching averageIndexing being an
         // average percentage.
-        view.setWithPercents(titleResName == "dashboard.processed")
+        view.withPercents = titleResName == "dashboard.processed"
         view.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f
         )

@@ -7,12 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.error.ErrorHandler
-import app.client.common.utils.addTo
-import app.client.common.utils.getColorCompat
-import app.client.common.utils.getColorOrNull
-import app.client.platform.localization.setLocalizedText
+import io.reactivex.rxkotlin.addTo
+import app.ui.getColorCompat
+import app.ui.getColorOrNull
+import app.localization.setLocalizedText
 import app.network2.NetworkCheckSource
 import app.base.BaseActivity
+import app.base.BillingViewModel
 import app.audit.errors.ErrorsCountMapper
 import app.audit.errors.ErrorsErrorHandler
 import app.audit.errors.ErrorsGroupConsumer
@@ -36,7 +37,7 @@ class ErrorsWarningsActivity : BaseActivity(R.layout.activity_errors_warnings) {
     private val argbEvaluator = ArgbEvaluator()
     private val viewModel: ErrorsViewModel by viewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     override fun setupData() {
         home.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
@@ -87,7 +88,7 @@ class ErrorsWarningsActivity : BaseActivity(R.layout.activity_errors_warnings) {
         super.onCreate(savedInstanceState)
         viewModel.apply {
             // A missing "site_id" extra becomes an empty key rather than null.
-            setLocalizedKey(intent.getStringExtra("site_id") ?: "")
+            setLocaleKey(intent.getStringExtra("site_id") ?: "")
         }
         with(viewModel) {
             // A key of "-1" subscribes nothing, so no load is started.
@@ -97,10 +98,10 @@ class ErrorsWarningsActivity : BaseActivity(R.layout.activity_errors_warnings) {
                 // where they may touch views.
                 Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
                     .delay(0L, TimeUnit.SECONDS)
-                    .flatMap(ErrorsItemsMapper(this))
+                    .flatMap(ErrorsCountMapper(this))
                     .doOnSubscribe(ErrorsLoadConsumer(this))
                     .doAfterTerminate(ErrorsLoadCompleteAction(this))
-                    .map(ErrorsCountMapper(this))
+                    .retryWhen(ErrorsItemsMapper(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

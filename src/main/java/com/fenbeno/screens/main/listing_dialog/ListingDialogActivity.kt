@@ -1,7 +1,7 @@
 package com.fenbeno.screens.main.listing_dialog
 
 import androidx.annotation.ColorRes
-import app.core.common.localization.setLocalizedText
+import app.localization.setLocalizedText
 import app.base.BaseActivity
 import com.fenbeno.R
 import kotlinx.android.synthetic.main.activity_bl_popup.*

@@ -1,7 +1,7 @@
 package com.fenbeno.screens.main.listing_prop_info
 
 import android.view.View
-import app.core.data.extensions.viewUrl
+import app.ui.openUrl as viewUrl
 
 /**
  * which selects the action: 0 opens propUrl, 1 goes back and 2 scrolls to the top. target must be

@@ -5,18 +5,18 @@ import android.content.Intent
 import android.os.Build
 import android.text.method.LinkMovementMethod
 import androidx.annotation.ColorRes
-import app.core.common.localization.setLocalizedText
+import app.localization.setLocalizedText
 import fancy.tutorial.CalriNo
-import app.core.data.extensions.getColorCompat
-import app.core.data.extensions.hide
-import app.core.data.extensions.setupContainer
-import app.core.data.extensions.toSpanned
+import app.ui.getColorCompat
+import app.ui.hide
+import app.ui.setupContainer
+import app.ui.toSpanned
 import app.report.listing.TrustLink
 import app.base.BaseActivity
-import app.core.presentation.base.BaseViewModel
+import app.base.BillingViewModel as BaseViewModel
 import listing.propinfo.ListingCheckedListener
 import listing.propinfo.ListingPropInfoViewModel
-import app.core.presentation.screens.listing.ListingScrolledRunnable
+import listing.propinfo.ListingCheckboxUpdater as ListingScrolledRunnable
 import listing.propinfo.ListingWebChromeClient
 import listing.propinfo.ListingWebViewClient
 import com.fenbeno.R
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ListingPropInfoActivity : BaseActivity(R.layout.activity_listing_prop_info) {
 
   val viewModel: ListingPropInfoViewModel by viewModel()
-  private val helper: CalriNo by lazy { CalriNo(this) }
+  val helper: CalriNo by lazy { CalriNo(this) }
 
   /**
    * The checked state the screen opened with, kept as the baseline that onBackPressed compares
@@ -36,7 +36,7 @@ class ListingPropInfoActivity : BaseActivity(R.layout.activity_listing_prop_info
 
   var propUrl: String? = null
 
-  override fun provideViewModel(): BaseViewModel = viewModel
+  override fun getViewModel(): BaseViewModel = viewModel
 
   override fun setupData() {
     how_submit_block.setupContainer()
@@ -103,6 +103,11 @@ class ListingPropInfoActivity : BaseActivity(R.layout.activity_listing_prop_info
     how_submit_not_loaded.setLocalizedText("business_listings.open_safari")
     how_submit_title.setLocalizedText("business_listings.how_to_submit")
   }
+
+  /**
+   * Called by ListingWebViewClient: the loading overlay shows while the directory page loads.
+   */
+  fun setCheckedState(loading: Boolean) = setLoading(loading)
 
   // Scrolls the content back to the top and runs the follow-up action after a short delay
   fun scrollToTop() {

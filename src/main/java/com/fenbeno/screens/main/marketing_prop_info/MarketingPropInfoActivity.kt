@@ -6,18 +6,18 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import app.core.common.localization.setLocalizedText
+import app.localization.setLocalizedText
 import fancy.tutorial.CalriNo
-import app.core.data.extensions.getColorCompat
-import app.core.data.extensions.hide
-import app.core.data.extensions.setupContainer
-import app.core.data.extensions.toSpanned
+import app.ui.getColorCompat
+import app.ui.hide
+import app.ui.setupContainer
+import app.ui.toSpanned
 import marketing.tasks.TaskItem
 import app.base.BaseActivity
-import app.core.presentation.base.BaseViewModel
+import app.base.BillingViewModel as BaseViewModel
 import marketing.propinfo.MarketingCheckedListener
 import marketing.propinfo.MarketingPropInfoViewModel
-import app.core.presentation.screens.marketing.MarketingScrolledRunnable
+import marketing.propinfo.MarketingCheckboxUpdater as MarketingScrolledRunnable
 import com.fenbeno.R
 import kotlinx.android.synthetic.main.activity_marketing_prop_info.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,14 +25,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MarketingPropInfoActivity : BaseActivity(R.layout.activity_marketing_prop_info) {
 
   val viewModel: MarketingPropInfoViewModel by viewModel()
-  private val helper: CalriNo by lazy { CalriNo(this) }
+  val helper: CalriNo by lazy { CalriNo(this) }
 
   /**
    * The checked state the task arrived with, used as the baseline for the result code on close.
    */
   private var wasChecked = false
 
-  override fun provideViewModel(): BaseViewModel = viewModel
+  override fun getViewModel(): BaseViewModel = viewModel
 
   override fun setupViews() {
     toolbar_title.setLocalizedText("audit.info")

@@ -8,7 +8,7 @@ import app.account.AccountViewModel
 import app.account.CompletionAction
 import app.account.EmailConsumer
 import app.account.EmailRequestMapper
-import app.account.SubscribeConsumer
+import app.account.ResultConsumer as SubscribeConsumer
 import app.base.BaseActivity
 import app.base.BillingViewModel
 import app.error.ErrorHandler
@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class EmailActivity : BaseActivity(R.layout.activity_profile_email) {
 
-    private val viewModel by viewModel(AccountViewModel::class)
+    private val viewModel by viewModel(clazz = AccountViewModel::class)
 
     override fun setupViews() {
         toolbar_title.setLocalizedText("settings.edit_profile.email_address")
@@ -84,7 +84,7 @@ class EmailActivity : BaseActivity(R.layout.activity_profile_email) {
     /**
      * Gives the base class the same instance the email request reports to.
      */
-    override fun provideViewModel(): BillingViewModel {
+    override fun getViewModel(): BillingViewModel {
         return viewModel
     }
 }

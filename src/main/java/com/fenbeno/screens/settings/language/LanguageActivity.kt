@@ -38,7 +38,8 @@ import profile.picker.ProfilePickerAdapter
  */
 class LanguageActivity : BaseActivity(R.layout.activity_profile_language_website_picker) {
 
-    private val viewModel by viewModel(LanguageViewModel::class)
+    @get:JvmName("languageViewModel")
+    private val viewModel by viewModel(clazz = LanguageViewModel::class)
 
     override fun getPrimaryColor(): Int {
         return android.R.color.white
@@ -57,7 +58,7 @@ class LanguageActivity : BaseActivity(R.layout.activity_profile_language_website
             .doAfterTerminate(RefreshAction(model))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                SettingsConsumer(model),
+                FilterConsumer(model),
                 ErrorHandler(model.context, SettingsErrorHandler(model))
             )
             .addTo(model.disposables)
@@ -87,18 +88,18 @@ class LanguageActivity : BaseActivity(R.layout.activity_profile_language_website
     override fun onBackPressed() {
         val model = viewModel
         // An unchanged language closes the screen without saving
-        if (model.locale == LocalizationManager.getCurrentLanguage()) {
+        if (model.locale == LocalizationManager.getLocaleKey()) {
             // Setting value directly is fine here because back presses arrive on the main thread.
             model.successState.value = true
         } else {
             Flowable.create(NetworkCheckSource(model.context), BackpressureStrategy.LATEST)
                 .flatMap(LocaleUpdateMapper(model))
                 .flatMap(LocaleMapper(model))
-                .doOnSubscribe(FilterConsumer(model))
+                .doOnSubscribe(SuccessConsumer(model))
                 .doAfterTerminate(FinishAction(model))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    SuccessConsumer(model),
+                    SettingsConsumer(model),
                     ErrorHandler(model.context, ErrorMessageHandler(model))
                 )
                 .addTo(model.disposables)
@@ -139,7 +140,7 @@ class LanguageActivity : BaseActivity(R.layout.activity_profile_language_website
         return listOf(home)
     }
 
-    override fun provideViewModel(): BillingViewModel {
+    override fun getViewModel(): LanguageViewModel {
         return viewModel
     }
 }

@@ -5,21 +5,21 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
-import com.app.common.error.ErrorHandler
-import com.app.common.extensions.addTo
+import app.error.ErrorHandler
+import io.reactivex.rxkotlin.addTo
 import app.base.BaseActivity
-import com.app.ui.settings.detail.DetailErrorHandler
+import settings.detail.ErrorHandler as DetailErrorHandler
 import settings.detail.DetailViewModel
 import settings.detail.FlagConsumer
 import settings.detail.PreferenceMapper
 import settings.detail.RefreshAction
 import settings.detail.ReloadConsumer
-import com.app.util.localization.localize
-import com.app.util.localization.setLocalizedText
+import app.localization.localize
+import app.localization.setLocalizedText
 import com.app.util.views.snackbar.SnackbarManager
 import com.fenbeno.R
 import com.fenbeno.util.views.topsnackbar.TSnackbar
-import com.tools.core.math.AngleCalculator
+import app.network2.NetworkCheckSource
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PasswordActivity : BaseActivity(R.layout.activity_profile_password) {
 
-    override val viewModel: DetailViewModel by viewModel()
+    @get:JvmName("detailViewModel")
+    private val viewModel: DetailViewModel by viewModel()
+
+    override fun getViewModel() = viewModel
 
     override fun setupData() {
         home.setOnClickListener { onBackPressed() }
@@ -66,9 +69,9 @@ class PasswordActivity : BaseActivity(R.layout.activity_profile_password) {
         val context = viewModel.context
         // observeOn sits before subscribe, so FlagConsumer and the error handler run on the main
         // thread. doAfterTerminate runs RefreshAction after both completion and error.
-        val disposable = Flowable.create(AngleCalculator.networkStateSource(context, "context", context), BackpressureStrategy.LATEST)
-            .l(PreferenceMapper(viewModel, currentPassword, newPassword))
-            .j(ReloadConsumer(viewModel))
+        val disposable = Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+            .flatMap(PreferenceMapper(viewModel, currentPassword, newPassword))
+            .doOnSubscribe(ReloadConsumer(viewModel))
             .doAfterTerminate(RefreshAction(viewModel))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FlagConsumer(viewModel), ErrorHandler(viewModel.context, DetailErrorHandler(viewModel)))

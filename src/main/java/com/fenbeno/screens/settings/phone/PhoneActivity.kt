@@ -1,8 +1,8 @@
 package com.fenbeno.screens.settings.phone
 
 import app.base.BaseActivity
-import com.app.util.localization.localize
-import com.app.util.localization.setLocalizedText
+import app.localization.localize
+import app.localization.setLocalizedText
 import com.fenbeno.R
 import kotlinx.android.synthetic.main.activity_profile_phone.*
 

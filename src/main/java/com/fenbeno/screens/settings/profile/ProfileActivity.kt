@@ -11,12 +11,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.UserInfo
-import com.app.common.error.ErrorHandler
-import com.app.common.extensions.addTo
-import com.app.common.extensions.disallowParentTouchEvent
-import com.app.common.extensions.hideKeyboard
-import com.app.common.extensions.loadAvatar
-import com.app.common.extensions.setHideShowKeyboardOnClick
+import app.error.ErrorHandler
+import io.reactivex.rxkotlin.addTo
+import app.ui.disallowParentTouchEvent
+import app.ui.hideKeyboard
+import app.ui.loadImage as loadAvatar
+import app.ui.setHideShowKeyboardOnClick
 import app.base.BaseActivity
 import settings.save.SaveErrorHandler
 import settings.save.SaveFlagConsumer
@@ -24,8 +24,8 @@ import settings.save.SaveMapper
 import settings.save.SaveRefreshAction
 import settings.save.SaveReloadConsumer
 import settings.save.SaveViewModel
-import com.app.util.localization.localize
-import com.app.util.localization.setLocalizedText
+import app.localization.localize
+import app.localization.setLocalizedText
 import app.menu.DismissClickListener
 import app.menu.DismissDialogAction
 import app.menu.DismissingMenuListener
@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fenbeno.R
 import com.fenbeno.screens.settings.email.EmailActivity
 import com.fenbeno.screens.settings.password.PasswordActivity
-import com.tools.core.math.AngleCalculator
+import app.network2.NetworkCheckSource
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,7 +45,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileActivity : BaseActivity(R.layout.activity_profile) {
 
-    override val viewModel: SaveViewModel by viewModel()
+    @get:JvmName("saveViewModel")
+    private val viewModel: SaveViewModel by viewModel()
+
+    override fun getViewModel() = viewModel
 
     override fun setupData() {
         home.setOnClickListener { onBackPressed() }
@@ -172,9 +175,9 @@ class ProfileActivity : BaseActivity(R.layout.activity_profile) {
         val context = viewModel.context
         // Same pattern as the password screen: callbacks on the main thread, refresh after success
         // or error, subscription held by the view model.
-        val disposable = Flowable.create(AngleCalculator.networkStateSource(context, "context", context), BackpressureStrategy.LATEST)
-            .l(SaveMapper(viewModel, firstName, lastName, phone))
-            .j(SaveReloadConsumer(viewModel))
+        val disposable = Flowable.create(NetworkCheckSource(context), BackpressureStrategy.LATEST)
+            .flatMap(SaveMapper(viewModel, firstName, lastName, phone))
+            .doOnSubscribe(SaveReloadConsumer(viewModel))
             .doAfterTerminate(SaveRefreshAction(viewModel))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SaveFlagConsumer(viewModel), ErrorHandler(viewModel.context, SaveErrorHandler(viewModel)))

@@ -6,21 +6,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.UserSite
 import app.error.ErrorHandler
-import app.core.common.extensions.addDivider
-import app.core.tools.localization.localize
+import app.ui.addDivider
+import app.localization.setLocalizedText as localize
 import app.network2.NetworkCheckSource
 import app.base.BaseActivity
-import app.core.ui.settings.website.LoadSitesErrorCallback
-import app.core.ui.settings.website.LoadSitesFinishAction
-import app.core.ui.settings.website.LoadSitesMapper
-import app.core.ui.settings.website.LoadSitesResultMapper
-import app.core.ui.settings.website.LoadSitesStartConsumer
-import app.core.ui.settings.website.SaveSiteConsumer
-import app.core.ui.settings.website.SaveSiteErrorCallback
-import app.core.ui.settings.website.SaveSiteFinishAction
-import app.core.ui.settings.website.SaveSiteMapper
-import app.core.ui.settings.website.SaveSiteStartConsumer
-import app.core.ui.settings.website.SitesConsumer
+import settings.website.SiteErrorHandler as LoadSitesErrorCallback
+import settings.website.SiteCloseAction as LoadSitesFinishAction
+import settings.website.SiteLoadMapper as LoadSitesMapper
+import settings.website.SiteSaveMapper as LoadSitesResultMapper
+import settings.website.SiteCloseConsumer as LoadSitesStartConsumer
+import settings.website.SiteDeleteConsumer as SaveSiteConsumer
+import settings.website.SiteDeleteErrorHandler as SaveSiteErrorCallback
+import settings.website.SiteRefreshAction as SaveSiteFinishAction
+import settings.website.SiteVerifyMapper as SaveSiteMapper
+import settings.website.SiteReloadConsumer as SaveSiteStartConsumer
+import settings.website.SiteFilterConsumer as SitesConsumer
 import settings.website.WebsiteSelectionListener
 import settings.website.WebsiteViewModel
 import app.profile.picker.PickerAdapter
@@ -39,9 +39,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_picker) {
 
+    @get:JvmName("websiteViewModel")
     private val viewModel: WebsiteViewModel by viewModel()
 
-    override fun getVm() = viewModel
+    override fun getViewModel() = viewModel
 
     override fun getPrimaryColor() = android.R.color.white
 
@@ -55,8 +56,8 @@ class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_
         findViewById<AppCompatTextView>(R.id.description).localize("settings.site_title")
     }
 
-    override fun observeVM() {
-        super.observeVM()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.sitesEvent.observe(this, this::showWebsites)
         viewModel.doneEvent.observe(this, this::finishActivity)
     }
@@ -71,11 +72,11 @@ class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_
             .flatMap(LoadSitesMapper(vm))
             .doOnSubscribe(LoadSitesStartConsumer(vm))
             .doAfterTerminate(LoadSitesFinishAction(vm))
-            .map(LoadSitesResultMapper(vm))
+            .retryWhen(LoadSitesResultMapper(vm))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SitesConsumer(vm), ErrorHandler(vm.context, LoadSitesErrorCallback(vm)))
-            .addTo(vm.compositeDisposable)
+            .addTo(vm.disposables)
     }
 
     /**
@@ -86,13 +87,13 @@ class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_
         findViewById<RecyclerView>(R.id.data_list).apply {
             layoutManager = WrapContentLinearLayoutManager(this@WebsiteActivity)
             val adapter = PickerAdapter(
-                multiCheckMode = false,
+                checkable = false,
                 WebsiteSelectionListener(this@WebsiteActivity, sites)
             )
             adapter.sites.clear()
             adapter.sites.addAll(sites)
             adapter.notifyDataSetChanged()
-            val siteId = viewModel.selectedId.value
+            val siteId = viewModel.repository.getSettingsValue()
             // This is -1 when no site in the list has the selected id.
             val index = adapter.sites.indexOfFirst { it.siteId == siteId }
             // The row at the old selectedIndex is refreshed before the index is overwritten below,
@@ -132,7 +133,7 @@ class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_
                 .doAfterTerminate(SaveSiteFinishAction(vm))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveSiteConsumer(vm), ErrorHandler(vm.context, SaveSiteErrorCallback(vm)))
-                .addTo(vm.compositeDisposable)
+                .addTo(vm.disposables)
         }
     }
 }

@@ -6,16 +6,16 @@ import android.text.Editable
 import android.view.View
 import androidx.lifecycle.Observer
 import app.error.ErrorHandler
-import app.main.common.extensions.addDecoration
-import app.main.common.extensions.addTo
-import app.main.common.extensions.hide
-import app.main.common.extensions.hideKeyboard
-import app.main.common.extensions.setAsLinear
-import app.main.common.extensions.visible
+import app.ui.addDivider as addDecoration
+import io.reactivex.rxkotlin.addTo
+import app.ui.hide
+import app.ui.hideKeyboard
+import app.ui.setAsLinear
+import app.ui.setVisible as visible
 import app.model.CompetitorReq
 import l.a.e.f.navitem.ParcelableItem
-import app.main.helpers.localization.localize
-import app.main.helpers.localization.setLocalizedText
+import app.localization.localize
+import app.localization.setLocalizedText
 import app.network2.NetworkCheckSource
 import app.base.BaseActivity
 import app.competitors.ui.CompetitorAdapter
@@ -50,7 +50,7 @@ internal class AddCompetitorsActivity : BaseActivity(R.layout.activity_add_compe
         findViewById<View>(android.R.id.content).setAsLinear(title_text)
         container.setAsLinear()
 
-        search_query.listener = object : PostTrialSearch.SearchListener {
+        search_query.listener = object : PostTrialSearch.SearchListener() {
             override fun onTextChanged(
                 editable: Editable,
                 isUserInput: Boolean
@@ -66,7 +66,7 @@ internal class AddCompetitorsActivity : BaseActivity(R.layout.activity_add_compe
             override fun onSecondClick() {
                 // With an empty query this button leaves the screen; otherwise it only dismisses
                 // the keyboard.
-                if (search_query.isBlank) {
+                if (search_query.blank) {
                     onBackPressedDispatcher.onBackPressed()
                 } else {
                     hideKeyboard(search_query)
@@ -87,32 +87,32 @@ internal class AddCompetitorsActivity : BaseActivity(R.layout.activity_add_compe
             val competitorsData = (data_list.adapter as CompetitorAdapter).items
             // An empty list skips the request entirely.
             if (competitorsData.isEmpty()) {
-                viewModel.completedLiveData.i(true)
+                viewModel.completedLiveData.postValue(true)
             } else {
                 // only checked entries that look like a site address are sent
                 val competitors = competitorsData
                     .filter {
                         // Reading the text into a local lets the null check cover the later match,
                         // so null texts never reach CompetitorReq.
-                        val text = it.text
-                        it.isChecked && text != null
+                        val text = it.name
+                        it.enabled && text != null
                                 && Regex("((?i)(http:\\/\\/www\\.|https:\\/\\/www\\.|http:\\/\\/|https:\\/\\/))?((?i)[a-z0-9])+([\\-\\.]{1}[a-z0-9]+)*\\.[a-z]{2,5}(:[0-9]{1,5})?(\\/.*)?")
-                            .b(text)
+                            .matches(text)
                     }
-                    .map { CompetitorReq(it.text, it.id) }
-                val siteId = viewModel.preferences.selectedSiteId()
+                    .map { CompetitorReq(it.name, it.label) }
+                val siteId = viewModel.repository.siteId
                 // The selected site id is compared as text; "-1" means no request is started and
                 // the screen stays open.
                 if (siteId != (-1).toString()) {
                     // LATEST keeps only the newest network-state item when downstream falls
                     // behind.
                     Flowable.create(NetworkCheckSource(viewModel.context), BackpressureStrategy.LATEST)
-                        .l(SiteIdFlowableMapper(viewModel, siteId, competitors))
-                        .j(CompetitorsLoader(viewModel))
+                        .flatMap(CompetitorsLoader(viewModel, siteId, competitors))
+                        .doOnSubscribe(SubscriptionStartConsumer(viewModel))
                         .doAfterTerminate(LoadingFinishedAction(viewModel))
-                        .r(SubscriptionStartConsumer(viewModel))
-                        .v(Schedulers.b)
-                        .q(AndroidSchedulers.mainThread())
+                        .retryWhen(SiteIdFlowableMapper(viewModel))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             CompetitorsSuccessConsumer(viewModel),
                             ErrorHandler(viewModel.context, CompetitorsErrorHandler(viewModel))
@@ -132,7 +132,7 @@ internal class AddCompetitorsActivity : BaseActivity(R.layout.activity_add_compe
     override fun setupViews() {
         title_text.setLocalizedText("posttrial.add_competitors")
         done.setLocalizedText("done")
-        search_query.hint = "posttrial.add_your_competitors".localize()
+        search_query.setHint("posttrial.add_your_competitors".localize())
         add.setLocalizedText("add")
     }
 
@@ -160,12 +160,12 @@ internal class AddCompetitorsActivity : BaseActivity(R.layout.activity_add_compe
 
         internal fun addCompetitorFromSearch(activity: AddCompetitorsActivity) {
             val adapter = activity.data_list.adapter as CompetitorAdapter
-            val text = activity.search_query.text
+            val text = activity.search_query.getText()
             // Inserts at the top, checked, with the pre-insert count as id: with 3 items the new
             // one gets id 3. Ids stay distinct only while items are just added.
             adapter.items.add(0, ParcelableItem(adapter.itemCount, text, true))
             adapter.notifyDataSetChanged()
-            activity.search_query.clearQuery()
+            activity.search_query.undoSearch()
             // Hides the list container once an entry is added from the search field.
             activity.data_list_container.hide()
         }

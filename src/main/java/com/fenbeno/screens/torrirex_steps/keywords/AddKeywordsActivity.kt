@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.text.Editable
 import android.view.View
-import app.main.common.extensions.addDecoration
-import app.main.common.extensions.hide
-import app.main.common.extensions.hideKeyboard
-import app.main.common.extensions.setAsLinear
-import app.main.common.extensions.visible
+import app.ui.addDivider as addDecoration
+import app.ui.hide
+import app.ui.hideKeyboard
+import app.ui.setAsLinear
+import app.ui.setVisible as visible
 import l.a.e.f.navitem.ParcelableItem
-import app.main.helpers.localization.setLocalizedText
+import app.localization.setLocalizedText
 import app.base.BaseActivity
 import app.competitors.ui.CompetitorAdapter
 import app.torrirex.keywords.RecommendedKeywordsViewModel
@@ -39,7 +39,7 @@ internal class AddKeywordsActivity : BaseActivity(R.layout.activity_add_keywords
         findViewById<View>(android.R.id.content).setAsLinear(title_text)
         container.setAsLinear()
 
-        search_query.listener = object : PostTrialSearch.SearchListener {
+        search_query.listener = object : PostTrialSearch.SearchListener() {
             override fun onTextChanged(
                 editable: Editable,
                 isUserInput: Boolean
@@ -97,12 +97,12 @@ internal class AddKeywordsActivity : BaseActivity(R.layout.activity_add_keywords
 
         internal fun addKeywordFromSearch(activity: AddKeywordsActivity) {
             val adapter = activity.data_list.adapter as CompetitorAdapter
-            val text = activity.search_query.text
+            val text = activity.search_query.getText()
             // The new entry goes on top and is checked; its id is the count before insertion, e.g.
             // 0 for the first keyword.
             adapter.items.add(0, ParcelableItem(adapter.itemCount, text, true))
             adapter.notifyDataSetChanged()
-            activity.search_query.clearQuery()
+            activity.search_query.undoSearch()
             activity.data_list_container.hide()
         }
 

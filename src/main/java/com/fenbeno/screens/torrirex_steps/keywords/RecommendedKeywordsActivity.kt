@@ -10,29 +10,29 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenbeno.R
 import app.error.ErrorHandler
 import l.a.e.f.navitem.ParcelableItem
-import com.fenbeno.core.utils.addDivider
-import com.fenbeno.core.utils.addTo
+import app.ui.addDivider
+import io.reactivex.rxkotlin.addTo
 import app.base.BaseActivity
 import app.base.BillingViewModel
 import com.fenbeno.screens.main.dashboard.DashboardActivity
-import com.fenbeno.screens.torrirex_steps.adapters.PostTrialAdapter
+import app.competitors.ui.CompetitorAdapter as PostTrialAdapter
 import app.torrirex.keywords.KeywordsItemsConsumer
 import app.torrirex.keywords.KeywordsLoadingFinishedAction
 import app.torrirex.keywords.KeywordsLoadingStartConsumer
-import com.fenbeno.screens.torrirex_steps.viewmodels.KeywordsResponseMapper
-import com.fenbeno.screens.torrirex_steps.viewmodels.KeywordsRetryHandler
+import app.torrirex.keywords.KeywordsResultMapper as KeywordsResponseMapper
+import app.torrirex.keywords.KeywordsRequestMapper as KeywordsRetryHandler
 import app.torrirex.keywords.KeywordsSearchErrorHandler
 import app.torrirex.keywords.LoadingFinishedAction
 import app.torrirex.keywords.LoadingStartConsumer
-import com.fenbeno.screens.torrirex_steps.viewmodels.RecommendedKeywordsRequest
+import app.torrirex.keywords.DomainCompetitorsLoader as RecommendedKeywordsRequest
 import app.torrirex.keywords.RecommendedKeywordsViewModel
-import com.fenbeno.screens.torrirex_steps.viewmodels.SaveKeywordsErrorCallback
-import com.fenbeno.screens.torrirex_steps.viewmodels.SaveKeywordsRequest
-import com.fenbeno.screens.torrirex_steps.viewmodels.SaveKeywordsResultConsumer
-import com.fenbeno.screens.torrirex_steps.viewmodels.SaveKeywordsRetryHandler
+import app.torrirex.keywords.KeywordsErrorHandler as SaveKeywordsErrorCallback
+import app.torrirex.keywords.KeywordsLoader as SaveKeywordsRequest
+import app.torrirex.keywords.KeywordsSuccessConsumer as SaveKeywordsResultConsumer
+import app.torrirex.keywords.SiteIdFlowableMapper as SaveKeywordsRetryHandler
 import com.fenbeno.screens.sign_main.SignUpActivity
-import com.fenbeno.util.localization.setLocalizedText
-import com.fenbeno.util.network.NetworkStateOnSubscribe
+import app.localization.setLocalizedText
+import app.network2.NetworkCheckSource as NetworkStateOnSubscribe
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
 import com.fenbeno.util.views.swipe_refresh.SHSwipeRefreshLayout
 import io.reactivex.BackpressureStrategy
@@ -79,11 +79,11 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
             val viewModel = keywordsViewModel
 
             // With no list or no items, saving is skipped; posting true goes straight to
-            // openNextScreen through the keywordsLiveData observer.
+            // openNextScreen through the successLiveData observer.
             if (keywords == null || keywords.isEmpty()) {
-                viewModel.keywordsLiveData.postValue(true)
+                viewModel.successLiveData.postValue(true)
             } else {
-                val siteId = viewModel.siteIdLive.value
+                val siteId = viewModel.repository.siteId
 
                 // Saving only runs when siteId is not "-1".
                 if (siteId != "-1" && keywords.isNotEmpty()) {
@@ -108,7 +108,7 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
         }
     }
 
-    override fun setupTexts() {
+    override fun setupViews() {
         title_text.setLocalizedText("rankings.keywords")
         back.setLocalizedText("back")
         next.setLocalizedText("next")
@@ -119,13 +119,13 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
 
         // updateExists is true here, so every emission rebuilds the whole list rather than
         // prepending.
-        keywordsViewModel.keywordItems.observe(this, object : Observer<List<ParcelableItem>> {
+        keywordsViewModel.keywordsLiveData.observe(this, object : Observer<List<ParcelableItem>> {
             override fun onChanged(value: List<ParcelableItem>?) {
                 showKeywords(value, true)
             }
         })
         // Any emitted value, true or false, opens the next screen.
-        keywordsViewModel.keywordsLiveData.observe(this, object : Observer<Boolean> {
+        keywordsViewModel.successLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 openNextScreen()
             }
@@ -181,16 +181,16 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
                     // intent's keywords.
                     content.findViewById<SHSwipeRefreshLayout>(R.id.refresh_layout)
                         .setOnRefreshListener(object :
-                            SHSwipeRefreshLayout.e {
-                            override fun c() {
+                            SHSwipeRefreshLayout.OnRefreshListener {
+                            override fun onRefresh() {
                                 retryLoad()
                             }
 
-                            override fun a(f: Float, i: Int) {}
+                            override fun onRefreshPullStateChanged(f: Float, i: Int) {}
 
-                            override fun d(f: Float, i: Int) {}
+                            override fun onLoadMorePullStateChanged(f: Float, i: Int) {}
 
-                            override fun b() {}
+                            override fun onLoadMore() {}
                         })
 
                     words_content.apply {
@@ -256,7 +256,7 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
         loadKeywords()
     }
 
-    private fun openAddKeywords() {
+    fun openAddKeywords() {
         // Current item names go to AddKeywordsActivity; items with a null name are left out.
         val filterNotNull = ArrayList<String>()
         val adapter = this.findViewById<RecyclerView>(R.id.data_list)

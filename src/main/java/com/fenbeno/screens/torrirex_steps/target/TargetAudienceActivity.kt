@@ -17,21 +17,25 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenbeno.R
 import app.res.ViewIds
-import com.fenbeno.localization.extensions.setTranslatedText
-import com.fenbeno.localization.extensions.translate
-import com.fenbeno.repository.extensions.addDivider
-import com.fenbeno.repository.extensions.applyWindowInsets
-import com.fenbeno.repository.extensions.setupTitle
-import com.fenbeno.repository.extensions.showOrHide
-import com.fenbeno.repository.extensions.visible
-import com.fenbeno.repository.models.view.PostTrialListModel
+import app.localization.setLocalizedText as setTranslatedText
+import app.localization.localize as translate
+import app.ui.addDivider
+import app.ui.applyWindowInsets
+import app.ui.setupTitle
+import app.ui.setVisible as showOrHide
+import app.ui.setVisible as visible
+import l.a.e.f.navitem.ParcelableItem as PostTrialListModel
+import l.a.e.f.navitem.NavItem
 import app.base.BaseActivity
 import app.base.BillingViewModel
 import app.base.ProgressAnimator
-import com.fenbeno.screens.torrirex_steps.adapters.PostTrialAdapter
+import app.competitors.ui.CompetitorAdapter as PostTrialAdapter
 import com.fenbeno.screens.torrirex_steps.competitors.AddCompetitorsActivity
 import com.fenbeno.screens.torrirex_steps.keywords.RecommendedKeywordsActivity
-import com.fenbeno.screens.torrirex_steps.target.adapters.PlacesAdapter
+import app.screens.competitors.adapter.CompetitorAdapter as PlacesAdapter
+import app.torrirex.target_audience.SearchResultItemSelectedListener
+import app.torrirex.target_audience.TargetAudienceClickListener
+import app.torrirex.target_audience.TargetAudienceViewModel
 import com.fenbeno.util.views.layout_manager.WrapContentLinearLayoutManager
 import com.fenbeno.util.views.picker.PostTrialPicker
 import com.fenbeno.util.views.search.PostTrialSearch
@@ -102,10 +106,10 @@ class TargetAudienceActivity : BaseActivity(
             isSeverExternal: Boolean
         ) = activity.updateCompetitors(items, isSeverExternal)
 
-        private fun setPickerItems(activity: TargetAudienceActivity, items: List<String>) =
+        private fun setPickerItems(activity: TargetAudienceActivity, items: List<NavItem>) =
             activity.findViewById<PostTrialPicker>(ViewIds.engines_picker).setItems(items)
 
-        private fun openAddCompetitors(activity: TargetAudienceActivity) {
+        fun openAddCompetitors(activity: TargetAudienceActivity) {
             val rvDataList = activity.findViewById<RecyclerView>(R.id.data_list)
             // All rows, enabled or not, are handed over. The extra is null when no list is on
             // screen.
@@ -152,7 +156,7 @@ class TargetAudienceActivity : BaseActivity(
 
         val search = findViewById<PostTrialSearch>(ViewIds.search_query)
         search.listener = object : PostTrialSearch.SearchListener() {
-            override fun onTextChanged(text: Editable?, isFocused: Boolean) {
+            override fun onTextChanged(text: Editable, isFocused: Boolean) {
                 // A null Editable counts as length 0.
                 val query = text?.length.let {
                     if (it == null) 0 else it
@@ -176,15 +180,15 @@ class TargetAudienceActivity : BaseActivity(
                 // The pin shows only while the field is blank and unfocused. Otherwise the back
                 // arrow lets the user leave the search.
                 val iconRes =
-                    if (search.isBlank && !isFocused) R.drawable.ic_pin else R.drawable.ic_arrow_back
-                search.setHomeIcon(iconRes)
+                    if (search.blank && !isFocused) R.drawable.ic_pin else R.drawable.ic_arrow_back
+                search.homeIcon = iconRes
             }
 
             override fun onFocusChanged(hasFocus: Boolean) {
                 val iconRes =
                     if (!hasFocus && !search.wasFirstInput) R.drawable.ic_arrow_back else R.drawable.ic_pin
 
-                search.setHomeIcon(iconRes)
+                search.homeIcon = iconRes
             }
 
             override fun onHomeClick() {
@@ -195,7 +199,7 @@ class TargetAudienceActivity : BaseActivity(
             override fun onTextEmptyChanged(isEmpty: Boolean) {
                 val iconRes = if (isEmpty) R.drawable.ic_arrow_back else R.drawable.ic_pin
 
-                search.setHomeIcon(iconRes)
+                search.homeIcon = iconRes
             }
 
             override fun onSecondClick() {
@@ -218,20 +222,20 @@ class TargetAudienceActivity : BaseActivity(
             }
 
             val viewModel = viewModelOf(this)
-            val keywords = findViewById<PostTrialSearch>(ViewIds.search_query).text
+            val keywords = findViewById<PostTrialSearch>(ViewIds.search_query).getText()
 
             viewModel.saveTargetAudience(competitors, keywords)
         }
 
         // Changing the engine clears the query, since results belong to the old engine. A null
         // subtitle keeps the previous searchEngineId.
-        findViewById<PostTrialPicker>(ViewIds.engines_picker).setListener {
-            findViewById<PostTrialSearch>(ViewIds.search_query).clearQuery()
+        findViewById<PostTrialPicker>(ViewIds.engines_picker).listener = object : PostTrialPicker.ItemListener() { override fun onItemPicked(it: NavItem?) {
+            findViewById<PostTrialSearch>(ViewIds.search_query).undoSearch()
 
             it?.subtitle?.let { region ->
-                viewModelOf(this).searchEngineId = region
+                viewModelOf(this@TargetAudienceActivity).searchEngineId = region
             }
-        }
+        } }
 
         val placeHolder = View.inflate(this, R.layout.layout_competitors_progress, null)
         placeHolder.findViewById<TextView>(R.id.progress_text)
@@ -270,7 +274,7 @@ class TargetAudienceActivity : BaseActivity(
         findViewById<PostTrialSearch>(ViewIds.search_query).setHint(translate("posttrial.add_your_region"))
 
         val enginesPicker = findViewById<PostTrialPicker>(ViewIds.engines_picker)
-        enginesPicker.setSheetTitle(translate("rankings.select_country"))
+        enginesPicker.sheetTitle = translate("rankings.select_country")
 
         val labelOptionalText = findViewById<TextView>(ViewIds.optional_label)
         labelOptionalText.text = "optional"

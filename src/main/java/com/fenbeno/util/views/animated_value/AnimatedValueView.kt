@@ -12,19 +12,19 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageView
 
-import b0.a.b.r
+import androidx.core.content.res.ResourcesCompat as r
 
 import com.fenbeno.R
 
 import app.res.StyleableAttrs
 import app.res.ViewIds
-import app.core.extensions.ui.color
-import app.core.extensions.ui.hide
-import app.core.extensions.ui.setVisibleIf
-import app.core.extensions.ui.show
-import app.core.extensions.ui.tint
-import app.core.features.localization.localize
-import app.core.features.localization.setLocalizedText
+import app.ui.getColor as color
+import app.ui.hide
+import app.ui.setVisible as setVisibleIf
+import app.ui.show
+import app.ui.setTint as tint
+import app.localization.localize
+import app.localization.setLocalizedText
 
 class AnimatedValueView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
@@ -170,7 +170,7 @@ class AnimatedValueView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 }
                 1 -> {
                     val font =
-                        r.I(context, typedArray.getResourceId(attr, R.font.sfp_regular))
+                        r.getFont(context, typedArray.getResourceId(attr, R.font.sfp_regular))
                     // A null font leaves the typeface from the layout in place.
                     if (font != null) {
                         val value = findViewById<TextView>(ViewIds.counter_value)

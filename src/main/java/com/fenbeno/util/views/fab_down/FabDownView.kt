@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.isVisible
-import app.core.ui.extensions.hide
-import app.core.ui.extensions.makeVisible
-import app.core.ui.extensions.rotateArrow
-import app.core.ui.extensions.visibleOrGone
+import app.ui.hide
+import app.ui.show as makeVisible
+import app.ui.rotateArrow
+import app.ui.setVisible as visibleOrGone
 import fab.animation.FabDownAnimationListener
 import com.fenbeno.R
 
@@ -20,7 +20,7 @@ class FabDownView(context: Context, attrs: AttributeSet?) : LinearLayout(context
 
     private var directionDown = true
 
-    private var animating = false
+    var isAnimating = false
 
     init {
         LinearLayout.inflate(context, R.layout.layout_fab_down, this)
@@ -30,7 +30,7 @@ class FabDownView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     fun show() {
         // Repeated calls while shown or mid-animation are ignored, so the scale never restarts
         // from zero.
-        if (isVisible || animating) {
+        if (isVisible || isAnimating) {
             return
         }
         makeVisible()
@@ -42,6 +42,36 @@ class FabDownView(context: Context, attrs: AttributeSet?) : LinearLayout(context
                 .setDuration(200)
                 .setListener(FabDownAnimationListener(this, {
                     this.visible = true
+                }))
+                .start()
+    }
+
+    /**
+     * True while the arrow points down, so a click goes to the end of the content; false once
+     * updateDirection has turned it up.
+     */
+    val isExpanded: Boolean
+        get() = directionDown
+
+    /**
+     * Shows the button as show() does, or shrinks it away and then hides it. Calls made while an
+     * animation runs are ignored.
+     */
+    fun changeVisibility(show: Boolean) {
+        if (show) {
+            show()
+            return
+        }
+        if (!isVisible || isAnimating) {
+            return
+        }
+        animate()
+                .scaleY(0f)
+                .scaleX(0f)
+                .setDuration(200)
+                .setListener(FabDownAnimationListener(this, {
+                    this.visible = false
+                    hide()
                 }))
                 .start()
     }

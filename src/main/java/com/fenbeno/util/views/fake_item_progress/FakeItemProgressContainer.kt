@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.core.ui.extensions.lazyValue
+import kotlin.lazy as lazyValue
 import fake.progress.ErrorLogConsumer
 import fake.progress.FakeProgressView
 import fake.progress.ProgressTickConsumer
 import fake.progress.StepNamesProvider
 import com.fenbeno.R
-import i0.b.o.b
-import i0.b.q.e.a.m
+import io.reactivex.disposables.Disposable as b
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax as m
 import java.util.concurrent.TimeUnit
 
 class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -19,16 +19,16 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
     /**
      * Indices are saved under the `id` key. Containers sharing an id share one saved index.
      */
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         getContext().getSharedPreferences("fakeItemProgressContainer", Context.MODE_PRIVATE)
     private var disposable: b? = null
-    private var currentIndex = 0
+    var currentIndex = 0
     var id = "id"
 
     private val currentPosition: Int
         get() = preferences.getInt(id, 0)
 
-    private val items: Array<String> by lazyValue(StepNamesProvider.instance)
+    private val items: Array<String> by lazyValue(StepNamesProvider)
 
     init {
         LinearLayout.inflate(context, R.layout.layout_fake_container, this)
@@ -39,13 +39,13 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
         val timerDelay = 8L
 
         // Periodic tick that advances the fake progress
-        disposable = i0.b.c.n(timerDelay, TimeUnit.SECONDS)
-            .v(i0.b.s.a.b)
-            .q(i0.b.n.a.a.a())
-            .s(
+        disposable = io.reactivex.Flowable.interval(timerDelay, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 ProgressTickConsumer(this),
-                ErrorLogConsumer.instance,
-                i0.b.q.b.a.b,
+                ErrorLogConsumer,
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 m.INSTANCE
             )
     }
@@ -137,7 +137,7 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposable?.f()
+        disposable?.dispose()
         // setItemState never changes currentIndex, so only setCurrentUpdate and restorePosition
         // affect what is saved.
         preferences.edit().putInt(id, currentIndex).apply()

@@ -54,6 +54,26 @@ class FancyImageView(
             invalidate()
         }
 
+    /**
+     * Colour of the overlay around the spotlight; it takes effect when the overlay bitmap is next
+     * created.
+     */
+    var focusColor: Int
+        get() = fillColor
+        set(value) {
+            fillColor = value
+            backgroundPaint.color = value
+        }
+
+    /**
+     * Opacity of the overlay, from 0.0 (clear) to 1.0 (opaque).
+     */
+    var alphaFactor: Double = 1.0
+        set(value) {
+            field = value
+            backgroundPaint.alpha = (255 * value).toInt()
+        }
+
     init {
         // The hardware layer makes the CLEAR paint cut a transparent hole in this view instead of
         // drawing black.
@@ -110,8 +130,8 @@ class FancyImageView(
         if (calculator.hasTarget) {
             if (calculator.focusShape == FocusShape.CIRCLE) {
                 canvas.drawCircle(
-                    calculator.centerX,
-                    calculator.centerY,
+                    calculator.centerX.toFloat(),
+                    calculator.centerY.toFloat(),
                     (offset * scale + calculator.radius).toFloat(),
                     erasePaint
                 )

@@ -7,11 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 class WrapContentLinearLayoutManager : LinearLayoutManager {
     /**
-     * The context argument is not passed on; only orientation and reverse layout reach the base
-     * class.
+     * The context, orientation and reverse layout all go to the base class.
      */
     constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(
-        orientation,
+        context, orientation,
         reverseLayout
     )
 
@@ -26,7 +25,7 @@ class WrapContentLinearLayoutManager : LinearLayoutManager {
      * Defaults to a vertical list that is not reversed.
      */
     constructor(context: Context) :
-            super(VERTICAL, false)
+            super(context, VERTICAL, false)
 
     // Layout errors are only logged instead of crashing
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {

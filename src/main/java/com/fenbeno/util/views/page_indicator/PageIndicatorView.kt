@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.fenbeno.R
-import d0.i.f.a_2
+import androidx.core.content.ContextCompat as a_2
 
 /**
  * Shows one square child per page, with the divider drawable placed only between neighbouring
@@ -22,7 +22,7 @@ class PageIndicatorView : LinearLayout {
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         lp.gravity = Gravity.CENTER
         layoutParams = lp
-        dividerDrawable = a_2.e(context, R.drawable.padding_empty_divider)
+        dividerDrawable = a_2.getDrawable(context, R.drawable.padding_empty_divider)
         showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         indicatorSize = context.resources.getDimensionPixelSize(R.dimen.page_indicator_size)
     }
@@ -32,7 +32,7 @@ class PageIndicatorView : LinearLayout {
      */
     fun setViewPager(pager: ViewPager) {
         // A null adapter gives a count of 0, so no indicators are added.
-        val count = pager.adapter?.c() ?: 0
+        val count = pager.adapter?.count ?: 0
         for (i in 0 until count) {
             // Whatever selectedIndex holds before this call decides which indicator starts
             // highlighted.
@@ -46,8 +46,8 @@ class PageIndicatorView : LinearLayout {
             addView(indicator)
         }
 
-        pager.b(object : ViewPager.i {
-            override fun a(position: Int) {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 // getChildAt returns null for an index outside the children, and the safe call
                 // then skips it.
                 getChildAt(position)?.setBackgroundResource(R.drawable.page_indicator_selected)
@@ -56,9 +56,9 @@ class PageIndicatorView : LinearLayout {
                 selectedIndex = position
             }
 
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun c(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
     }
 }

@@ -15,9 +15,9 @@ import com.fenbeno.R
 import app.res.StyleableAttrs
 import app.res.ViewIds
 import l.a.e.f.navitem.NavItem
-import app.res.common.ui.makeVisible
-import app.res.common.ui.setVisible
-import l.i.a.d.s.c
+import app.ui.show as makeVisible
+import app.ui.setVisible
+import com.google.android.material.bottomsheet.BottomSheetDialog as c
 import unnamed.PostTrialPickerClickListener
 
 /**
@@ -179,6 +179,13 @@ class PostTrialPicker @kotlin.jvm.JvmOverloads constructor(
         findViewById<AppCompatImageButton>(ViewIds.home_picker).setVisible(v)
     }
 
+    /**
+     * Drops the picked item, so the hint shows again.
+     */
+    fun resetViews() {
+        pickedItem = null
+    }
+
     companion object {
 
         @JvmStatic
@@ -187,8 +194,8 @@ class PostTrialPicker @kotlin.jvm.JvmOverloads constructor(
                 dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 
             bottomSheet?.apply {
-                BottomSheetBehavior.H(this).apply {
-                    L(BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.from(this).apply {
+                    setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
 
                 findViewById<View>(R.id.root)?.apply {

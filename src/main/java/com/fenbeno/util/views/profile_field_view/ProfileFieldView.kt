@@ -12,13 +12,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
-import b0.a.b.r
+import androidx.core.content.res.ResourcesCompat as r
 import com.fenbeno.R
 import app.res.StyleableAttrs
 import app.res.ViewIds
-import app.res.common.ui.hideAnimated
-import app.res.common.ui.setVisible
-import app.res.common.ui.showAnimated
+import app.ui.hideAnimated
+import app.ui.setVisible
+import app.ui.fadeIn as showAnimated
 import app.ui.profile.NoOpClickListener
 import app.ui.profile.ProfileFieldClearListener
 import app.ui.profile.ProfileFieldFocusListener
@@ -42,7 +42,7 @@ open class ProfileFieldView @JvmOverloads constructor(
 
     private var iconLeft: Boolean = false
 
-    private var hintText: String? = null
+    var hintText: String? = null
 
     /**
      * For password input the value never changes, so the icon keeps working as the visibility
@@ -71,7 +71,7 @@ open class ProfileFieldView @JvmOverloads constructor(
             }
         }
 
-    private var passVisible: Boolean = false
+    var passVisible: Boolean = false
         set(value) {
             field = value
             val txt = findViewById<AppCompatEditText>(ViewIds.text)
@@ -148,7 +148,7 @@ open class ProfileFieldView @JvmOverloads constructor(
                             passVisible = false
                             getIcon().setOnClickListener(ProfileFieldToggleListener(this))
                             findViewById<AppCompatEditText>(ViewIds.text).typeface =
-                                r.I(this.context, R.font.sfp_regular)
+                                r.getFont(this.context, R.font.sfp_regular)
                         }
                     }
                     8 -> {
@@ -224,6 +224,16 @@ open class ProfileFieldView @JvmOverloads constructor(
     fun setText(str: String?) {
         setTextStr(str)
     }
+
+    /** The field's text as a property, for callers that read and assign it that way. */
+    var text: String?
+        @JvmName("getTextValue") get() = getText()
+        @JvmName("setTextValue") set(value) = setTextStr(value)
+
+    /** The title and hint as a property. */
+    var hint: String?
+        get() = hintText
+        @JvmName("setHintValue") set(value) = setHintStr(value)
 
     companion object {
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
 import app.res.StyleableAttrs
 import app.res.ViewIds
-import app.res.common.extensions.setVisible
+import app.ui.setVisible
 import app.res.ui.views.search.SearchFocusChangeListener
 import app.res.ui.views.search.SearchTextWatcher
 import com.fenbeno.R
@@ -65,7 +65,7 @@ class PostTrialSearch(context: Context, attrs: AttributeSet) :
     var blank = true
 
     // Last text set through setQueryText
-    private var lastText: String? = null
+    var lastText: String? = null
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // Logic

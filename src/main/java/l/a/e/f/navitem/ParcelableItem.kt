@@ -12,7 +12,7 @@ class ParcelableItem(var id: Int, var name: String?, var enabled: Boolean) : Par
     var label: String? = null
     var tag: String? = null
     var count: Int = 0
-    var ratio: Float = 0f
+    @JvmField var ratio: Float = 0f
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

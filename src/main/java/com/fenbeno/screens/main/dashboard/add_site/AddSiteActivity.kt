@@ -5,10 +5,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.Observer
 import app.error.ErrorHandler
-import app.client.common.utils.addTo
-import app.client.platform.localization.setLocalizedText
+import io.reactivex.rxkotlin.addTo
+import app.localization.setLocalizedText
 import app.network2.NetworkCheckSource
 import app.base.BaseActivity
+import app.base.BillingViewModel
 import app.audit.urls.UrlErrorHandler
 import app.audit.urls.UrlFetchMapper
 import app.audit.urls.UrlLoadCompleteAction
@@ -27,7 +28,7 @@ class AddSiteActivity : BaseActivity(R.layout.activity_add_site) {
 
     private val viewModel: UrlViewModel by viewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel(): BillingViewModel = viewModel
 
     override fun setupData() {
         home.setOnClickListener { onBackPressedDispatcher.onBackPressed() }

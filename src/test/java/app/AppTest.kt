@@ -1,0 +1,60 @@
+package app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.local.LocalDataStore
+import app.ui.Repository
+import app.ui.ViewUtils
+import com.fenbeno.stubs.MainServer
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app as it starts (app.App's Koin) against the replacement server on loopback.
+ */
+abstract class AppTest {
+    protected val server = MainServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+        System.setProperty(ViewUtils.SERVER_URL_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopAll() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    protected val repository: Repository get() = get(Repository::class.java)
+
+    /** Signs in as a new account of the server and keeps its token as the app keeps it. */
+    protected fun signIn(email: String, paid: Boolean): MainServer.Account {
+        val account = server.addAccount(email, "secret")
+        account.paid = paid
+        get(LocalDataStore::class.java).saveAuthTokenValue(account.token)
+        return account
+    }
+
+    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** The next screen the app starts, waiting for the background work that leads to it. */
+    protected fun nextScreen(timeoutMs: Long = 10_000): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no screen was started")
+    }
+}

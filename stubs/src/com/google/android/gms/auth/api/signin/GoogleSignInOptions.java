@@ -1,0 +1,47 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions (see GoogleSignIn): what the sign-in asks for.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
+
+    private final String serverClientId;
+    private final boolean emailRequested;
+
+    private GoogleSignInOptions(String serverClientId, boolean emailRequested) {
+        this.serverClientId = serverClientId;
+        this.emailRequested = emailRequested;
+    }
+
+    /** The server client id an id token is asked for, or null when none is. */
+    public String getServerClientId() {
+        return serverClientId;
+    }
+
+    public boolean isEmailRequested() {
+        return emailRequested;
+    }
+
+    public static final class Builder {
+        private String serverClientId;
+        private boolean emailRequested;
+
+        public Builder(GoogleSignInOptions options) {
+            serverClientId = options.serverClientId;
+            emailRequested = options.emailRequested;
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        public Builder requestEmail() {
+            emailRequested = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(serverClientId, emailRequested);
+        }
+    }
+}
