@@ -83,7 +83,18 @@ class SHSwipeRefreshLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if (!pulling) return super.onTouchEvent(ev) || ev.actionMasked == MotionEvent.ACTION_DOWN
+        // A touch no child took comes here from its start, without passing the intercept check.
+        if (!pulling) {
+            if (!isEnabled || isRefreshing || canScrollUp(this)) return super.onTouchEvent(ev)
+            when (ev.actionMasked) {
+                MotionEvent.ACTION_DOWN -> startY = ev.y
+                MotionEvent.ACTION_MOVE -> if (ev.y - startY > touchSlop) {
+                    pulling = true
+                    listener?.onStart()
+                }
+            }
+            if (!pulling) return true
+        }
         when (ev.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
                 pullDistance = ((ev.y - startY) / 2).coerceAtLeast(0f)
