@@ -30,6 +30,6 @@ for d in ../android-libs/target/aar/*/; do
 done
 aapt package -f -m -J "$T/generated-sources/r" -M ../src/main/AndroidManifest.xml -S ../src/main/res $S \
   $( [ -d ../src/main/assets ] && echo -A ../src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
-  --extra-packages "app:${PK#:}" -F "$T/resources.ap_"
+  --extra-packages "app:com.synevik.library:lib.chat.sdk:app.video:${PK#:}" -F "$T/resources.ap_"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/../src/main/AndroidManifest.xml" "$T/resources.ap_" \
   > "$T/classes/com/android/tools/test_config.properties"

@@ -3,16 +3,19 @@ package app.di2
 import android.content.SharedPreferences
 import app.options.ChatSettingsImpl
 import com.google.gson.Gson
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.StringQualifier
 
-object AdvancedSettingsRepositoryFactory : Function2<n0.d.c.m.a, n0.d.c.j.a, ChatSettingsImpl> {
+object AdvancedSettingsRepositoryFactory : Function2<Scope, DefinitionParameters, ChatSettingsImpl> {
     override fun invoke(
-        `$this$single`: n0.d.c.m.a,
-        it: n0.d.c.j.a
+        `$this$single`: Scope,
+        it: DefinitionParameters
     ): ChatSettingsImpl {
         // These preferences back ChatSettingsImpl, which ChatRepository receives as `advanced`
         // under the ChatSettings type.
-        val qualifier = n0.d.c.k.b("advanced")
-        val preferences: SharedPreferences = `$this$single`.a(SharedPreferences::class, qualifier, null)
-        return ChatSettingsImpl(preferences, `$this$single`.a(Gson::class, null, null))
+        val qualifier = StringQualifier("advanced")
+        val preferences: SharedPreferences = `$this$single`.get(SharedPreferences::class, qualifier, null)
+        return ChatSettingsImpl(preferences, `$this$single`.get(Gson::class, null, null))
     }
 }

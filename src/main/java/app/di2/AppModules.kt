@@ -35,6 +35,29 @@ object AppModules {
     val shortServiceUrl: String
         get() = "https://_dps_.chatdesk.example"
 
+    /**
+     * Base URL of the chat's REST API: the system property synevik.api.url when set (a server on
+     * this machine), else serviceUrl.
+     */
+    fun getBaseUrl(): String = withSlash(System.getProperty(API_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: serviceUrl)
+
+    /**
+     * Base URL of the knowledge base's API: synevik.api.url too when set.
+     */
+    fun getKbUrl(): String = withSlash(System.getProperty(API_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: KB_URL)
+
+    /**
+     * Host of the organization's sockets: the system property synevik.socket.url when set.
+     */
+    fun getSocketUrl(domain: String?): String =
+        System.getProperty(SOCKET_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://$domain.chatservice.example"
+
+    private fun withSlash(url: String) = if (url.endsWith("/")) url else "$url/"
+
+    const val API_URL_PROPERTY = "synevik.api.url"
+    const val SOCKET_URL_PROPERTY = "synevik.socket.url"
+    private const val KB_URL = "https://_dps_.support.example"
+
     val networkModule = module {
         factory(definition = CacheFactory)
         single<Gson>(definition = GsonProvider)
@@ -84,7 +107,7 @@ object AppModules {
         // viewModel definitions give each ViewModel owner its own instance instead of an app-wide
         // one.
         viewModel(definition = SessionFactory)
-        viewModel(definition = ChatsRepositoryDefinition)
+        viewModel(definition = ChatSessionDefinition)
         viewModel(definition = SettingsRepositoryDefinition)
         viewModel(definition = ProfileRepositoryDefinition)
         viewModel(definition = TicketRepositoryDefinition)

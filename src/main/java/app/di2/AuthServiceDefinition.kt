@@ -1,7 +1,7 @@
 package app.di2
 
 import chat.network.auth.AuthInterceptor
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import repository.remote.api.AuthApi

@@ -2,7 +2,7 @@ package app.di2
 
 import chat.network.auth.SecureHeaderInterceptor
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 object AuthenticatedHttpClientDefinition: Function2<Scope, ParametersHolder, OkHttpClient> {

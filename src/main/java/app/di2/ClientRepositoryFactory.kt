@@ -3,16 +3,19 @@ package app.di2
 import android.content.SharedPreferences
 import app.session.SessionStorageImpl
 import com.google.gson.Gson
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.StringQualifier
 
-object ClientRepositoryFactory : Function2<n0.d.c.m.a, n0.d.c.j.a, SessionStorageImpl> {
+object ClientRepositoryFactory : Function2<Scope, DefinitionParameters, SessionStorageImpl> {
     override fun invoke(
-        `$this$single`: n0.d.c.m.a,
-        it: n0.d.c.j.a
+        `$this$single`: Scope,
+        it: DefinitionParameters
     ): SessionStorageImpl {
         // SessionStorageImpl gets the "client" preferences plus Gson. The string must match its
         // registration exactly, including case.
-        val qualifier = n0.d.c.k.b("client")
-        val preferences: SharedPreferences = `$this$single`.a(SharedPreferences::class, qualifier, null)
-        return SessionStorageImpl(preferences, `$this$single`.a(Gson::class, null, null))
+        val qualifier = StringQualifier("client")
+        val preferences: SharedPreferences = `$this$single`.get(SharedPreferences::class, qualifier, null)
+        return SessionStorageImpl(preferences, `$this$single`.get(Gson::class, null, null))
     }
 }

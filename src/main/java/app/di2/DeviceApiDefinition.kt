@@ -3,7 +3,7 @@ package app.di2
 import com.google.gson.Gson
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import repository.remote.api.RemoteApi
@@ -22,7 +22,7 @@ object DeviceApiDefinition: Function2<Scope, ParametersHolder, RemoteApi> {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(factory))
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(client)
             .build()
             .create(RemoteApi::class.java)

@@ -8,7 +8,7 @@ import com.synevik.library.repository.models.time.TimeData
 import com.synevik.library.repository.remote.deserializers.NMessageItemDeserializer
 import com.synevik.library.repository.remote.deserializers.TimeDataDeserializer
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

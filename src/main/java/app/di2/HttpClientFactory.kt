@@ -5,7 +5,7 @@ import chat.network.auth.DomainHeaderInterceptor
 import app.domain.DomainStorage
 import app.net.logging.LoggingInterceptor
 import java.util.concurrent.TimeUnit
-import l.i.a.c.e.q.f
+import android.util.Log
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ object HttpClientFactory {
             clientBuilder.addInterceptor(it)
         }
         // Logging interceptors go last, so they record requests after all headers are added.
-        if (f.P()) {
+        if (Log.isLoggable("HCLog", Log.DEBUG)) {
             clientBuilder.addInterceptor(LoggingInterceptor())
 
             val logging = HttpLoggingInterceptor()

@@ -3,7 +3,7 @@ package app.di2
 import com.google.gson.Gson
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import repository.remote.api.ArticleApi
@@ -16,13 +16,12 @@ object KbApiDefinition: Function2<Scope, ParametersHolder, ArticleApi> {
         // ArticleApi requests reuse the "organization" client, so they carry its interceptors and
         // cache.
         val client: OkHttpClient = scope.get(named("organization"))
-        AppModules.getKbUrl()
-        val baseUrl = "https://_dps_.support.example"
+        val baseUrl = AppModules.getKbUrl()
         // baseUrl throws IllegalArgumentException if the string is not a valid HTTP or HTTPS URL.
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(factory))
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(client)
             .build()
             .create(ArticleApi::class.java)

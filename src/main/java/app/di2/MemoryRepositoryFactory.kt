@@ -1,11 +1,13 @@
 package app.di2
 
 import repository.tasks.state.ChatStateStore
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-object MemoryRepositoryFactory : Function2<n0.d.c.m.a, n0.d.c.j.a, ChatStateStore> {
+object MemoryRepositoryFactory : Function2<Scope, DefinitionParameters, ChatStateStore> {
     override fun invoke(
-        `$this$single`: n0.d.c.m.a,
-        it: n0.d.c.j.a
+        `$this$single`: Scope,
+        it: DefinitionParameters
     ): ChatStateStore {
         // Built with no arguments. Unlike the storage factories, it gets no preferences and no
         // Gson.

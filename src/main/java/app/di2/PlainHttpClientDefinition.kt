@@ -1,7 +1,7 @@
 package app.di2
 
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 object PlainHttpClientDefinition: Function2<Scope, ParametersHolder, OkHttpClient> {

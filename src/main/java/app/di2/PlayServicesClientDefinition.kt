@@ -1,10 +1,10 @@
 package app.di2
 
 import app.socket.SocketClient
-import l.i.a.c.e.q.f
+import android.util.Log
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
@@ -18,7 +18,7 @@ object PlayServicesClientDefinition: Function2<Scope, ParametersHolder, SocketCl
         builder.client = client
         // Always enabled; debug follows f.P(), the same check that gates HTTP logging.
         builder.enabled = true
-        builder.debug = f.P()
+        builder.debug = Log.isLoggable("HCLog", Log.DEBUG)
         return SocketClient(builder)
     }
 }

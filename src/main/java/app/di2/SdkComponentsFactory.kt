@@ -10,28 +10,27 @@ import app.options.AppOptionsStorage
 import app.options.ChatSettings
 import app.session.SessionStorage
 import app.token.TokenStorage
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Builds ChatRepository from nine collaborators, each requested by type with no qualifier.
  */
-object SdkComponentsFactory : Function2<n0.d.c.m.a, n0.d.c.j.a, ChatRepository> {
+object SdkComponentsFactory : Function2<Scope, DefinitionParameters, ChatRepository> {
     override fun invoke(
-        `$this$single`: n0.d.c.m.a,
-        it: n0.d.c.j.a
+        `$this$single`: Scope,
+        it: DefinitionParameters
     ): ChatRepository {
-        // Argument names do not follow the types: `config` gets DomainStorage, `secure` gets
-        // TokenStorage, `client` gets SessionStorage and `memory` gets ChatState. Match by type
-        // when changing one.
         return ChatRepository(
-            config = `$this$single`.a(DomainStorage::class, null, null),
-            remote = `$this$single`.a(RemoteRepository::class, null, null),
-            secure = `$this$single`.a(TokenStorage::class, null, null),
-            client = `$this$single`.a(SessionStorage::class, null, null),
-            settings = `$this$single`.a(AppOptionsStorage::class, null, null),
-            advanced = `$this$single`.a(ChatSettings::class, null, null),
-            socket = `$this$single`.a(SocketRepository::class, null, null),
-            memory = `$this$single`.a(ChatState::class, null, null),
-            sender = `$this$single`.a(MessageSender::class, null, null)
+            domainRepository = `$this$single`.get(DomainStorage::class, null, null),
+            remoteRepository = `$this$single`.get(RemoteRepository::class, null, null),
+            secureRepository = `$this$single`.get(TokenStorage::class, null, null),
+            customerRepository = `$this$single`.get(SessionStorage::class, null, null),
+            settingsRepository = `$this$single`.get(AppOptionsStorage::class, null, null),
+            advancedSettingsRepository = `$this$single`.get(ChatSettings::class, null, null),
+            socketRepository = `$this$single`.get(SocketRepository::class, null, null),
+            memoryRepository = `$this$single`.get(ChatState::class, null, null),
+            messagesSender = `$this$single`.get(MessageSender::class, null, null)
         )
     }
 }

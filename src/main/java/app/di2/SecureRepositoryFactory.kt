@@ -3,16 +3,19 @@ package app.di2
 import android.content.SharedPreferences
 import app.token.TokenStorageImpl
 import com.google.gson.Gson
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.StringQualifier
 
-object SecureRepositoryFactory : Function2<n0.d.c.m.a, n0.d.c.j.a, TokenStorageImpl> {
+object SecureRepositoryFactory : Function2<Scope, DefinitionParameters, TokenStorageImpl> {
     override fun invoke(
-        `$this$single`: n0.d.c.m.a,
-        it: n0.d.c.j.a
+        `$this$single`: Scope,
+        it: DefinitionParameters
     ): TokenStorageImpl {
-        val qualifier = n0.d.c.k.b("secure")
+        val qualifier = StringQualifier("secure")
         // Uses the same "secure" qualifier as DomainStorageImpl, so keep their preference keys
         // from overlapping.
-        val preferences: SharedPreferences = `$this$single`.a(SharedPreferences::class, qualifier, null)
-        return TokenStorageImpl(preferences, `$this$single`.a(Gson::class, null, null))
+        val preferences: SharedPreferences = `$this$single`.get(SharedPreferences::class, qualifier, null)
+        return TokenStorageImpl(preferences, `$this$single`.get(Gson::class, null, null))
     }
 }

@@ -2,7 +2,7 @@ package app.di2
 
 import app.ui.kb.article.ArticleViewModel
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

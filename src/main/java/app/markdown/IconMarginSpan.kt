@@ -5,8 +5,9 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import i0.a.a.w.r
-import i0.a.a.w.u.h
+import io.noties.markwon.core.MarkwonTheme as r
+import io.noties.markwon.core.spans.LastLineSpacingSpan as h
+import io.noties.markwon.utils.LeadingMarginUtils
 
 class IconMarginSpan(
     private val theme: r,
@@ -17,7 +18,7 @@ class IconMarginSpan(
 ) : h(space), LeadingMarginSpan {
     override fun drawLeadingMargin(canvas: Canvas, paint: Paint, x: Int, dir: Int, top: Int, baseline: Int, bottom: Int, text: CharSequence, start: Int, end: Int, first: Boolean, layout: Layout) {
         // The icon is drawn once, on the first line of the paragraph.
-        if (first && l.a.e.g.c.F1(start, text, this)) {
+        if (first && LeadingMarginUtils.selfStart(start, text, this)) {
             val saved = canvas.save()
             val height = bottom - top
             //Gravity = CENTER_VERTICAL
@@ -39,6 +40,6 @@ class IconMarginSpan(
     }
 
     override fun getLeadingMargin(first: Boolean): Int {
-        return theme.c * indent
+        return theme.blockMargin * indent
     }
 }

@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import l.j.a.u.a.chat.CustomerInfo
-import app.data.image.ImageModel
+import com.synevik.library.ui.models.preview.ImageModel
 import app.ui.kb.article.ArticleMarkdownListener
 import com.synevik.library.ui.screens.previewer_image.HCImagePreviewerActivity
 

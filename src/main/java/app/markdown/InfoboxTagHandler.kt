@@ -10,12 +10,10 @@ import android.text.TextPaint
 import android.text.style.LeadingMarginSpan
 import android.text.style.LineHeightSpan
 import android.text.style.MetricAffectingSpan
-import i0.a.a.m
-import i0.a.a.p
-import i0.a.a.v
-import i0.a.a.x.e
-import i0.a.a.x.i
-import i0.a.a.x.l_2
+import io.noties.markwon.MarkwonVisitor as m
+import io.noties.markwon.html.HtmlTag as e
+import io.noties.markwon.html.MarkwonHtmlRenderer as i
+import io.noties.markwon.html.TagHandler as l_2
 
 class InfoboxTagHandler(
     private val backgroundColor: Int,
@@ -27,12 +25,12 @@ class InfoboxTagHandler(
     /**
      * Only these two tags reach this handler; any other tag is left alone.
      */
-    override fun b(): Collection<String> {
+    override fun supportedTags(): Collection<String> {
         return mutableSetOf("div", "pre")
     }
 
-    override fun a(visitor: m, renderer: i, tag: e) {
-        val attr = tag.h()["class"]
+    override fun handle(visitor: m, renderer: i, tag: e) {
+        val attr = tag.attributes()["class"]
         // The match is case-insensitive, but the colour lookup below compares exact lower-case
         // strings, so other spellings get DKGRAY.
         if (attr != null && attr.contains("infobox", true)) {
@@ -43,15 +41,15 @@ class InfoboxTagHandler(
                 "infobox tip" -> tipColor
                 else -> Color.DKGRAY
             }
-            (visitor as p).c.run {
+            visitor.builder().run {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
                 // outside the span.
-                f.push(v.a_2(InfoboxSpan(backgroundColor, c), tag.start(), tag.g(), 33))
+                setSpan(InfoboxSpan(backgroundColor, c), tag.start(), tag.end(), 33)
             }
         } else if (attr != null && attr.contains("language", true)) {
-            (visitor as p).c.run {
-                val context = visitor.a.a
-                f.push(v.a_2(i0.a.a.w.u.c(context), tag.start(), tag.g(), 33))
+            visitor.builder().run {
+                val context = visitor.configuration().theme()
+                setSpan(io.noties.markwon.core.spans.CodeBlockSpan(context), tag.start(), tag.end(), 33)
             }
         }
     }
@@ -75,7 +73,7 @@ class InfoboxTagHandler(
 
         override fun drawLeadingMargin(canvas: Canvas, paint: Paint, x: Int, dir: Int, top: Int, baseline: Int, bottom: Int, text: CharSequence, start: Int, end: Int, first: Boolean, layout: Layout) {
             this.paint.style = Paint.Style.FILL
-            this.paint.color = d0.i.g.a_2.d(accentColor, 100)
+            this.paint.color = androidx.core.graphics.ColorUtils.setAlphaComponent(accentColor, 100)
 
             // A positive dir is left-to-right, so the fill runs from x to the right canvas edge;
             // otherwise it ends at x.

@@ -8,21 +8,17 @@ import androidx.core.content.res.ResourcesCompat
 
 import app.R
 
-import i0.a.a.a_2
-import i0.a.a.g
-import i0.a.a.k
-import i0.a.a.l_2
-import i0.a.a.m
-import i0.a.a.p
-import i0.a.a.s
-import i0.a.a.t
-import i0.a.a.u
-import i0.a.a.y.h
+import io.noties.markwon.AbstractMarkwonPlugin as a_2
+import io.noties.markwon.MarkwonConfiguration as g
+import io.noties.markwon.MarkwonSpansFactory as k
+import io.noties.markwon.MarkwonVisitor as m
+import io.noties.markwon.RenderProps as t
+import io.noties.markwon.SpanFactory as u
+import io.noties.markwon.image.ImageProps as h
 
-import l.i.a.c.e.q.f
 
-import n0.a.b.r
-import n0.a.b.w
+import org.commonmark.node.Node as r
+import org.commonmark.node.ThematicBreak as w
 
 class MarkdownPlugin constructor(private val context: Context, val listener: LinkClickListener) :
     a_2() {
@@ -33,28 +29,28 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
   /**
    * getFont can return null; the heading array then carries a null entry.
    */
-  private val typefaceSpan = if (typeface != null) i0.a.a.w.u.e(typeface) else null
+  private val typefaceSpan = if (typeface != null) io.noties.markwon.core.spans.CustomTypefaceSpan(typeface) else null
 
   private val blockColors = InfoboxTagHandler(
-      f.Z(context,4),
-      f.c(context, R.color.hckb_color_warning_block),
-      f.c(context,R.color.hckb_color_info_block),
-      f.c(context,R.color.hckb_color_note_block),
-      f.c(context,R.color.hckb_color_tip_block)
+      Units.dp(context,4),
+      Units.color(context, R.color.hckb_color_warning_block),
+      Units.color(context,R.color.hckb_color_info_block),
+      Units.color(context,R.color.hckb_color_note_block),
+      Units.color(context,R.color.hckb_color_tip_block)
   )
 
-  override fun b(builder: k.a_2) {
-    val spansBuilder = builder as l_2.a_2
+  override fun configureSpansFactory(builder: k.Builder) {
+    val spansBuilder = builder
     // images are rendered full width and open the previewer on click
-    spansBuilder.a.put(n0.a.b.l_2::class.java, object : u {
-      override fun a(configuration: g, props: t): Any {
-        val url: String = h.a.a(props) as String
+    spansBuilder.setFactory(org.commonmark.node.Image::class.java, object : u {
+      override fun getSpans(configuration: g, props: t): Any {
+        val url: String = h.DESTINATION.require(props)
         return arrayOf(
-            i0.a.a.y.g(
-                configuration.a, i0.a.a.y.a_2(
-                url, configuration.b, configuration.f,
-                i0.a.a.y.i(i0.a.a.y.i.a_2(100f, "%"), null)
-            ), 2, (props.a[h.b] ?: false) as Boolean
+            io.noties.markwon.image.AsyncDrawableSpan(
+                configuration.theme(), io.noties.markwon.image.AsyncDrawable(
+                url, configuration.asyncDrawableLoader(), configuration.imageSizeResolver(),
+                io.noties.markwon.image.ImageSize(io.noties.markwon.image.ImageSize.Dimension(100f, "%"), null)
+            ), 2, h.REPLACEMENT_TEXT_IS_LINK.get(props, false)
             ), ImageLinkSpan(this@MarkdownPlugin, url)
         )
       }
@@ -62,77 +58,59 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
     // The previous list-item factory is captured before being replaced, so non-bullet items still
     // use it. Reading it after the put would return the replacement itself. If none is registered,
     // this throws NullPointerException.
-    val previousM: u = spansBuilder.a[n0.a.b.q::class.java]
-        ?: throw NullPointerException(n0.a.b.q::class.java.name)
-    spansBuilder.a.put(n0.a.b.i::class.java, object : u {
-      override fun a(g: g, props: t): Any? {
-        return arrayOf(RelativeSizeSpan(1.5f), i0.a.a.w.u.h(f.Z(context, 22)), typefaceSpan)
+    val previousM: u = spansBuilder.getFactory(org.commonmark.node.ListItem::class.java)
+        ?: throw NullPointerException(org.commonmark.node.ListItem::class.java.name)
+    spansBuilder.setFactory(org.commonmark.node.Heading::class.java, object : u {
+      override fun getSpans(g: g, props: t): Any? {
+        return arrayOf(RelativeSizeSpan(1.5f), io.noties.markwon.core.spans.LastLineSpacingSpan(Units.dp(context, 22)), typefaceSpan)
       }
     })
-    spansBuilder.a.put(w::class.java, object : u {
-      override fun a(g: g, props: t): Any? {
-        return i0.a.a.w.u.h(f.Z(context, 22))
+    spansBuilder.setFactory(w::class.java, object : u {
+      override fun getSpans(g: g, props: t): Any? {
+        return io.noties.markwon.core.spans.LastLineSpacingSpan(Units.dp(context, 22))
       }
     })
     // bullet items get a drawable marker, other list items keep the previous factory
-    spansBuilder.a.put(n0.a.b.q::class.java, object : u {
-      override fun a(configuration: g, props: t): Any? {
-        val blockType: i0.a.a.w.q.a_2 = i0.a.a.w.q.a.a(props)
+    spansBuilder.setFactory(org.commonmark.node.ListItem::class.java, object : u {
+      override fun getSpans(configuration: g, props: t): Any? {
+        val blockType: io.noties.markwon.core.CoreProps.ListItemType = io.noties.markwon.core.CoreProps.LIST_ITEM_TYPE.require(props)
 
-        if (blockType != i0.a.a.w.q.a_2.BULLET) {
-          return previousM.a(configuration, props)
+        if (blockType != io.noties.markwon.core.CoreProps.ListItemType.BULLET) {
+          return previousM.getSpans(configuration, props)
         }
         val bullet =
             ResourcesCompat.getDrawable(context.resources, R.drawable.ic_hc_bullet, null)
                 ?: return null
-        val desiredWidth: Int = f.Z(context, 16)
-        val desiredHeight: Int = f.Z(context, 22)
-        val padding = f.a(context,0.5f).toInt()
+        val desiredWidth: Int = Units.dp(context, 16)
+        val desiredHeight: Int = Units.dp(context, 22)
+        val padding = Units.dp(context,0.5f).toInt()
         return BulletDrawableSpan(
-            configuration.a,
+            configuration.theme(),
             bullet, desiredWidth, desiredHeight, padding
         )
       }
     })
   }
 
-  override fun f(registry: i0.a.a.j.a_2) {
+  override fun configure(registry: io.noties.markwon.MarkwonPlugin.Registry) {
     // the HTML plugin must be present; the infobox handler is added to its tags
-    val registryImpl = registry as s
-    // The HTML plugin is looked up in two places. If found only in the second, it is passed to
-    // registryImpl.a before use; if found in neither, this throws.
-    var plugin: i0.a.a.j? = s.b(registryImpl.b, i0.a.a.x.d::class.java)
-    if (plugin == null) {
-      plugin = s.b(registryImpl.a, i0.a.a.x.d::class.java)
-      if (plugin == null) {
-        throw IllegalStateException("Requested plugin is not added: "
-            + i0.a.a.x.d::class.java.name + ", plugins: " + registryImpl.a)
-      }
-      registryImpl.a(plugin)
-    }
-    val htmlPlugin = plugin as i0.a.a.x.d
-    val tagHandler: i0.a.a.x.l_2 = blockColors
-    val rendererBuilder = htmlPlugin.a
+    // The HTML plugin is looked up among the plugins added; if it is not there, this throws.
+    val htmlPlugin = registry.require(io.noties.markwon.html.HtmlPlugin::class.java)
     // Tags must be registered before the renderer builder is built.
-    if (rendererBuilder.b) {
-      throw IllegalStateException("Builder has been already built")
-    }
     // Every tag the handler reports maps to the same handler instance.
-    for (tag in tagHandler.b()) {
-      rendererBuilder.a.put(tag, tagHandler)
-    }
+    htmlPlugin.addHandler(blockColors)
   }
 
-  override fun e(builder: i0.a.a.w.r.a_2) {
-    builder.j=0
+  override fun configureTheme(builder: io.noties.markwon.core.MarkwonTheme.Builder) {
+    builder.codeBlockTextColor(0)
   }
 
-  override fun i(builder: m.b) {
-    (builder as p.a_2).a.put(w::class.java, PlaceholderVisitor.instance)
+  override fun configureVisitor(builder: m.Builder) {
+    builder.on(w::class.java, PlaceholderVisitor.instance)
   }
 
-  internal class PlaceholderVisitor<N : r> private constructor() : m.c<w> {
-    override fun a(
+  internal class PlaceholderVisitor<N : r> private constructor() : m.NodeVisitor<w> {
+    override fun visit(
         visitor: m,
         n: w
     ) {

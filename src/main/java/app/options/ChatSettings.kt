@@ -5,4 +5,6 @@ package app.options
  */
 interface ChatSettings {
     fun shouldReadChatOnOpen(): Boolean
+
+    fun isTypingDisabled(): Boolean
 }

@@ -13,7 +13,15 @@ class ChatSettingsImpl(
         return preferences.getBoolean(KEY_READ_ON_OPEN, true)
     }
 
+    /**
+     * Whether the customer's typing is kept from agents; false unless set.
+     */
+    override fun isTypingDisabled(): Boolean {
+        return preferences.getBoolean(KEY_TYPING_DISABLED, false)
+    }
+
     companion object {
         private const val KEY_READ_ON_OPEN = "shouldReadChatOnOpen"
+        private const val KEY_TYPING_DISABLED = "isTypingDisabled"
     }
 }

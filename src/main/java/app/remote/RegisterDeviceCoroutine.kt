@@ -10,3 +10,10 @@ import com.synevik.library.repository.models.remote.device.new_api.NDeviceRespon
 suspend fun RemoteRepository.registerDevice(deviceData: NDeviceOut): NDeviceResponse {
     return productApi.registerDevice(deviceData)
 }
+
+class RegisterDeviceCoroutine(
+    private val repository: RemoteRepository,
+    private val model: NDeviceOut
+) {
+    suspend operator fun invoke(): NDeviceResponse = repository.registerDevice(model)
+}

@@ -17,7 +17,19 @@ class RemoteRepository(
     val apiProduct: RemoteApi,
     val apiKb: ArticleApi
 ) {
-    suspend fun sendCustomerEvent(id: Int, eventName: String, data: Map<String, Any>): String {
+    /**
+     * The device API: the customer's calls, authenticated by AuthInterceptor.
+     */
+    val deviceApi: RemoteApi
+        get() = apiDevice
+
+    /**
+     * The product API: the application's calls, authenticated by its secret.
+     */
+    val productApi: RemoteApi
+        get() = apiProduct
+
+    suspend fun sendCustomerEvent(id: Int, eventName: String, data: Map<String, Any?>): String {
         val payload = hashMapOf<String, Any>().apply {
             put("name", eventName)
             put("created_at", System.currentTimeMillis().toDateTimeString())
@@ -37,7 +49,7 @@ class RemoteRepository(
     }
 
     suspend fun searchChatsAsync(params: HashMap<String, Any?>): List<NChatData> =
-        retry(2) { apiDevice.getChats(params) }.data
+        retry(2) { apiDevice.getChats(params.filterValues { it != null }.mapValues { it.value!! }) }.data
 
     suspend fun getUnreadMessagesCount(): Int =
         retry { apiDevice.getUnreadChatsCount() }.data.unreadChatsCount

@@ -25,4 +25,21 @@ interface SessionStorage {
     fun resetUserModelId()
 
     fun clearSession(all: Boolean)
+
+    /**
+     * Remembers the chat screen that was on top (its fragment tag).
+     */
+    fun setTag(tag: String) {
+        chatScreen = tag
+    }
+
+    /**
+     * Forgets the last chat, so that the chat opens on the list next time.
+     */
+    fun clear() = resetLastChat()
+
+    /**
+     * Whether the last chat is a broadcast chat, for opening it again.
+     */
+    fun prepareBroadcast(): Boolean = isLastChatBroadcast
 }

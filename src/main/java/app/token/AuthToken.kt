@@ -2,6 +2,12 @@ package app.token
 
 class AuthToken(var domain: String? = null, val token: String, var version: Int = 0, val createdAt: Long = System.currentTimeMillis()) {
 
+    /**
+     * Seconds the token stays valid after createdAt; the chat keeps it in version.
+     */
+    val expiresIn: Int
+        get() = version
+
     override fun toString(): String {
         // Renders as an Authorization header value, e.g. token "abc" gives "Bearer abc".
         return "Bearer $token"

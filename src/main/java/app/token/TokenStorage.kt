@@ -21,5 +21,10 @@ interface TokenStorage {
 
     fun clearToken()
 
+    /**
+     * The customer's access token, null before the customer signed in.
+     */
+    fun authToken(): AuthToken? = accessToken
+
     fun clearUser(domain: String? = null)
 }

@@ -56,7 +56,7 @@ class ViewHolderCreator(
         val finishTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) System.nanoTime() else 0L
 
         //通过反射设置 ViewHolder 的 viewType 字段
-        RecyclerView.ViewHolder::class.java.getDeclaredField("j").apply {
+        RecyclerView.ViewHolder::class.java.getDeclaredField("mItemViewType").apply {
             isAccessible = true
         }.set(holder, viewType)
 

@@ -1,18 +1,19 @@
 package app.chat.repository
 
 import l.j.a.u.a.chat.CustomerInfo
-import app.common.utils.getAvatarUrl
-import app.common.utils.getInitials
-import app.common.utils.retryIO
+import lib.common.helpers.core.extensions.views.avatarImage as getAvatarUrl
+import lib.common.base.core.extensions.strings.toInitials as getInitials
+import app.util.retry as retryIO
+import app.remote.LoadApplicationCoroutine
 
 /**
  * Загрузчик настроек приложения.
  */
 suspend fun Repository.loadApplicationData() {
     // Throws before any network call when no init model is saved.
-    val id = secureRepository.loadInitModel()?.id ?: throw IllegalStateException("Application id not found")
+    val id = secureRepository.registrationData?.id ?: throw IllegalStateException("Application id not found")
     val application = retryIO {
-        remoteRepository.loadApplication(id)
+        LoadApplicationCoroutine(remoteRepository, id)()
     }
 
     val agents = application.agents?.agentsData?.values
@@ -34,21 +35,21 @@ suspend fun Repository.loadApplicationData() {
     val attributes = application.applicationData?.attributes
 
     // These default to enabled when attributes are missing.
-    settingsRepository.brandingEnabled = attributes?.brandingDisabled != true
-    settingsRepository.attachmentsEnabled = attributes?.allowFileAttachment ?: true
-    settingsRepository.chatRatingEnabled = true
+    settingsRepository.isBrandingEnabled = attributes?.brandingDisabled != true
+    settingsRepository.isAttachmentsEnabled = attributes?.allowFileAttachment ?: true
+    settingsRepository.isChatRatingEnabled = true
 
-    memoryRepository.awaitAnswerMessage = attributes?.isWaitingMessageEnabled ?: true
+    memoryRepository.setWaitingMessageEnabled(attributes?.isWaitingMessageEnabled ?: true)
     // A null flag hides the end-chat control. Only an explicit false shows it.
-    memoryRepository.chatEndVisible = attributes?.isEndChatDisabled == false
+    memoryRepository.setEndChatEnabled(attributes?.isEndChatDisabled == false)
 
-    memoryRepository.teamOnline = application.isTeamOnline ?: true
-    memoryRepository.chatVisible = application.isChatVisible ?: true
+    memoryRepository.setAvailable(application.isTeamOnline ?: true)
+    memoryRepository.setVisible(application.isChatVisible ?: true)
     // Stored agents are left unchanged when the response has none.
     agents?.apply {
-        memoryRepository.agents = this
+        memoryRepository.putAgents(this)
     }
 
-    settingsRepository.appAttributes = attributes
-    memoryRepository.companyName = attributes?.displayName ?: ""
+    settingsRepository.setAppAttributes(attributes)
+    memoryRepository.setDisplayName(attributes?.displayName ?: "")
 }

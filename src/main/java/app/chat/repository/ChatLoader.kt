@@ -1,7 +1,9 @@
 package app.chat.repository
 
 import l.j.a.u.a.chat.ChatSummary
-import app.common.utils.retryIO
+import app.util.retry as retryIO
+import app.remote.getBroadcastChat
+import app.remote.getChat
 
 /**
  * Загрузчик чата (и броадкаста).
@@ -14,7 +16,7 @@ suspend fun Repository.loadChat(isBroadcast: Boolean, chatId: Int): ChatSummary 
         }
     } else {
         retryIO {
-            remoteRepository.getBroadcast(chatId)
+            remoteRepository.getBroadcastChat(chatId)
         }
     }
 

@@ -20,13 +20,16 @@ import app.socket.events.ServiceDisconnectListener
 import app.socket.events.ServiceReconnectListener
 import repository.tasks.state.ChatState
 import chat.messages.model.MessageSender
-import app.core.extensions.getInitials
-import app.core.extensions.logDebug
+import lib.common.base.core.extensions.strings.toInitials as getInitials
+import app.util.logDebug
 import l.j.a.u.a.chat.ChatItem
 import l.j.a.u.a.chat.CustomerInfo
 import l.j.a.u.a.department.DepartmentItem
 import app.chat.ui.models.knowledge.ArticleData
 import app.chat.ui.models.knowledge.KbRatingsModel
+import app.di2.AppModules
+import com.synevik.library.core.models.user.HCUser
+import com.synevik.library.repository.models.remote.customer.NDeviceOut
 import com.synevik.library.core.options.HCOptions
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -34,15 +37,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ChatRepository(
-    private val remoteRepository: RemoteRepository,
-    private val domainRepository: DomainStorage,
-    private val secureRepository: TokenStorage,
-    private val customerRepository: SessionStorage,
-    private val settingsRepository: AppOptionsStorage,
+    val remoteRepository: RemoteRepository,
+    val domainRepository: DomainStorage,
+    val secureRepository: TokenStorage,
+    val customerRepository: SessionStorage,
+    val settingsRepository: AppOptionsStorage,
     private val advancedSettingsRepository: ChatSettings,
-    private val socketRepository: SocketRepository,
-    private val memoryRepository: ChatState,
-    private val messagesSender: MessageSender
+    val socketRepository: SocketRepository,
+    val memoryRepository: ChatState,
+    val messagesSender: MessageSender
 ) {
 
     fun isCacheAvailable(): Boolean {
@@ -54,8 +57,8 @@ class ChatRepository(
      * application id is -1.
      */
     fun connectSockets() {
-        val d = domainRepository.getDomain()
-        val c = secureRepository.getRegistrationData()
+        val d = domainRepository.domain
+        val c = secureRepository.registrationData
 
         val applicationId = if (c == null) -1 else c.id
 
@@ -63,7 +66,7 @@ class ChatRepository(
             socketRepository.domain = d
             socketRepository.applicationId = applicationId
 
-            val url = "https://${socketRepository.domain}.chatservice.example"
+            val url = AppModules.getSocketUrl(socketRepository.domain)
 
             val options = IO.Options()
             options.path = "/socket.io"
@@ -81,7 +84,7 @@ class ChatRepository(
 
             socketRepository.chatSocket = chatSocket
 
-            val onlinerSocketUrl = "https://${socketRepository.domain}.chatservice.example"
+            val onlinerSocketUrl = AppModules.getSocketUrl(socketRepository.domain)
 
             val onlinerSocketOptions = IO.Options().apply {
                 forceNew = true
@@ -103,8 +106,8 @@ class ChatRepository(
     }
 
     fun initializeSocket() {
-        val accessToken = secureRepository.getAccessToken()
-        val userId = customerRepository.getUserId() ?: -1
+        val accessToken = secureRepository.accessToken
+        val userId = customerRepository.userId ?: -1
 
         socketRepository.token = accessToken?.token
         socketRepository.userId = userId
@@ -120,7 +123,7 @@ class ChatRepository(
             )
         } else {
 
-            val url = "https://${socketRepository.domain}.chatservice.example"
+            val url = AppModules.getSocketUrl(socketRepository.domain)
 
             val options = IO.Options().apply {
                 forceNew = true
@@ -135,6 +138,7 @@ class ChatRepository(
                 ServiceReconnectListener(serviceSocket, socketRepository)
             )
             serviceSocket.on("disconnect", ServiceDisconnectListener(serviceSocket))
+            socketRepository.connectionState = 1
             serviceSocket.connect()
 
             socketRepository.serviceSocket = serviceSocket
@@ -181,6 +185,8 @@ class ChatRepository(
                     )
                 )
                 logDebug("HCSocketRepository", "subscribed: $logoutRoom")
+
+                socketRepository.subscribeChatEvents(socket)
             }
 
             logDebug(
@@ -216,7 +222,7 @@ class ChatRepository(
         if (assignee > 0) {
             params["assignee"] = assignee
         }
-        val data = remoteRepository.searchChats(params)
+        val data = remoteRepository.searchChatsAsync(params)
         return data.map {
             ChatItem(it)
         }
@@ -225,7 +231,7 @@ class ChatRepository(
     suspend fun saveOptions(options: HCOptions) {
         // The storage write runs on the IO dispatcher instead of the caller's thread.
         withContext(Dispatchers.IO) {
-            settingsRepository.setOptions(options)
+            settingsRepository.options = options
         }
     }
 
@@ -243,8 +249,8 @@ class ChatRepository(
     }
 
     fun updateCustomerStatus(lastChatId: Int, isBroadcast: Boolean) {
-        customerRepository.setLastChatId(lastChatId)
-        customerRepository.setLastChatBroadcast(isBroadcast)
+        customerRepository.lastChatId = lastChatId
+        customerRepository.isLastChatBroadcast = isBroadcast
     }
 
     suspend fun getKbArticle(articleId: Int): ArticleData {
@@ -285,20 +291,20 @@ class ChatRepository(
         )
     }
 
-    val currentUser get() = customerRepository.getUser()
+    fun getCurrentUser() = customerRepository.user
 
     fun userSessionExists(): Boolean {
-        val userId = customerRepository.getUserId()
-        val deviceId = customerRepository.getDeviceId()
+        val userId = customerRepository.userId
+        val deviceId = customerRepository.deviceId
         // A session needs both a stored user id and a device id other than -1.
         return userId != null && deviceId != -1
     }
 
-    suspend fun loadDepartments(): List<DepartmentItem> {
+    internal suspend fun loadDepartments(): List<DepartmentItem> {
         // Without registration data no request is made and the list is empty.
-        val registration = secureRepository.getRegistrationData() ?: return emptyList()
+        val registration = secureRepository.registrationData ?: return emptyList()
         val data = remoteRepository.loadDepartments(
-            appId = registration.id,
+            id = registration.id,
         )
         // The online department list is used when the memory state is assigned, and the offline
         // list otherwise.
@@ -308,14 +314,19 @@ class ChatRepository(
             data.offline.map { DepartmentItem(it) }
     }
 
+    /**
+     * The chat to open again: the last one the customer had open, or null.
+     */
+    fun prepareChatId(): Int? = customerRepository.lastChatId
+
     fun getCustomerId(): Int? {
-        return customerRepository.getLastChatId()
+        return customerRepository.lastChatId
     }
 
     fun getCustomerModel(): CustomerInfo? {
         // Returns null when no user is stored. A missing name becomes an empty string before
         // initials are derived from it.
-        val user = customerRepository.getUser() ?: return null
+        val user = customerRepository.user ?: return null
         val name = user.name ?: ""
         val model = CustomerInfo()
         model.id = user.serverId
@@ -327,6 +338,31 @@ class ChatRepository(
 
     fun getOptions(): HCOptions {
         // Falls back to default options when none have been saved.
-        return settingsRepository.getOptions() ?: HCOptions.createDefault()
+        return settingsRepository.options ?: HCOptions.createDefault()
     }
+    fun hasCustomerSession() = userSessionExists()
+
+    /**
+     * The chat's advanced settings.
+     */
+    val preferences: ChatSettings
+        get() = advancedSettingsRepository
+
+    /**
+     * Where messages are sent from; its listeners hear of each message made, sent or failed.
+     */
+    val messageEvents: MessageSender
+        get() = messagesSender
+
+    /**
+     * Registers this device for the customer in deviceOut (anew when forceUpdate), and returns
+     * the customer as the server stored it.
+     */
+    suspend fun updateUser(deviceOut: NDeviceOut, forceUpdate: Boolean): HCUser? =
+        UpdateUserCoroutine(this, deviceOut, forceUpdate)()
+
+    suspend fun pingOnline() = OnlinePingCoroutine(this)()
+
+    suspend fun sendEvent(name: String, params: Map<*, *>) =
+        sendCustomerEvent(name, params.entries.associate { it.key.toString() to it.value })
 }

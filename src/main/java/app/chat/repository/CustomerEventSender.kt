@@ -5,7 +5,7 @@ package app.chat.repository
  */
 suspend fun Repository.sendCustomerEvent(event: String, params: Map<String, Any?>) =
     remoteRepository.sendCustomerEvent(
-        customerRepository.loadCustomerId(),
+        customerRepository.deviceId,
         event,
         params
     )

@@ -3,7 +3,7 @@ package app.chat.repository
 import com.synevik.library.repository.models.local.InitModel
 
 fun Repository.saveInitData(intModel: InitModel) {
-    val old = secureRepository.loadInitModel()
+    val old = secureRepository.registrationData
 
     // An equal model changes nothing. A different one first wipes settings and the previous
     // organization.
@@ -11,10 +11,10 @@ fun Repository.saveInitData(intModel: InitModel) {
 
     if (old != intModel) {
         settingsRepository.clear()
-        customerRepository.setNewSession(true)
-        secureRepository.clearOrganization(old?.organization)
+        customerRepository.clearSession(true)
+        secureRepository.clearUser(old?.organization)
     }
 
-    secureRepository.saveInitModel(intModel)
-    domainRepository.saveDomain(intModel.organization)
+    secureRepository.registrationData = intModel
+    domainRepository.domain = intModel.organization
 }

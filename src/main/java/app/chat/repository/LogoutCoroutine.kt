@@ -1,39 +1,40 @@
 package app.chat.repository
 
-import app.common.utils.logDebug
-import app.common.utils.retryIO
-import b0.a.b.w
+import app.util.logDebug
+import app.util.retry as retryIO
+import app.remote.LogoutCoroutine
 
 suspend fun Repository.logout() {
     socketRepository.run {
-        socket?.let { i0.c.c.a.a(w(it)) }
+        socket?.disconnect()
 
         eventSocket?.let {
-            send(it, "customer[${appId}][${customerId}].changed")
-            send(it, "customer[${appId}][${customerId}].logout")
+            unsubscribe(it, "customer[${domain}][${userId}].changed")
+            unsubscribe(it, "customer[${domain}][${userId}].logout")
+            unsubscribeAll(it)
         }
 
         socket = null
 
         sessionId = 0
 
-        isConnected = false
+        initialized = false
     }
 
     // Remote logout gets two attempts. The local state is still cleared if both fail.
     try {
         retryIO(2) {
-            remoteRepository.logout()
+            LogoutCoroutine(remoteRepository)()
         }
     } finally {
         // Обнуляем secure настройки, данные клиента и память
 
-        val domain = domainRepository.loadDomain()
+        val domain = domainRepository.domain
         // Without a saved domain, the organization data and session flag are kept. Memory is
         // always reset.
         if (domain != null) {
-            secureRepository.clearOrganization(domain)
-            customerRepository.setNewSession(false)
+            secureRepository.clearUser(domain)
+            customerRepository.clearSession(false)
         }
 
         memoryRepository.resetState()

@@ -1,7 +1,9 @@
 package app.chat.repository
 
-import app.chat.data.models.messages.Message
-import app.common.utils.retryIO
+import app.models.messages.MessageModel as Message
+import app.util.retry as retryIO
+import app.remote.getBroadcastChatMessages
+import app.remote.getChatMessages
 
 suspend fun Repository.getMessagesPage(
     pageId: Long?,
@@ -22,12 +24,12 @@ suspend fun Repository.getMessagesPage(
 
     val messages = if (!isBroadcast) {
         val response = retryIO {
-            remoteRepository.getMessages(totalCount, map)
+            remoteRepository.getChatMessages(totalCount, map)
         }
         response.data.map { Message(it) }
     } else {
         val response = retryIO {
-            remoteRepository.getBroadcasts(totalCount, map)
+            remoteRepository.getBroadcastChatMessages(totalCount, map)
         }
         response.data.map { Message(it) }
     }

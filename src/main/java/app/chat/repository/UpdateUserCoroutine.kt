@@ -17,13 +17,13 @@ class UpdateUserCoroutine(
 
         val userModelId = user?.userId
 
-        val currentId = repository.customerRepository.getUserModelId()
+        val currentId = repository.customerRepository.userModelId
 
         // On first login the secure store is cleared and the incoming user id is saved. A
         // different non-blank id is rejected until logout.
         if (currentId.isNullOrBlank()) {
-            repository.secureRepository.clear()
-            repository.customerRepository.setUserModelId(userModelId)
+            repository.secureRepository.clearUser()
+            repository.customerRepository.userModelId = userModelId
         } else if (currentId != userModelId)
             throw IllegalStateException("Forbidden to update the user_id field. Call logout first")
 
@@ -37,7 +37,7 @@ class UpdateUserCoroutine(
                     )()
                 }
             } else {
-                val deviceId = repository.customerRepository.getDeviceId()
+                val deviceId = repository.customerRepository.deviceId
                 retry(attempts = 3) {
                     UpdateDeviceCoroutine(
                         repository = repository.remoteRepository,
@@ -62,18 +62,18 @@ class UpdateUserCoroutine(
         // gives -1.
         agent?.serverId = customer?.id?.toIntOrNull() ?: -1
 
-        repository.customerRepository.setUser(user = agent)
-        repository.customerRepository.setUserModelId(userId = agent?.userId)
-        repository.customerRepository.setDeviceId(deviceId = device.data.id)
+        repository.customerRepository.user = agent
+        repository.customerRepository.userModelId = agent?.userId
+        repository.customerRepository.deviceId = device.data.id
 
         // A blocked customer sets reconnecting; a missing customer or null flag leaves it false.
-        repository.memoryRepository.reconnecting = agent?.blocked ?: false
+        repository.memoryRepository.setReconnecting(agent?.blocked ?: false)
 
         // The user id is written only while none is stored. No customer stores null, and a
         // non-numeric id stores -1.
-        if (repository.customerRepository.getUserId() == null) {
+        if (repository.customerRepository.userId == null) {
             val userId = customer?.let { it.id?.toIntOrNull() ?: -1 }
-            repository.customerRepository.setUserId(userId)
+            repository.customerRepository.userId = userId
         }
 
         return agent

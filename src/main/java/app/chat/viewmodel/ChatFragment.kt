@@ -10,6 +10,8 @@ import android.content.res.ColorStateList
 import android.graphics.Point
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.RippleDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -34,19 +36,19 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.base.BaseFragment
-import app.chat.picker.PickerManager
+import com.synevik.library.ui.base.BaseFragment
+import com.synevik.library.ui.screens.filepicker.PickerState as PickerManager
 import app.chat.viewmodel.adapter.MessageActionListener
 import app.chat.viewmodel.adapter.MessagesAdapter
-import app.chat.events.ViewHolderCreator
+import app.chat.viewmodel.adapter.MessagesAdapterConfig as ViewHolderCreator
 import app.chat.viewmodel.prechat.PreChatFragment
 import app.chat.viewmodel.states.MessageEvent
 import app.chat.viewmodel.states.ViewState
 import app.chat.viewmodel.welcome.WelcomeFormFragment
-import app.models.chat.ChatUser
+import l.j.a.u.a.chat.CustomerInfo as ChatUser
 import l.j.a.u.a.chat.UserStatus
 import app.models.messages.MessageModel
-import app.models.preview.ImagePreview
+import com.synevik.library.ui.models.preview.ImageModel as ImagePreview
 import app.receivers.BaseChatReceiver
 import app.utils.EnterKeyListener
 import app.utils.ViewUtils
@@ -57,7 +59,7 @@ import app.utils.extensions.*
 import app.utils.gestures.MessageFieldHandler
 import app.utils.gestures.MessagesTouchListener
 import app.utils.gestures.ScrollToFadeListener
-import app.pagination.EndlessScrollListener
+import app.utils.pagination.EndlessScrollListener
 import app.utils.pool.ViewPoolHolder
 import app.utils.sheets.ActionsBottomSheet
 import app.utils.sheets.BottomSheetItem
@@ -75,7 +77,7 @@ import app.video.player.VideoShowListener
 import app.video.player.VideoWebViewClient
 import app.video.preview.ImageLoader
 import app.video.preview.models.ImageModel
-import app.widgets.additional.AdditionalWidgetView
+import chat.rating.ui.RatingView as AdditionalWidgetView
 import app.widgets.decoration.DecorationHelper
 import app.net.progress.ImageDownloader
 import com.synevik.library.core.Callback
@@ -199,8 +201,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
             agentsLiveData.postValue(getAgents(if (preChatShown) emptySet() else communicatedAgentIds))
 
             if (!preChatShown) {
-                repository.chat.setChatId(chatId)
-                repository.chat.setBroadcast(isBroadcastChat)
+                repository.customerRepository.lastChatId = chatId
+                repository.customerRepository.isLastChatBroadcast = isBroadcastChat
 
                 this.chatId = chatId
                 this.isBroadcastChat = isBroadcastChat
@@ -260,13 +262,13 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
                         loading = true
                     }
 
-                    placeholder.setProgressVisible(true)
+                    placeholder.showProgressOnly(true)
                 }
             }
 
             LoadingState.Status.SUCCESS -> {
                 if (state.tag == "messages") {
-                    placeholder.setProgressVisible(false)
+                    placeholder.showProgressOnly(false)
 
                     messages_list.animateIn(220L)
                 }
@@ -274,7 +276,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
 
             LoadingState.Status.ERROR -> {
                 if (state.tag == "messages") {
-                    placeholder.showError(R.string.hc_error_handler_unknown)
+                    placeholder.showMessage(R.string.hc_error_handler_unknown)
                 }
             }
 
@@ -404,7 +406,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
                                                     "type" to "customer",
                                                     "id" to customer.id,
                                                     "name" to customer.name,
-                                                    "avatar" to customer.avatar
+                                                    "avatar" to customer.avatarUrl
                                             ),
                                             "messageText" to text
                                     )
@@ -724,16 +726,12 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
             val imageView = findViewById<ImageButton>(R.id.fab_button)
 
             // Oval button filled with the fab color, outlined and rippled with the chat background color
-            val builder = p0.a.a.b()
-            val properties = builder.a
-            properties.e = 1
-            properties.D = fabBackground
-            properties.G = chatBackground
-            properties.W = true
-            properties.X = chatBackground
-            builder.a.F = ViewUtils.dpToPx(context, 2)
+            val builder = GradientDrawable()
+            builder.shape = GradientDrawable.OVAL
+            builder.setColor(fabBackground)
+            builder.setStroke(ViewUtils.dpToPx(context, 2), chatBackground)
 
-            imageView.background = builder.a()
+            imageView.background = RippleDrawable(ColorStateList.valueOf(chatBackground), builder, null)
 
             setIconColor(fabBackground.iconContrastColor())
         }
@@ -969,7 +967,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
     fun showOfflineView(show: Boolean) {
         clearAdditionalWidgets()
 
-        if (show) {
+        if (!show) {
             hc_additional_widgets_container.fadeOut(onEnd = {
                 hc_additional_widgets_container.removeAllViews()
             })
@@ -997,7 +995,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
             hc_additional_widgets_container.fadeIn()
         }
 
-        toolbar_view.setTeamOnline(show)
+        toolbar_view.setTeamOnline(!show)
     }
 
     fun showToast(stringResource: Int) {

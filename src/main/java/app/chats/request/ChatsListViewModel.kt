@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.collection.ArrayMap
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.chat.repository.ChatRepository
@@ -34,6 +35,12 @@ internal class ChatsListViewModel(
     private val loadingState = MutableLiveData<LoadingState>()
     private val errorState = SingleLiveEvent<LoadingState>()
 
+    /**
+     * The loading of the first page of chats.
+     */
+    val chatsLoadingState: LiveData<LoadingState>
+        get() = loadingState
+
     private var unreadChatsCount = 0
 
     private var query = ChatListParams()
@@ -55,9 +62,9 @@ internal class ChatsListViewModel(
 
     val chats = mutableListOf<ChatItem>()
 
-    private var loadStarted = false
+    var loadStarted = false
 
-    private val chatStore: CustomerInfo = chatRepository.customerModel
+    private val chatStore: CustomerInfo? = chatRepository.getCustomerModel()
 
     /**
      * Notifies about online status changes.
@@ -87,7 +94,7 @@ internal class ChatsListViewModel(
         chatRepository.socketRepository.registerListener(this)
         // Seeded with the known customers, so a first report that repeats their status is not
         // counted.
-        onlineStatus.putAll(chatRepository.memoryRepository.customers.map { Pair(it.id, it.online) })
+        onlineStatus.putAll(chatRepository.memoryRepository.getAgents().map { Pair(it.id, it.hasAvatar) })
     }
 
     fun loadChats(params: ChatListParams) {
@@ -101,11 +108,10 @@ internal class ChatsListViewModel(
         val offset = params.offset
 
         launch {
-            requestChats(
-                delegate = this@ChatsListViewModel,
-                sendLoadingState = offset == 0,
+            makeChatsRequest(
+                showLoader = offset == 0,
                 params = params,
-                successCallback = { total, list ->
+                onChatsLoaded = { total, list ->
                     chatsList.value = list
 
                     if (params.offset == 0) {
@@ -121,7 +127,7 @@ internal class ChatsListViewModel(
 
                     chats.addAll(list)
                 },
-                offset = offset,
+                requestId = offset,
             )
         }
     }

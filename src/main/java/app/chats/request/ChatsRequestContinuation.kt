@@ -1,28 +1,29 @@
 package app.chats.request
 
 import app.chat.repository.ChatRepository
+import l.j.a.u.a.chat.ChatItem
 import com.synevik.library.repository.models.LoadingState
 
 /**
  * Fetches one chat page for requestId and posts RUNNING, then success or failure; loadStarted is
  * cleared on every exit, including failures.
  */
-private suspend fun HCChatsListViewModel.makeChatsRequest(
+internal suspend fun ChatsListViewModel.makeChatsRequest(
     showLoader: Boolean,
-    params: HCChatsListViewModel.ChatListParams,
-    onChatsLoaded: (Int, List<Chat>) -> Unit,
+    params: ChatsListViewModel.ChatListParams,
+    onChatsLoaded: (Int, List<ChatItem>) -> Unit,
     requestId: Int
 ) {
-    postLoadingState(showLoader, LoadingState(LoadingState.Status.RUNNING, key = "chats"))
+    ChatsListViewModel.postLoadingState(this, showLoader, LoadingState(LoadingState.Status.RUNNING, key = "chats"))
     try {
-        val repository: ChatRepository = chatRepository
-        val chats = repository.getChatsPage(params.page, params.limit, params.type, params.query)
+        val repository: ChatRepository = this.repository
+        val chats = repository.getChatsPage(params.offset / params.limit, params.limit, params.status)
         // The chats reach the callback before the success state is posted.
         onChatsLoaded(requestId, chats)
-        postLoadingState(showLoader, LoadingState.success("chats"))
+        ChatsListViewModel.postLoadingState(this, showLoader, LoadingState.success("chats"))
     } catch (e: Exception) {
         e.printStackTrace()
-        postLoadingState(showLoader, LoadingState(LoadingState.Status.FAILED, key = "messages", message = e.localizedMessage))
+        ChatsListViewModel.postLoadingState(this, showLoader, LoadingState(LoadingState.Status.FAILED, key = "messages", message = e.localizedMessage))
     } finally {
         // The request is over, whatever its outcome
         loadStarted = false

@@ -55,7 +55,7 @@ class ChatsUpdatesDelegate(
                             (listener as ChatsListEventRelay).viewModel.chatEvents.value = Pair(1, item)
                         } else {
                             (listener as ChatsListEventRelay).viewModel.chatEvents.value = Pair(0, item)
-                            (listener as ChatsListEventRelay).viewModel.repository.memoryRepository.markChatsLoaded(true)
+                            (listener as ChatsListEventRelay).viewModel.repository.memoryRepository.setPaused(true)
                             (listener as ChatsListEventRelay).viewModel.chats += item
                             chatIds += item.id
                         }

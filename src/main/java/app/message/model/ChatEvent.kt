@@ -1,6 +1,6 @@
 package app.message.model
 
-import l.i.d.s.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * MessageClassifier looks constants up by their upper-cased names, so renaming a constant changes

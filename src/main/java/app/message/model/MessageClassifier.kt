@@ -1,7 +1,6 @@
 package app.message.model
 
 import app.message.type.MessageType
-import d0.a0.u
 
 class MessageClassifier(private val text: String?) {
 
@@ -34,7 +33,7 @@ class MessageClassifier(private val text: String?) {
         // This also overwrites isSvg as set by classifyMedia.
         isImage = text?.matches(imageUrlPattern) ?: false
         isSvg = text?.matches(svgUrlPattern) ?: false
-        isVideo = u.m0(text)
+        isVideo = isVideoLink(text)
         val chatEvent = if (text != null) {
             try {
                 // Upper-casing maps text like "conversation_closed" onto the constant

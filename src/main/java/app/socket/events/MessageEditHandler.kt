@@ -44,19 +44,19 @@ internal class MessageEditHandler(
                 val readHandler = repository.readMessagesHandler
                 val chat = messageEdit.chat
                 val id = messageEdit.id
-                var task = readHandler.tasks.get(chat)
+                var task = readHandler.pendingTasks.get(chat)
                 if (task == null) {
                     // The first read edit for a chat creates its task; later ones reuse it so
                     // their ids accumulate.
-                    task = ReadMessagesHandler.ReadTask(chat, readHandler.sender, readHandler.callback)
-                    readHandler.tasks.put(chat, task)
+                    task = ReadMessagesHandler.ReadMessagesTask(chat, readHandler.listener, readHandler.removeItselfCallback)
+                    readHandler.pendingTasks.put(chat, task)
                 }
-                task.ids.add(id)
+                task.messageIds.add(id)
                 // Removing before reposting keeps one pending run per task and restarts the delay:
                 // with a 500 ms delay and edits at 0, 200 and 400 ms, the task runs once at 900 ms
                 // with three ids.
                 readHandler.handler.removeCallbacks(task)
-                readHandler.handler.postDelayed(task, readHandler.delay)
+                readHandler.handler.postDelayed(task, readHandler.delayMillis)
             } else {
                 for (listener in repository.listeners) {
                     listener.get()?.onMessageEdited(messageEdit)

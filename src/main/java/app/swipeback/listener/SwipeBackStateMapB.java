@@ -8,7 +8,7 @@ public final class SwipeBackStateMapB {
      * Sized by values().length so every ordinal indexes in bounds; ordinals not assigned read 0,
      * the default branch.
      */
-    public static final int[] $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b = new int[SwipeBackLayout.b.values().length];
+    public static final int[] $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b = new int[SwipeBackLayout.DragEdge.values().length];
     public static final int[] $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$;
     public static final int[] $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$;
     public static final int[] $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$;
@@ -21,17 +21,17 @@ public final class SwipeBackStateMapB {
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b[2] = 4;
         // Each later table serves its own switch and repeats the same mapping; a table must change
         // together with the case order of its switch.
-        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$ = new int[SwipeBackLayout.b.values().length];
+        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$ = new int[SwipeBackLayout.DragEdge.values().length];
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$[1] = 1;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$[3] = 2;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$[0] = 3;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$[2] = 4;
-        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$ = new int[SwipeBackLayout.b.values().length];
+        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$ = new int[SwipeBackLayout.DragEdge.values().length];
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$[1] = 1;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$[3] = 2;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$[0] = 3;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$[2] = 4;
-        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$ = new int[SwipeBackLayout.b.values().length];
+        $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$ = new int[SwipeBackLayout.DragEdge.values().length];
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$[1] = 1;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$[3] = 2;
         $SwitchMap$com$synevik$library$utils$views$swipe_back$SwipeBackLayout$b$$$[0] = 3;

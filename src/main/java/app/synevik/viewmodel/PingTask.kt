@@ -11,7 +11,7 @@ class PingTask(private val viewModel: SyneVikViewModel) {
         // Runs until the coroutine is cancelled, checking every 30 seconds.
         while (true) {
             // Pings only while the socket is down and a customer session exists.
-            if (!viewModel.repository.socketClient.isConnected() && viewModel.repository.hasCustomerSession()) {
+            if (!viewModel.repository.socketRepository.isConnected() && viewModel.repository.hasCustomerSession()) {
                 // IO failures are ignored so the loop keeps running.
                 try {
                     withContext(Dispatchers.IO) {

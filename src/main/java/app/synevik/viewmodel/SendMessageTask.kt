@@ -14,7 +14,7 @@ class SendMessageTask(
 
         val customerId: Int? = viewModel.repository.getCustomerId()
         // A silent message is sent with a null id instead of the customer id.
-        viewModel.repository.messagesSender.sendMessage(
+        viewModel.repository.messagesSender.sendText(
             if (isSilent) null else customerId,
             message,
             null,

@@ -2,9 +2,14 @@ package app.synevik.viewmodel
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.util.Log
 import app.base.BaseViewModel
 import app.chat.repository.ChatRepository
+import app.chat.repository.loadApplicationData
+import app.chat.repository.logout
+import app.chat.repository.saveInitData
 import chat.messages.model.ChatMessage
 import chat.messages.model.MessageSender
 import app.socket.events.SocketRepository
@@ -20,6 +25,12 @@ import com.synevik.library.core.SyneVik.State.READY
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.repository.models.local.InitModel
+import com.synevik.library.repository.models.remote.customer.NDeviceAttributes
+import com.synevik.library.repository.models.remote.customer.NDeviceCustomer
+import com.synevik.library.repository.models.remote.customer.NDeviceCustomerData
+import com.synevik.library.repository.models.remote.customer.NDeviceOut
+import com.synevik.library.repository.models.remote.customer.NDeviceOutData
+import com.synevik.library.repository.models.remote.customer.NDeviceRelationships
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.socket.TypingUser
@@ -32,12 +43,14 @@ import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.i.a.c.e.q.f
+import androidx.core.app.NotificationManagerCompat
 import org.koin.core.KoinComponent
+import java.util.Locale
 
-internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
+class SyneVikViewModel(context: Context, repository: ChatRepository) :
     BaseViewModel(context, repository),
     MessageSender.MessageListener,
     SocketRepository.RegistryListener,
@@ -46,6 +59,11 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
     private var previousState = IDLE
     var state = IDLE
         private set
+
+    /**
+     * The start init launched; user updates wait for it, so that they never race it.
+     */
+    private var initJob: Job? = null
 
     init {
         repository.messagesSender.addListener(this)
@@ -68,7 +86,7 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
 
             repository.connectSockets()
 
-            if (!repository.memoryRepository.isChatEnabled()) {
+            if (!repository.memoryRepository.isVisible()) {
                 setState(HIDDEN)
             }
 
@@ -81,7 +99,7 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
             // The callback is told of success before the state becomes READY.
             callback?.onSuccess(Any())
             launch {
-                PingTask(this@SyneVikViewModel)
+                PingTask(this@SyneVikViewModel)()
             }
 
             setState(READY)
@@ -109,7 +127,7 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
         val device = createDeviceOut(user)
         val resUser = withContext(Dispatchers.IO) {
             repository.updateUser(
-                device.deviceOut,
+                device,
                 updatePic
             )
         } ?: throw Exception("Can't update user. Something went wrong.")
@@ -159,7 +177,7 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
         val userForSelection = user ?: getCurrentUser()
 
         // Init data and options are saved before initialization starts, in the same coroutine.
-        launch {
+        initJob = launch {
             withContext(Dispatchers.IO) {
                 repository.saveInitData(initModel)
             }
@@ -169,7 +187,7 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
     }
 
     fun logout(callback: Callback<Any>?) {
-        f.z(context, null, true)
+        NotificationManagerCompat.from(context).cancelAll()
 
         launch {
             try {
@@ -237,12 +255,12 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
 
     override fun onCustomerChanged(userChangedData: SUserChanged) {
         userChangedData.isBlocked?.let { isBlocked ->
-            val user = repository.customerRepository.getUser()
+            val user = repository.customerRepository.user
             // The stored user and the memory flag change only if a user exists, but the state
             // change below happens either way.
             user?.let {
                 it.blocked = isBlocked
-                repository.customerRepository.setUser(it)
+                repository.customerRepository.user = it
                 repository.memoryRepository.setUserBlocked(isBlocked)
             }
 
@@ -276,46 +294,46 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
     override fun onChatChanged(changed: SChatChanged) {}
 
     override fun onChatReceived(chatData: NChatData) {
-        val data = chatData.lastMessage?.a()
-        f.w(context, SyneVik.Event.MESSAGE_SENDING, null, mapOf("data" to data), 2)
+        val data = chatData.lastMessage?.toEventData()
+        track(SyneVik.Event.MESSAGE_SENDING, mapOf("data" to data))
         repository.updateCustomerStatus(
             chatData.id,
             chatData.type == "broadcastChat"
         )
     }
 
-    override fun onMessageSent(message: NMessage?) {
-        val data = message?.a()
-        f.w(context, SyneVik.Event.MESSAGE_SENDING, null, mapOf("data" to data), 2)
+    override fun onMessageSent(message: NMessage) {
+        val data = message.toEventData()
+        track(SyneVik.Event.MESSAGE_SENDING, mapOf("data" to data))
         message?.let {
             repository.updateCustomerStatus(
                 it.chat,
-                it.b()
+                it.isBroadcast()
             )
         }
     }
 
-    override fun onMessageSendingError(messageCode: String) {
-        f.w(
-            context, SyneVik.Event.MESSAGE_SENDING, null, mapOf("error" to "error_message_sending"), 2
+    override fun onError2(messageCode: String) {
+        track(
+            SyneVik.Event.MESSAGE_SENDING, mapOf("error" to "error_message_sending")
         )
     }
 
     override fun onLogout() {
         Log.e("onLogout", "onLogout called")
-        logout(object : Callback<Any> {
+        logout(object : Callback<Any>() {
             override fun onSuccess(result: Any?) {
                 setState(READY)
             }
 
             override fun onError(errorId: String) {
-                f.N("HCLog", errorId)
+                Log.e("HCLog", errorId)
             }
         })
     }
 
     override fun onSettings(settings: SSettings) {
-        repository.memoryRepository.setChatEnabled(settings.chatEnabled)
+        repository.memoryRepository.setVisible(settings.chatEnabled)
         // When chat is re-enabled, this goes back to the state recorded before the last
         // transition, because setState stores the outgoing state in previousState.
         setState(if (settings.chatEnabled) previousState else HIDDEN)
@@ -323,11 +341,59 @@ internal class SyneVikViewModel(context: Context, repository: ChatRepository) :
 
     override fun onApplicationSettings(message: SApplicationSettings) {
         message.displayName?.let { repository.memoryRepository.setDisplayName(it) }
-        message.allowFileAttachment?.let { repository.settingsRepository.setFileAttachmentAllowed(it) }
+        message.allowFileAttachment?.let { repository.settingsRepository.isAttachmentsEnabled = it }
         message.waitingMessage?.let { repository.memoryRepository.setWaitingMessageEnabled(it) }
         // The settings carry "disabled" flags, so the value is inverted. A null field leaves the
         // setting unchanged.
-        message.brandingDisabled?.let { repository.settingsRepository.setBrandingEnabled(!it) }
+        message.brandingDisabled?.let { repository.settingsRepository.isBrandingEnabled = !it }
         message.endChatDisabled?.let { repository.memoryRepository.setEndChatEnabled(!it) }
+    }
+    fun updateUser(user: HCUser, callback: Callback<HCUser>?) {
+        launch {
+            initJob?.join()
+            UpdateUserTask(this@SyneVikViewModel, user, callback)()
+            repository.initializeSocket()
+        }
+    }
+
+    /**
+     * Registers this device with the chat server for the user (an anonymous customer when null).
+     */
+    suspend fun createCustomer(user: HCUser?, callback: Callback<HCUser>?) {
+        registerDeviceOrUpdate(user, false, callback)
+    }
+
+    private fun createDeviceOut(user: HCUser?): NDeviceOut {
+        val appVersion = try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+        val attributes = NDeviceAttributes(
+            fcmToken = repository.secureRepository.firebaseKeyToken,
+            appVersion = appVersion,
+            sdkVersion = SDK_VERSION,
+            osVersion = Build.VERSION.RELEASE,
+            deviceModel = Build.MODEL,
+            locale = Locale.getDefault().toString()
+        )
+        val customer = NDeviceCustomer(NDeviceCustomerData(attributes = user))
+        return NDeviceOut(NDeviceOutData(attributes = attributes, relationships = NDeviceRelationships(customer)))
+    }
+
+    /**
+     * Tells the app of a chat event: Intent("HC_EVENTS") with the event as "HC_EVENT_TYPE" and the
+     * data as string extras.
+     */
+    private fun track(event: SyneVik.Event, data: Map<String, Any?>) {
+        Intent("HC_EVENTS").run {
+            putExtra("HC_EVENT_TYPE", event)
+            data.forEach { (key, value) -> putExtra(key, value?.toString()) }
+            context.sendBroadcast(this)
+        }
+    }
+
+    companion object {
+        const val SDK_VERSION = "3.0.7-beta.04"
     }
 }

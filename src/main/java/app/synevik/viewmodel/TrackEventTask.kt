@@ -9,7 +9,7 @@ class TrackEventTask(
     private val viewModel: SyneVikViewModel,
     private val name: String,
     private val params: Map<*, *>,
-    private val callback: Callback?
+    private val callback: Callback<Any>?
 ) {
 
     suspend operator fun invoke() {

@@ -8,7 +8,7 @@ import com.synevik.library.core.models.user.HCUser
 class UpdateUserTask(
     private val viewModel: SyneVikViewModel,
     private val user: HCUser,
-    private val callback: Callback?
+    private val callback: Callback<HCUser>?
 ) {
 
     /**

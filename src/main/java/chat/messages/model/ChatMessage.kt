@@ -43,6 +43,24 @@ class ChatMessage(
             var resourceType: String? = null
             var localPath: String? = null
 
+            @JvmName("withCdnName")
+            fun setCdnName(value: String?) = apply { cdnName = value }
+
+            @JvmName("withExtension")
+            fun setExtension(value: String?) = apply { extension = value }
+
+            @JvmName("withOriginalFilename")
+            fun setOriginalFilename(value: String?) = apply { originalFilename = value }
+
+            @JvmName("withSize")
+            fun setSize(value: Long?) = apply { size = value }
+
+            @JvmName("withResourceType")
+            fun setResourceType(value: String?) = apply { resourceType = value }
+
+            @JvmName("withLocalPath")
+            fun setLocalPath(value: String?) = apply { localPath = value }
+
             /**
              * Returns null when every server field is unset, so a message without an attachment
              * gets no file object. A localPath alone does not count.

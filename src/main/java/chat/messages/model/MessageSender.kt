@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
-class MessageSender(private val context: Context, private val api: RemoteApi, private val sender: String) :
+class MessageSender(val context: Context, private val api: RemoteApi, private val sender: String) :
     CoroutineScope, LifecycleOwner {
 
     private var pendingJobs: MutableList<Job> = mutableListOf()
@@ -69,9 +69,9 @@ class MessageSender(private val context: Context, private val api: RemoteApi, pr
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    private val listeners = mutableSetOf<WeakReference<MessageListener>>()
+    val listeners = mutableSetOf<WeakReference<MessageListener>>()
     private val messageQueue = mutableListOf<ChatMessage>()
-    private val fileListeners = mutableMapOf<String, MutableList<WeakReference<FileTransferListener>>>()
+    val fileListeners = mutableMapOf<String, MutableList<WeakReference<FileTransferListener>>>()
     private val fileNamesById = SparseArray<String>()
     private val messagesByCid = mutableMapOf<String, ChatMessage>()
     private val cidsByFileName = mutableMapOf<String, MutableList<String>>()
@@ -80,6 +80,31 @@ class MessageSender(private val context: Context, private val api: RemoteApi, pr
     private val pendingListeners = mutableListOf<WeakReference<FileTransferListener>>()
     private val fileInfoByName = mutableMapOf<String, ChatFile>()
     private val workResultsByUuid = mutableMapOf<String, Any?>()
+
+    /**
+     * Each upload view holder takes the next key; see FileTransferListener.getKey.
+     */
+    var keyCounter = 0
+
+    /**
+     * True while listeners hear of an upload the customer cancelled.
+     */
+    var isCancelling = false
+
+    /**
+     * Upload work ids by file name.
+     */
+    val uploadWorkIds: MutableMap<String, UUID>
+        get() = requestIdsByFileName
+
+    fun getMessageQueue(): MutableList<ChatMessage> = messageQueue
+
+    /**
+     * Listeners hear "upload_cancelled" once an upload was cancelled.
+     */
+    fun onUploadCancelled() {
+        listeners.forEach { it.get()?.onError2("upload_cancelled") }
+    }
 
     fun addListener(listener: MessageListener) {
         listeners.add(WeakReference(listener))
@@ -324,7 +349,7 @@ class MessageSender(private val context: Context, private val api: RemoteApi, pr
                             }
                         } else if (message.isSent)
                             withContext(Dispatchers.IO) {
-                                api.createChat(MessageRequestBody(myMessage))
+                                api.createChat(ChatHistory(myMessage))
                             }
                         else
                             withContext(Dispatchers.IO) {
@@ -374,7 +399,7 @@ class MessageSender(private val context: Context, private val api: RemoteApi, pr
         }
     }
 
-    private fun hasNetworkConnection(): Boolean {
+    fun hasNetworkConnection(): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network: NetworkInfo? = cm.activeNetworkInfo
         return network != null && network.isConnected

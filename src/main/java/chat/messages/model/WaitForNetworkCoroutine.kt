@@ -1,6 +1,6 @@
 package chat.messages.model
 
-internal suspend fun waitForNetwork(messageSender: MessagesSender) {
+internal suspend fun waitForNetwork(messageSender: MessageSender) {
     startNetworkListener(0L, 200L) {
         // Every 200 ms, once connected, sends at most one message from the head of the queue.
         if (messageSender.hasNetworkConnection() && messageSender.getMessageQueue().isNotEmpty()) {

@@ -5,16 +5,16 @@ import android.util.SparseArray
 import app.util.logDebug
 
 class ReadMessagesHandler(
-    private val delayMillis: Long = 300L,
-    private val listener: ReadMessagesListener,
+    val delayMillis: Long = 300L,
+    val listener: ReadMessagesListener,
 ) {
-    private val handler = Handler()
-    private val pendingTasks = SparseArray<ReadMessagesTask>()
+    val handler = Handler()
+    val pendingTasks = SparseArray<ReadMessagesTask>()
     /**
      * Called by a task after it has reported, to drop its entry keyed by conversation id. Any
      * exception from the removal is ignored.
      */
-    private val removeItselfCallback: (Int) -> Unit = { id ->
+    val removeItselfCallback: (Int) -> Unit = { id ->
         try { pendingTasks.remove(id) }
         catch (e: Exception) {}
     }

@@ -26,7 +26,7 @@ class AuthInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
 
-        var authToken: AuthToken? = secureRepository.getAccessToken()
+        var authToken: AuthToken? = secureRepository.accessToken
         if (authToken != null) {
             val currentTime = System.currentTimeMillis()
             // Token age in seconds, compared with expiresIn in seconds. For example, a token
@@ -35,7 +35,7 @@ class AuthInterceptor(
             val needToUpdate = expiringTime > authToken.expiresIn
             // an expired token is refreshed, or a new login is made when no refresh token is stored
             if (needToUpdate) {
-                val refreshToken = secureRepository.getRefreshToken()
+                val refreshToken = secureRepository.refreshToken
                 authToken = if (refreshToken == null) {
                     val authResponse = fetchAuthResponse()
                     saveAuthResponse(authResponse)
@@ -84,7 +84,7 @@ class AuthInterceptor(
 
         // Throws even when the response is null, so a missing domain surfaces before anything is
         // stored.
-        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
+        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
         val auth = data?.let {
             AuthToken(
                 domain,
@@ -101,14 +101,14 @@ class AuthInterceptor(
         }
 
         if (auth != null) {
-            secureRepository.setAccessToken(domain, auth)
+            secureRepository.setToken(domain, auth)
         }
         if (refresh != null) {
             secureRepository.setRefreshToken(domain, refresh)
         }
 
         userId?.let { id ->
-            customerRepository.setUserId(id.toInt())
+            customerRepository.userId = id.toInt()
         }
 
         return auth
@@ -117,15 +117,15 @@ class AuthInterceptor(
     fun fetchAuthResponse(): NAuthResponse? {
         while (refreshing.get()) Thread.sleep(1000)
 
-        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
+        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
 
         var authResponse: NAuthResponse? = null
-        val modelId = customerRepository.getUserModelId()
+        val modelId = customerRepository.userModelId
         // The user id is sent only when no model id is stored.
-        val customerId = if (modelId == null) customerRepository.getUserId() else null
-        val deviceId = customerRepository.getDeviceId()
-        val product = secureRepository.getRegistrationData()?.id ?: 0
-        val secret = secureRepository.getRegistrationData()?.secret ?: ""
+        val customerId = if (modelId == null) customerRepository.userId else null
+        val deviceId = customerRepository.deviceId
+        val product = secureRepository.registrationData?.id ?: 0
+        val secret = secureRepository.registrationData?.secret ?: ""
 
         val authHeader = "Bearer product=\"$product\" secret=\"$secret\""
         try {

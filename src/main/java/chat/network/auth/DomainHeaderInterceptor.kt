@@ -12,7 +12,7 @@ class DomainHeaderInterceptor(private val domainRepository: DomainStorage) : Int
 
         // A missing stored domain fails the call with IOException, which OkHttp reports to the
         // caller as a call failure.
-        val domain = domainRepository.getDomain() ?: throw IOException("wrong domain")
+        val domain = domainRepository.domain ?: throw IOException("wrong domain")
         // the stored domain replaces the _dps_ placeholder of the request URL
         val dps = originalRequest.url().toString().replace("_dps_", domain)
         // HttpUrl.parse returns null when the substituted string is not a valid URL, and that also

@@ -10,8 +10,8 @@ class SecureHeaderInterceptor(private val secureRepository: TokenStorage) : Inte
 
         // Without registration data the header is still sent, with product 0 and an empty secret.
         // Registration data is read once per field.
-        val product = secureRepository.getRegistrationData()?.id ?: 0
-        val secret = secureRepository.getRegistrationData()?.secret ?: ""
+        val product = secureRepository.registrationData?.id ?: 0
+        val secret = secureRepository.registrationData?.secret ?: ""
         val authValue = "Bearer product=\"$product\" secret=\"$secret\""
 
         val newRequest = originalRequest.newBuilder()

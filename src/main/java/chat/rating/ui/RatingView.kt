@@ -15,10 +15,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.core.view.children
-import b0.a.b.r
+import androidx.core.content.res.ResourcesCompat as r
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCChatAreaTheme
-import l.i.a.c.e.q.f
+import androidx.core.content.ContextCompat
+import app.utils.dpToPx
+import app.utils.extensions.contrastColor
 
 /**
  * Card with a title and three options. Touching an option reports its rating, 1 to 3, and the
@@ -30,17 +32,17 @@ class RatingView(
     private val onRatingSelected: (rating: Int) -> Unit
 ) : FrameLayout(context) {
 
-    private val backgroundColor = f.c(context, theme.additionalMessagesBackgroundColor)
-    private val titleColor = f.Y(backgroundColor)
-    private val optionTextColor = f.Y(backgroundColor)
+    private val backgroundColor = ContextCompat.getColor(context, theme.additionalMessagesBackgroundColor)
+    private val titleColor = backgroundColor.contrastColor()
+    private val optionTextColor = backgroundColor.contrastColor()
     /**
      * Indexed by option position 0..2, in the same order the options are added in init. An index
      * outside that range leaves the text color unchanged.
      */
     private val ratingColors = arrayOf(
-        f.c(context, R.color.hc_color_rate_poor),
-        f.c(context, R.color.hc_color_rate_average),
-        f.c(context, R.color.hc_color_rate_grate)
+        ContextCompat.getColor(context, R.color.hc_color_rate_poor),
+        ContextCompat.getColor(context, R.color.hc_color_rate_average),
+        ContextCompat.getColor(context, R.color.hc_color_rate_grate)
     )
     /**
      * Set after the first report. Later releases still clear the highlight but never call
@@ -73,8 +75,8 @@ class RatingView(
         layoutParams = optionParams
         gravity = Gravity.CENTER_HORIZONTAL
 
-        val padding = f.Z(context, iconSize)
-        val containerPadding = f.Z(context, iconContainerSize)
+        val padding = context.dpToPx(iconSize)
+        val containerPadding = context.dpToPx(iconContainerSize)
         val icon = AppCompatImageView(context).apply {
             // The icon is bottom-aligned in the iconContainerSize square, so any extra size of the
             // container lies above the icon.
@@ -91,7 +93,7 @@ class RatingView(
 
         val text = AppCompatTextView(context).apply {
             textSize = 12f
-            typeface = r.I(context, R.font.avenir_regular)
+            typeface = r.getFont(context, R.font.avenir_regular)
             layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             setText(textId)
             gravity = Gravity.CENTER
@@ -104,7 +106,7 @@ class RatingView(
 
         (text.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
             0,
-            f.Z(context, 6),
+            context.dpToPx(6),
             0,
             0
         )
@@ -121,10 +123,10 @@ class RatingView(
     init {
         setBackgroundColor(Color.TRANSPARENT)
         val cardView = CardView(context).apply {
-            radius = f.Z(context, cardRadius).toFloat()
+            radius = context.dpToPx(cardRadius).toFloat()
             layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
-                val hPadding = f.Z(context, marginHorizontal)
-                val vPadding = f.Z(context, marginVertical)
+                val hPadding = context.dpToPx(marginHorizontal)
+                val vPadding = context.dpToPx(marginVertical)
                 setMargins(hPadding, vPadding, hPadding, vPadding)
             }
             setCardBackgroundColor(backgroundColor)
@@ -134,23 +136,23 @@ class RatingView(
         val mainContainer = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-            val hPadding = f.Z(context, mainContainerPaddingHorizontal)
-            val vPadding = f.Z(context, mainContainerPaddingVertical)
+            val hPadding = context.dpToPx(mainContainerPaddingHorizontal)
+            val vPadding = context.dpToPx(mainContainerPaddingVertical)
             setPadding(hPadding, vPadding, hPadding, vPadding)
         }
 
 
         cardView.addView(mainContainer)
 
-        val titleMarginH = f.Z(context, titleMarginHorizontal)
-        val titleMarginV = f.Z(context, titleContainerMarginVertical)
+        val titleMarginH = context.dpToPx(titleMarginHorizontal)
+        val titleMarginV = context.dpToPx(titleContainerMarginVertical)
         mainContainer.addView(AppCompatTextView(context).apply {
             layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 setMargins(titleMarginH, titleMarginV, titleMarginH, titleMarginV)
             }
             textSize = 15f
             gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-            typeface = r.I(context, R.font.avenir_demi)
+            typeface = r.getFont(context, R.font.avenir_demi)
             setText(R.string.hc_rating_title)
             setTextColor(titleColor)
         })
@@ -169,10 +171,10 @@ class RatingView(
 
         // Top padding is 0, so the options start right under the title's bottom margin.
         optionsContainer.setPadding(
-            f.Z(context, buttonsContainerPaddingHorizontal),
+            context.dpToPx(buttonsContainerPaddingHorizontal),
             0,
-            f.Z(context, buttonsContainerPaddingHorizontal),
-            f.Z(context, buttonsContainerPaddingVertical)
+            context.dpToPx(buttonsContainerPaddingHorizontal),
+            context.dpToPx(buttonsContainerPaddingVertical)
         )
         optionsContainer.addView(createOption(optionParams, R.drawable.ic_hc_rating_sad, R.string.hc_chat_rating_values_poor))
         optionsContainer.addView(createOption(optionParams, R.drawable.ic_hc_rating_indifferent, R.string.hc_chat_rating_values_average))
@@ -248,7 +250,7 @@ class RatingView(
                     if(debug) v.setBackgroundColor(Color.parseColor("#fffff000"))
                     v.children.forEach {
                         if (it is TextView) {
-                            it.typeface = r.I(v.context, R.font.avenir_demi)
+                            it.typeface = r.getFont(v.context, R.font.avenir_demi)
                             ratingColors.getOrNull(newIndex)?.let { color ->
                                 it.setTextColor(color)
                             }
@@ -264,7 +266,7 @@ class RatingView(
                     if(debug) v.setBackgroundColor(Color.TRANSPARENT)
                     v.children.forEach {
                         if (it is TextView) {
-                            it.typeface = r.I(v.context, R.font.avenir_regular)
+                            it.typeface = r.getFont(v.context, R.font.avenir_regular)
                             it.setTextColor(optionTextColor)
                         }
                         if (it is ViewGroup) {

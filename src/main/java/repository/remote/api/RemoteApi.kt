@@ -30,6 +30,7 @@ import retrofit2.http.QueryMap
  * Paths have no leading slash, so Retrofit appends them to the base URL's path instead of
  * replacing it.
  */
+@JvmSuppressWildcards
 interface RemoteApi {
     @GET(value = "new-api/application/{appId}/departments")
     suspend fun getDepartments(

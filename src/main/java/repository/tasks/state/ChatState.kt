@@ -41,6 +41,22 @@ interface ChatState {
 
     fun setPaused(value: Boolean)
 
+    fun getDisplayName(): String
+
+    fun setDisplayName(value: String)
+
+    fun isWaitingMessageEnabled(): Boolean
+
+    fun setWaitingMessageEnabled(value: Boolean)
+
+    fun isEndChatEnabled(): Boolean
+
+    fun setEndChatEnabled(value: Boolean)
+
+    fun isUserBlocked(): Boolean
+
+    fun setUserBlocked(value: Boolean)
+
     /**
      * In ChatStateStore this clears only the paused and reconnecting flags.
      */

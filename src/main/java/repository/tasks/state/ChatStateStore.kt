@@ -24,6 +24,18 @@ class ChatStateStore: ChatState {
 
     private var visible: Boolean = false
 
+    /**
+     * The company name the chat shows, and whether it shows a waiting message, offers to end a
+     * chat, and whether the customer is blocked: set from the application's settings.
+     */
+    private var displayName: String = ""
+
+    private var waitingMessageEnabled: Boolean = true
+
+    private var endChatEnabled: Boolean = false
+
+    private var userBlocked: Boolean = false
+
     override fun isReconnecting(): Boolean = reconnecting
 
     override fun setReconnecting(value: Boolean) {
@@ -79,6 +91,30 @@ class ChatStateStore: ChatState {
 
     override fun setPaused(value: Boolean) {
         paused = value
+    }
+
+    override fun getDisplayName() = displayName
+
+    override fun setDisplayName(value: String) {
+        displayName = value
+    }
+
+    override fun isWaitingMessageEnabled() = waitingMessageEnabled
+
+    override fun setWaitingMessageEnabled(value: Boolean) {
+        waitingMessageEnabled = value
+    }
+
+    override fun isEndChatEnabled() = endChatEnabled
+
+    override fun setEndChatEnabled(value: Boolean) {
+        endChatEnabled = value
+    }
+
+    override fun isUserBlocked() = userBlocked
+
+    override fun setUserBlocked(value: Boolean) {
+        userBlocked = value
     }
 
     /**

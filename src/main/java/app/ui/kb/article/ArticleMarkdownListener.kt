@@ -5,4 +5,4 @@ import app.markdown.MarkdownPlugin
 /**
  * Receives link clicks from the markdown body that KbArticleFragment renders.
  */
-class ArticleMarkdownListener(private val fragment: KbArticleFragment) : MarkdownPlugin.LinkClickListener
+class ArticleMarkdownListener(val fragment: KbArticleFragment) : MarkdownPlugin.LinkClickListener

@@ -4,9 +4,11 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.chat.repository.ChatRepository
-import app.data.model.kb.ArticleData
+import app.chat.ui.models.knowledge.ArticleData
 import app.data.state.kb.ArticleLoadState
+import com.synevik.library.core.options.HCOptions
 import kotlinx.coroutines.launch
+import l.j.a.u.a.chat.CustomerInfo
 
 class ArticleViewModel(
     context: Context,
@@ -19,6 +21,14 @@ class ArticleViewModel(
      */
     var authorId: Int = -1
     var articleId: Int = -1
+
+    /** The chat's options; their theme styles the article. */
+    val themeProvider: HCOptions get() = repository.getOptions()
+
+    /** The agent with this id among the application's agents, or null. */
+    fun getCustomerById(id: Int): CustomerInfo? = repository.memoryRepository.getAgent(id)
+
+    fun findCustomer(id: Int): CustomerInfo? = getCustomerById(id)
 
     fun loadArticle(articleId: Int) {
         // The id is stored before the fetch, so a title tap can retry it even when this load

@@ -10,7 +10,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import androidx.emoji.widget.EmojiAppCompatTextView
 import app.R
-import app.base.BaseFragment
+import com.synevik.library.ui.base.BaseFragment
 import app.data.state.kb.ArticleLoadState
 import app.format.markdown.CoilImagePlugin
 import app.format.markdown.CoilStore
@@ -29,6 +29,7 @@ import common.extensions.resolveColor
 import common.extensions.show
 import io.noties.markwon.Markwon
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.html.HtmlPlugin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -143,9 +144,10 @@ class KbArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
             val markwon = Markwon.builder(context)
                 .usePlugin(CoilImagePlugin(CoilStore(context), imageLoader))
                 .usePlugin(StrikethroughPlugin())
+                .usePlugin(HtmlPlugin.create())
                 .usePlugin(MarkdownPlugin(context, ArticleMarkdownListener(this)))
                 .build()
-            markwon.setMarkdown(requireView().findViewById<EmojiAppCompatTextView>(R.id.articleContent), markdown)
+            markwon.setMarkdown(requireView().findViewById<EmojiAppCompatTextView>(R.id.articleContent), markdown.orEmpty())
         }
 
         // getInt returns 0 for a missing key, so articleId is null only when there are no

@@ -9,9 +9,9 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.utils.views.HCCircularProgressBar
 import lib.chat.sdk.R
 import chat.messages.model.MessageSender
-import lib.chat.sdk.presentation.model.message.Message
-import lib.chat.sdk.presentation.model.message.MessagePosition
-import lib.chat.sdk.presentation.screens.chat.adapter.MessageActionListener
+import app.models.messages.MessageModel as Message
+import app.models.messages.MessagePosition
+import app.chat.viewmodel.adapter.MessageActionListener
 import lib.common.helpers.core.extensions.views.hideView
 import lib.common.helpers.core.extensions.views.logDebug
 import lib.common.helpers.core.extensions.views.showView

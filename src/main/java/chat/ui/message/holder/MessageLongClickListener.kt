@@ -9,7 +9,7 @@ import android.view.View
 class MessageLongClickListener(val holder: MessageViewHolder) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         holder.message?.let {
-            holder.actionListener.onMessageLongClick(holder.author?.name, it)
+            holder.actionListener.showMessageMenu(holder.author?.name, it)
         }
         // Returning true consumes the press, so no click fires after a long press, even when no
         // message is bound.

@@ -13,9 +13,9 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.utils.views.HCRoundCornerLayout
 import lib.chat.sdk.R
 import l.j.a.u.a.chat.CustomerInfo
-import lib.chat.sdk.presentation.model.message.Message
-import lib.chat.sdk.presentation.model.message.MessagePosition
-import lib.chat.sdk.presentation.screens.chat.adapter.MessageActionListener
+import app.models.messages.MessageModel as Message
+import app.models.messages.MessagePosition
+import app.chat.viewmodel.adapter.MessageActionListener
 import lib.common.helpers.core.extensions.views.avatarImage
 import lib.common.helpers.core.extensions.views.colorFor
 import lib.common.helpers.core.extensions.views.formatTime
@@ -73,7 +73,7 @@ abstract class MessageViewHolder(view: View, chatAreaTheme: HCChatAreaTheme, lis
         isPending = message.isPending
         val customerId = message.customerId
         // A message without customerId is attributed to the current customer.
-        author = if (customerId == null) actionListener.getCurrentCustomer() else actionListener.getCustomer(customerId)
+        author = if (customerId == null) actionListener.getLastChat() else actionListener.getChatById(customerId)
 
         isIncomingMessage = message.isIncoming
         isOutgoing = message.isOutgoing
@@ -119,7 +119,7 @@ abstract class MessageViewHolder(view: View, chatAreaTheme: HCChatAreaTheme, lis
             }
         }
 
-        timeText.text = message.text
+        timeText.text = android.text.format.DateFormat.getTimeFormat(itemView.context).format(message.time)
         timeText.typeface = regularTypeface
 
         // Corner flags depend on the bubble's place in a run and its side. Middle positions round
@@ -190,7 +190,7 @@ abstract class MessageViewHolder(view: View, chatAreaTheme: HCChatAreaTheme, lis
             position == MessagePosition.LAST
         ) {
             // "?" stands in when there is no author or no initials.
-            avatarView.setAvatar(avatarImage(0, author?.avatar), author?.initials ?: "?", avatarColor)
+            avatarView.setAvatar(avatarImage(0, author?.avatarUrl), author?.initials ?: "?", avatarColor)
         }
 
         // Reset on every bind. A subclass that shows it must do so after super.bind.
@@ -235,7 +235,7 @@ abstract class MessageViewHolder(view: View, chatAreaTheme: HCChatAreaTheme, lis
         }
 
         // Taps outside the bubble go to onEmptyAreaClick.
-        messageContainer.setOnClickListener { actionListener.onEmptyAreaClick() }
+        messageContainer.setOnClickListener { actionListener.hideKeyboard() }
 
         groupMessageContainer.setBackgroundColor(resolveBubbleColor(message))
         dateText.setTextColor(itemView.colorFor(theme.systemMessageColor))

@@ -1,11 +1,14 @@
 package com.fenbeno.util.views.fab_down
 
 import android.content.Context
+import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.hide
 import app.ui.show as makeVisible
 import app.ui.rotateArrow
@@ -99,6 +102,23 @@ class FabDownView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         // The badge is hidden for zero or negative counts, but its text is still set.
         findViewById<TextView>(R.id.fab_batch).visibleOrGone(this.number > 0)
         findViewById<TextView>(R.id.fab_batch).text = number.toString()
+    }
+
+    /**
+     * The button shows while the list is scrolled away from its start (the newest message of the
+     * reversed chat list) and hides at the start.
+     */
+    fun attach(recyclerView: RecyclerView) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                changeVisibility(manager.findFirstVisibleItemPosition() > 2)
+            }
+        })
+    }
+
+    fun setIconColor(color: Int) {
+        findViewById<AppCompatImageButton>(R.id.fab_button).setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 
     /**

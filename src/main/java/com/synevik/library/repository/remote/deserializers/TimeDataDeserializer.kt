@@ -19,7 +19,7 @@ class TimeDataDeserializer : JsonDeserializer<Any> {
         if (json !is JsonNull) {
             val jsonString = json.asString
             val temp = jsonString.toLongOrNull()
-            if (temp?.times(1000) != null) return data
+            if (temp?.times(1000)?.also { data.timeMilliseconds = it } != null) return data
             else if (jsonString.matches("\\d{10}\\.\\d{3}".toRegex())) {
                 // Seconds with a millisecond fraction: dropping the dot gives milliseconds
                 val secondsData = jsonString.replace(".", "").toLongOrNull()

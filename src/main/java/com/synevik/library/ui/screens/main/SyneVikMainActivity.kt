@@ -14,7 +14,7 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.extensions.getColorCompat
 import com.synevik.library.extensions.replaceFragment
 import com.synevik.library.extensions.tint
-import app.ui.state.ChatViewModel
+import app.chat.viewmodel.ChatViewModel
 import com.synevik.library.ui.chat.base.BaseChatActivity
 import app.chats.request.ChatsListFragment
 import app.chat.viewmodel.ChatFragment
@@ -78,7 +78,6 @@ class SyneVikMainActivity : BaseChatActivity(R.layout.activity_hc_chat),
             // skipped.
             if (!hasAuthToken) ChatViewModel.ChatScreenState(hasChats(), null, false) else {
                 val hasChats = hasChats()
-                chatRepository.customerRepository.refresh()
                 ChatViewModel.ChatScreenState(
                     hasChats = hasChats,
                     // Non-positive ids from the intent mean "no chat selected"

@@ -61,6 +61,22 @@ class PlaceholderView(
         findViewById<EmojiAppCompatTextView>(R.id.placeholders_text).hide()
     }
 
+    /** The message text's colour (the same as setPlaceholderColor). */
+    var placeholderColor: Int = 0
+        @JvmName("placeholderColorValue") get
+        @JvmName("updatePlaceholderColor") set(value) {
+            field = value
+            setPlaceholderColor(value)
+        }
+
+    /** The indicator's colour (the same as setProgressColor). */
+    var progressColor: Int = 0
+        @JvmName("progressColorValue") get
+        @JvmName("updateProgressColor") set(value) {
+            field = value
+            setProgressColor(value)
+        }
+
     fun setPlaceholderColor(color: Int) {
         findViewById<EmojiAppCompatTextView>(R.id.placeholders_text).setTextColor(color)
     }

@@ -21,8 +21,8 @@ import app.online.avatar.AvatarAttachAction
 import app.online.avatar.AvatarAttachWithColorAction
 import app.online.avatar.OnlineViewManager
 import app.online.avatar.ResetViewsListener
-import avatar.style.AvatarStyle.VolumetricType.NONE
-import avatar.style.AvatarStyle.VolumetricType.PLACEHOLDER
+import com.goodayapps.widget.AvatarDrawable.VolumetricType.NONE
+import com.goodayapps.widget.AvatarDrawable.VolumetricType.PLACEHOLDER
 import com.goodayapps.widget.AvatarView
 import com.synevik.library.core.options.design.HCTheme
 

@@ -12,7 +12,7 @@ import app.R
 import app.extensions.*
 import com.synevik.library.core.options.design.HCTheme
 import kotlinx.android.synthetic.main.layout_hc_toolbar.view.*
-import p0.a.a.b
+import android.graphics.drawable.GradientDrawable
 
 @SuppressLint("ViewConstructor")
 class HCToolbarView(
@@ -21,7 +21,7 @@ class HCToolbarView(
 ) : LinearLayout(context, attrs) {
 
     private var unreadNumber = 0
-    private var defaultTypingText: CharSequence? = null
+    var defaultTypingText: CharSequence? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -151,11 +151,11 @@ class HCToolbarView(
             val statusBarColorInt = resolveColor(statusBarColor)
             context?.setStatusBarColor(statusBarColorInt)
         }
-        val unreadBackground = b()
-        unreadBackground.c()
-        unreadBackground.b(context.dpToPx(60))
-        unreadBackground.a.D = Color.WHITE
-        unread.background = unreadBackground.a()
+        val unreadBackground = GradientDrawable()
+        unreadBackground.shape = GradientDrawable.RECTANGLE
+        unreadBackground.cornerRadius = context.dpToPx(60).toFloat()
+        unreadBackground.setColor(Color.WHITE)
+        unread.background = unreadBackground
         toolbarTheme.backgroundColor?.let { backgroundColor ->
             val color = resolveColor(backgroundColor)
             setBackgroundColor(color)

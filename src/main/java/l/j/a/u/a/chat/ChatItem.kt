@@ -2,7 +2,7 @@ package l.j.a.u.a.chat
 
 import android.annotation.SuppressLint
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
-import lib.support.sdk.ui.models.message.Message
+import app.models.message.Message
 
 @SuppressLint("CheckResult")
 class ChatItem {

@@ -1,0 +1,10 @@
+package com.synevik.library.repository.models.remote.departments
+
+import com.google.gson.annotations.SerializedName
+
+class NDepartment {
+    @SerializedName("id")
+    var id: Int = 0
+    @SerializedName("name")
+    var name: String? = null
+}
