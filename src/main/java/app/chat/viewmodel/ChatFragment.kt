@@ -353,7 +353,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
 
             adapter = messageAdapter
 
-            val inputHandler = MessageFieldHandler(edtMsg, null)
+            val inputHandler = MessageFieldHandler(this@ChatFragment.edtMsg, null)
 
             setOnTouchListener(MessagesTouchListener(this, inputHandler))
 

@@ -67,7 +67,9 @@ class SupportChatTest : AppTest() {
         val screen = startSignedIn("ann@example.com")
         await("chat ready") { SyneVik.state == SyneVik.State.READY }
         screen.findViewById<TextView>(R.id.menu_contact_us).performClick()
-        assertEquals(SyneVikMainActivity::class.java.name, nextScreen().component!!.className)
+        val chatScreen = nextScreen()
+        assertEquals(SyneVikMainActivity::class.java.name, chatScreen.component!!.className)
+        launch(SyneVikMainActivity::class.java, chatScreen)
     }
 
     @Test
