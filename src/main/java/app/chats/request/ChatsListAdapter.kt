@@ -12,7 +12,7 @@ import l.j.a.u.a.chat.ChatItem
 import l.j.a.u.a.chat.CustomerInfo
 import lib.common.helpers.core.extensions.views.avatarImage
 import lib.common.helpers.core.extensions.views.setAvatar
-import lib.common.helpers.core.extensions.views.setVisible
+import app.utils.extensions.setVisible
 
 /**
  * The customer's chats, the latest activity first; each row names the chat's agent and shows its

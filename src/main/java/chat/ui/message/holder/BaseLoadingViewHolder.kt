@@ -12,9 +12,9 @@ import chat.messages.model.MessageSender
 import app.models.messages.MessageModel as Message
 import app.models.messages.MessagePosition
 import app.chat.viewmodel.adapter.MessageActionListener
-import lib.common.helpers.core.extensions.views.hideView
+import app.utils.extensions.hide as hideView
 import lib.common.helpers.core.extensions.views.logDebug
-import lib.common.helpers.core.extensions.views.showView
+import app.utils.extensions.show as showView
 import org.koin.core.KoinComponent
 
 abstract class BaseLoadingViewHolder(

@@ -10,7 +10,7 @@ import app.models.messages.MessagePosition
 import coil.load
 import app.utils.extensions.contrastColor
 import com.synevik.library.core.options.design.HCChatAreaTheme
-import lib.common.helpers.core.extensions.views.setVisible
+import app.utils.extensions.setVisible
 
 /**
  * A file or image bubble, with the upload's progress. A tap previews an image or offers to

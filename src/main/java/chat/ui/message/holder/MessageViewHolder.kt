@@ -19,13 +19,13 @@ import app.chat.viewmodel.adapter.MessageActionListener
 import lib.common.helpers.core.extensions.views.avatarImage
 import lib.common.helpers.core.extensions.views.colorFor
 import lib.common.helpers.core.extensions.views.formatTime
-import lib.common.helpers.core.extensions.views.goneView
-import lib.common.helpers.core.extensions.views.hideView
+import app.utils.extensions.hide as goneView
+import app.utils.extensions.hide as hideView
 import lib.common.helpers.core.extensions.views.isYesterday
 import lib.common.helpers.core.extensions.views.resolveColor
 import lib.common.helpers.core.extensions.views.setAvatar
-import lib.common.helpers.core.extensions.views.setVisible
-import lib.common.helpers.core.extensions.views.showView
+import app.utils.extensions.setVisible
+import app.utils.extensions.show as showView
 import lib.common.helpers.core.extensions.views.tint
 
 /**

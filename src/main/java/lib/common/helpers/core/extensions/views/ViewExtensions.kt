@@ -17,22 +17,6 @@ import java.util.Locale
 /**
  * Message bubbles' helpers.
  */
-fun View.showView() {
-    visibility = View.VISIBLE
-}
-
-fun View.hideView() {
-    visibility = View.GONE
-}
-
-fun View.goneView() {
-    visibility = View.GONE
-}
-
-fun View.setVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
-}
-
 fun View.colorFor(@ColorRes color: Int): Int = ContextCompat.getColor(context, color)
 
 fun Context.resolveColor(@ColorRes color: Int): Int = ContextCompat.getColor(this, color)
