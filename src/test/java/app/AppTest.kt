@@ -8,6 +8,7 @@ import app.ui.Repository
 import app.ui.ViewUtils
 import com.fenbeno.stubs.MainServer
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
@@ -46,15 +47,23 @@ abstract class AppTest {
     protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** The next screen the app starts, waiting for the background work that leads to it. */
-    protected fun nextScreen(timeoutMs: Long = 10_000): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
+    /** Runs the main looper, with the background work going on, until done holds (timeoutMs at most). */
+    protected fun await(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            app.nextStartedActivity?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("no screen was started")
+        assertTrue(what, done())
+    }
+
+    /** The next screen the app starts, waiting for the background work that leads to it. */
+    protected fun nextScreen(): Intent {
+        var next: Intent? = null
+        await("a screen was started", timeoutMs = 10_000) {
+            next = next ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
     }
 }

@@ -1,6 +1,5 @@
 package com.synevik.library.core
 
-import android.os.Looper
 import android.widget.TextView
 import app.AppTest
 import com.fenbeno.R
@@ -10,12 +9,10 @@ import com.fenbeno.stubs.chat.ChatServer
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** C1, C16: the support chat as the app starts it (app.App), against the chat replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +39,6 @@ class SupportChatTest : AppTest() {
                 .forEach { System.clearProperty(it) }
             chat.shutdown()
         }
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
     }
 
     /** A paid user with a site starts the app; the splash sends the user to the chat (updateUser). */
