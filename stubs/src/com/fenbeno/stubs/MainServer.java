@@ -674,12 +674,12 @@ public final class MainServer {
         return reply;
     }
 
-    /** suggested: a list of domains (names come from the suggestions); else a list of {url, name}. */
+    /** suggested: a list of domains, empty when none is checked (names come from the suggestions); else a list of {url, name}. */
     private JsonElement saveCompetitors(JsonObject body, Account account, boolean suggested) {
         Site site = site(body, account);
         int added = 0;
         JsonArray given = body.has("competitors") && body.get("competitors").isJsonArray() ? body.getAsJsonArray("competitors") : new JsonArray();
-        if (given.size() == 0) throw bad("No competitors given");
+        if (given.size() == 0 && !suggested) throw bad("No competitors given");
         for (JsonElement element : given) {
             String url = suggested || !element.isJsonObject() ? (element.isJsonPrimitive() ? element.getAsString() : "")
                     : text(element.getAsJsonObject(), "url");

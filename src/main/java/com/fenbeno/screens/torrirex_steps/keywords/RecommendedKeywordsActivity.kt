@@ -56,7 +56,7 @@ class RecommendedKeywordsActivity : BaseActivity(R.layout.activity_recommended_k
     }
 
     override fun getDisableableViews(): List<View> {
-        return listOf<View>(
+        return listOfNotNull<View>(
             findViewById(R.id.add),
             findViewById(R.id.remove),
             next
