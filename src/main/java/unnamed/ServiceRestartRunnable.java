@@ -5,7 +5,7 @@ import app.auth.login.LoginViewModel;
 import io.reactivex.functions.Action;
 
 /**
- * Completion action on LoginViewModel. kind 0 clears the session before updating login state. kind
+ * Completion action on LoginViewModel. kind 0 updates login state from the stored sign-in. kind
  * 1 hides loading only, unlike the other login actions.
  */
 public final class ServiceRestartRunnable implements Action {
@@ -16,7 +16,6 @@ public final class ServiceRestartRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((LoginViewModel) this.target).getRepository().clear();
                 LoginViewModel.updateLoginState((LoginViewModel) this.target);
                 return;
             case 1:

@@ -5,8 +5,8 @@ import app.auth.login.LoginViewModel;
 import io.reactivex.functions.Action;
 
 /**
- * Completion action on LoginViewModel. kind 0 clears the session before updating login state, so
- * the update runs on the cleared session. kind 1 hides loading and success.
+ * Completion action on LoginViewModel. kind 0 updates login state from the stored sign-in. kind 1
+ * hides loading and success.
  */
 public final class ServiceStartRunnable implements Action {
     public final int kind;
@@ -16,7 +16,6 @@ public final class ServiceStartRunnable implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((LoginViewModel) this.target).getRepository().clear();
                 LoginViewModel.updateLoginState((LoginViewModel) this.target);
                 return;
             case 1:

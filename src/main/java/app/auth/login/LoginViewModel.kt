@@ -249,9 +249,6 @@ class LoginViewModel(
                         postError(ex.message.toString())
                     },
                     Action {
-                        // Completion clears the local store before updateLoginState reads
-                        // repository.userInfo.
-                        repository.localStore.clear()
                         updateLoginState(this)
                     }, FlowableInternalHelper.RequestMax.INSTANCE
                 )
@@ -301,7 +298,6 @@ class LoginViewModel(
                         postError(ex.message.toString())
                     },
                     Action {
-                        repository.localStore.clear()
                         updateLoginState(this)
                     }, FlowableInternalHelper.RequestMax.INSTANCE
                 )
