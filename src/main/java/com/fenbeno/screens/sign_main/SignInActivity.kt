@@ -21,6 +21,7 @@ import app.auth.login.ConnectionCheckMapper as LoginResultMapper
 import app.auth.login.LoginStateMapper as LoginSitesMapper
 import app.auth.login.ClearConsumer as LoginStartConsumer
 import app.auth.login.ProfileUpdater as LoginTokenConsumer
+import app.auth.login.UpdateResultConsumer as LoginSitesConsumer
 import app.auth.login.LoginViewModel
 import app.base.BaseActivity
 import app.base.BillingViewModel
@@ -119,6 +120,7 @@ class SignInActivity : BaseActivity(R.layout.activity_sign_in) {
                 .doOnNext(LoginTokenConsumer(vm))
                 .flatMap(LoginProfileMapper(vm))
                 .flatMap(LoginSitesMapper(vm))
+                .doOnNext(LoginSitesConsumer(vm))
                 .doOnSubscribe(LoginStartConsumer(vm))
                 .doAfterTerminate(LoginActions(1, vm))
                 .map(LoginResultMapper(vm))
