@@ -3,6 +3,7 @@ package app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import app.local.LocalDataStore
 import app.ui.Repository
 import app.ui.ViewUtils
@@ -65,5 +66,11 @@ abstract class AppTest {
             next != null
         }
         return next!!
+    }
+
+    /** The device's own id (Settings.Secure.ANDROID_ID, the app's device uid), which Robolectric leaves unset. */
+    @Before
+    fun giveDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 }
