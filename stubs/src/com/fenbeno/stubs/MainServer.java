@@ -889,12 +889,12 @@ public final class MainServer {
         return reply;
     }
 
-    /** [BListingItem] with this site's marks. */
+    /** [BListingItem] with this site's marks; comment is the catalogue's how-to-submit text, "" when it has none. */
     private JsonElement listing(Site site) {
         JsonArray months = data.getAsJsonArray("listing").deepCopy();
         for (JsonObject month : list(months)) {
             for (JsonObject link : list(month.getAsJsonArray("trustlinks"))) {
-                link.addProperty("comment", "");
+                if (!link.has("comment")) link.addProperty("comment", "");
                 link.addProperty("is_marked", site.markedLinks.contains(text(link, "id")) ? 1 : 0);
             }
         }

@@ -106,7 +106,9 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                                     override fun onChildClick(item: TrustLink?) {
                                         // Request code 124 is matched in onActivityResult. The
                                         // link goes out under "prop" and comes back under "data".
-                                        startActivityForResult(Intent(this@BusinessListingFragment.context,
+                                        // The fragment starts it: the list view's own startActivityForResult
+                                        // (visible in this build's android-all) would take the result itself.
+                                        this@BusinessListingFragment.startActivityForResult(Intent(this@BusinessListingFragment.context,
                                                 ListingPropInfoActivity::class.java)
                                                 .apply {
                                                     putExtra("prop", item)

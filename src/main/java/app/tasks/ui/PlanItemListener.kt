@@ -58,6 +58,8 @@ class PlanItemListener(private val fragment: SendReportFragment) : TaskAdapter.A
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                // A reply with data sets loaded, so the fragment recounts the summary above the list.
+                .doOnNext(SuccessConsumer(viewModel))
                 .subscribe({
                     // A response without data is thrown so it reaches the error handler
                     // below.
