@@ -231,6 +231,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                         // The selected date is selected again. Nothing happens while the
                         // calendar isn't built or has no selected date.
                         val selectedDate = calendarManager?.selectedDate ?: return
+                        // Forgets the loaded date, so selecting it again loads this engine's positions.
+                        viewModel.previousDate = ""
                         calendarManager?.selectDate(selectedDate, true)
                     }
 
@@ -264,6 +266,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                 if (keywordIds.contains(viewModel.site?.siteId)) {
                     refreshPlaceholder(true)
                     val selectedDate = calendarManager?.selectedDate ?: return
+                    // Forgets the loaded date, so selecting it again loads the new keywords.
+                    viewModel.previousDate = ""
                     calendarManager?.selectDate(selectedDate, true)
                 }
             }
@@ -325,6 +329,9 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The date is always formatted with "en", so the yyyy-MM-dd text does not depend on the UI
+        // language. It is set before the site, whose first load reads it.
+        viewModel.selectedDate = formatDate(System.currentTimeMillis(), "yyyy-MM-dd", "en")
         arguments?.getParcelable<UserSite>("site")?.let { site ->
             viewModel.site = site
             site.siteId?.let { siteId ->
@@ -347,10 +354,6 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
             }
             viewModel.loadSite()
         }
-        // The date is always formatted with "en", so the yyyy-MM-dd text does not depend on the UI
-        // language.
-        viewModel.selectedDate = formatDate(System.currentTimeMillis(), "yyyy-MM-dd", "en")
-
         // Horizontal date strip from the first day of the current month up to today
         val startDate = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
         // The strip runs from the 1st of the current month to today; on the 1st it holds a single
@@ -799,7 +802,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                         val position = adapter.items.indexOf(item)
                         adapter.items.removeAt(position)
                         adapter.notifyItemRemoved(position)
-                        parent.updateKeywordsCount(adapter.itemCount)
+                        parent.updateKeywordsCount(adapter.items.size)
                     } else {
                         adapter.notifyDataSetChanged()
                     }

@@ -728,15 +728,20 @@ public final class MainServer {
         return reply;
     }
 
-    /** Ideas containing the query, of the country named by source (all countries when it is empty). */
+    /**
+     * Ideas of the domain asked for (or, for a query that is no domain, those containing it), of
+     * the country named by source (all countries when it is empty).
+     */
     private JsonElement keywordIdeas(JsonObject body) {
         String query = text(body, "query").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) throw bad("Query is required");
+        String domain = domainOf(query);
         String country = text(body, "source");
         JsonArray keywords = new JsonArray();
         for (JsonObject idea : list(data.getAsJsonArray("keyword_ideas"))) {
             if (!country.isEmpty() && !text(idea, "country").equalsIgnoreCase(country)) continue;
-            if (!text(idea, "keyword").toLowerCase(Locale.ROOT).contains(query)) continue;
+            if (domain != null ? !domain.equals(text(idea, "domain"))
+                    : !text(idea, "keyword").toLowerCase(Locale.ROOT).contains(query)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("keyword", text(idea, "keyword"));
             o.addProperty("volume", text(idea, "volume"));
@@ -748,18 +753,27 @@ public final class MainServer {
     }
 
     /**
-     * {engine id: [SitePositionItem]}: one row per keyword of the site that has positions between
-     * date_from and date_to (yyyy-MM-dd, either may be empty), newest position first.
+     * {site engine id: [SitePositionItem]}: one row per keyword of the site that has positions on
+     * that engine between date_from and date_to (yyyy-MM-dd, either may be empty), newest position
+     * first. An empty site_search_engine_id asks for every engine of the site, in the site's order.
      */
     private JsonElement positions(JsonObject body, Account account) {
         Site site = site(body, account);
         String engineId = text(body, "site_search_engine_id");
-        find(site.engines, "id", engineId, "Unknown search engine: " + engineId);
+        if (engineId.isEmpty()) {
+            JsonObject reply = new JsonObject();
+            for (JsonObject engine : site.engines) {
+                body.addProperty("site_search_engine_id", text(engine, "id"));
+                reply.add(text(engine, "id"), positions(body, account).getAsJsonObject().get(text(engine, "id")));
+            }
+            return reply;
+        }
+        String catalogueId = text(find(site.engines, "id", engineId, "Unknown search engine: " + engineId), "search_engine_id");
         String from = text(body, "date_from");
         String to = text(body, "date_to").isEmpty() ? LocalDate.now().toString() : text(body, "date_to");
         JsonArray rows = new JsonArray();
         for (JsonObject keyword : site.keywords) {
-            JsonObject source = positionsOf(text(keyword, "name"));
+            JsonObject source = positionsOf(text(keyword, "name"), catalogueId);
             if (source == null) continue;
             JsonArray positions = new JsonArray();
             for (JsonObject entry : list(source.getAsJsonArray("history"))) {
@@ -793,6 +807,14 @@ public final class MainServer {
     private JsonObject positionsOf(String keyword) {
         for (JsonObject source : list(data.getAsJsonArray("positions"))) {
             if (text(source, "keyword").equalsIgnoreCase(keyword)) return source;
+        }
+        return null;
+    }
+
+    /** The positions of keyword on the catalogue engine engineId, or null. */
+    private JsonObject positionsOf(String keyword, String engineId) {
+        for (JsonObject source : list(data.getAsJsonArray("positions"))) {
+            if (text(source, "keyword").equalsIgnoreCase(keyword) && text(source, "engine").equals(engineId)) return source;
         }
         return null;
     }

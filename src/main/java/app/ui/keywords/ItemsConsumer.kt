@@ -18,7 +18,7 @@ class ItemsConsumer (private val dataViewModel:SiteDataViewModel) : Consumer<Api
                     subtitle = it.siteId
                 })
             }
-            dataViewModel.relatedItems.value = items
+            dataViewModel.relatedItems.postValue(items)
         }
     }
 }

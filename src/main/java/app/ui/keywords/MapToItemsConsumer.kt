@@ -19,7 +19,7 @@ class MapToItemsConsumer (private val dataViewModel:SiteDataViewModel) : Consume
                     subtitle = it.key
                 })
             }
-            dataViewModel.entryItems.value = items
+            dataViewModel.entryItems.postValue(items)
         }
 
     }

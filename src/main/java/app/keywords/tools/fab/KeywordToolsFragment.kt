@@ -198,6 +198,10 @@ class KeywordToolsFragment :
         requireView().findViewById<PostTrialPicker>(ViewIds.website_picker).listener = (
             WebsitePickerListener(this@KeywordToolsFragment)
         )
+        // The picked group's id (its subtitle) is the group the keywords are added to.
+        requireView().findViewById<PostTrialPicker>(ViewIds.group_picker).listener = object : PostTrialPicker.ItemListener() {
+            override fun onItemPicked(picked: NavItem?) { viewModel.regionCode = picked?.subtitle }
+        }
         // One contract is shared by both scroll listeners, so either scroll source drives the FAB.
         val fabDownContract = FabDownContract(
             FabDownVisibility(this@KeywordToolsFragment)
