@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTest
@@ -15,6 +16,7 @@ import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.util.views.picker.PostTrialPicker
 import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -101,6 +103,12 @@ abstract class RankingsAppTest : AppTest() {
         pause()
     }
 
+    /** Types text key by key (a new line between keywords), as the keywords field receives it. */
+    protected fun type(field: EditText, text: String) {
+        field.requestFocus()
+        text.forEach { field.text!!.insert(field.text!!.length, it.toString()) }
+    }
+
     /** Clicks the button with this id of the latest dialog (a ConfirmationDialog). */
     protected fun clickDialog(id: Int) {
         (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(id).performClick()
@@ -108,7 +116,7 @@ abstract class RankingsAppTest : AppTest() {
 
     /** Hands the result a finished screen set to the screen that started it with request. */
     protected fun returnResult(from: Activity, request: Intent, to: Activity) {
-        assert(from.isFinishing)
+        assertTrue(from.isFinishing)
         shadowOf(to).receiveResult(request, shadowOf(from).resultCode, shadowOf(from).resultIntent)
     }
 

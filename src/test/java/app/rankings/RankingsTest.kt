@@ -1,7 +1,6 @@
 package app.rankings
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.keywords.manual.KeywordManualFragment
@@ -157,13 +156,5 @@ class RankingsTest : RankingsAppTest() {
     private fun engines(screen: MainActivity): List<String> {
         val list = screen.findViewById<RecyclerView>(R.id.engines_list)
         return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
-    }
-
-    companion object {
-        /** Types text key by key, one keyword a line, as the bullet field receives it. */
-        fun type(field: EditText, text: String) {
-            field.requestFocus()
-            text.forEach { field.text!!.insert(field.text!!.length, it.toString()) }
-        }
     }
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.keywords.manual.KeywordManualFragment
 import app.keywords.tools.fab.KeywordToolsFragment
 import app.rankings.RankingsAppTest
-import app.rankings.RankingsTest.Companion.type
 import com.fenbeno.R
 import com.fenbeno.util.views.picker.PostTrialPicker
 import com.fenbeno.util.views.search.PostTrialSearch
