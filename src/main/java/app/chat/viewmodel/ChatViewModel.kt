@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.chat.repository.ChatRepository
+import app.chat.repository.ManualReplyCoroutine
 import app.chat.repository.getMessagesPage
 import app.chat.repository.loadChat
 import app.chat.viewmodel.states.MessageEvent
@@ -13,7 +14,8 @@ import app.chat.viewmodel.states.ViewState
 import app.models.messages.MessageModel
 import app.remote.RateChatCoroutine
 import app.remote.readChat
-import app.remote.setAutoMessageClicked
+import app.remote.setManualMessageClicked
+import app.remote.setManualMessageOpened
 import app.socket.events.SocketRepository
 import app.utils.ViewUtils
 import chat.messages.model.ChatMessage
@@ -147,14 +149,14 @@ class ChatViewModel(
     }
 
     /**
-     * Loads a page of messages, newest first (page 0 starts over). A new chat has none: it shows
-     * the pre-chat form to a customer the chat doesn't know yet, else the welcome.
+     * Loads a page of messages, newest first (page 0 starts over). A new chat has none: its first
+     * page shows the pre-chat form to a customer the chat doesn't know yet, else the welcome.
      */
     fun loadMessages(page: Int) {
         listenToMessages()
         if (chatId <= 0) {
             messagesLoadingState.value = LoadingState.success("messages")
-            if (preChatShown) {
+            if (page == 0 && preChatShown) {
                 if (repository.userSessionExists()) showWelcome() else viewStateLiveData.value = ViewState.ShowPreChat
             }
             return
@@ -168,6 +170,7 @@ class ChatViewModel(
                 messagesLoadingState.value = LoadingState.success("messages")
                 if (page == 0) {
                     markChatAsRead()
+                    if (isBroadcastChat) markBroadcastOpened()
                     viewStateLiveData.value = ViewState.ShowAttachments
                 }
             } catch (e: Exception) {
@@ -226,9 +229,23 @@ class ChatViewModel(
         val id = chatId ?: this.chatId
         launch {
             try {
-                repository.remoteRepository.setAutoMessageClicked(id)
+                repository.remoteRepository.setManualMessageClicked(id)
             } catch (e: Exception) {
                 ViewUtils.log("HCChatViewModel", "click ($action): ${e.localizedMessage}")
+            }
+        }
+    }
+
+    /**
+     * The customer has opened the proactive (broadcast) message.
+     */
+    private fun markBroadcastOpened() {
+        val id = chatId
+        launch {
+            try {
+                repository.remoteRepository.setManualMessageOpened(id)
+            } catch (e: Exception) {
+                ViewUtils.log("HCChatViewModel", "opened: ${e.localizedMessage}")
             }
         }
     }
@@ -277,10 +294,22 @@ class ChatViewModel(
     }
 
     /**
-     * The first message made the chat: it is the open chat from now on.
+     * The first message made the chat: it is the open chat from now on. A reply to a proactive
+     * (broadcast) message is marked replied, and the chat it made is an ordinary chat.
      */
     override fun onChatReceived(chat: NChatData) {
         launch {
+            if (isBroadcastChat && chat.type != "broadcastChat") {
+                val broadcastId = chatId
+                isBroadcastChat = false
+                launch {
+                    try {
+                        ManualReplyCoroutine(repository, broadcastId)()
+                    } catch (e: Exception) {
+                        ViewUtils.log("HCChatViewModel", "replied: ${e.localizedMessage}")
+                    }
+                }
+            }
             chatId = if (chat.id == 0) chat.broadcastChatId ?: 0 else chat.id
             preChatShown = false
             repository.customerRepository.lastChatId = chatId

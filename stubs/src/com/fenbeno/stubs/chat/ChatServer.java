@@ -46,8 +46,9 @@ import okio.Buffer;
  * {"error": code, "message": text}; a blocked customer gets 403 "user_blocked" when it writes.
  *
  * Routes (paths under url()):
- * POST|PUT|DELETE new-api/customer/auth (form organization, user_id, customer_id, device | form
- * refresh_token | sign out): {data: {accessToken, refreshToken, expiresIn, tokenType}, customerId};
+ * POST|PUT|DELETE new-api/customer/auth (form organization, user_id, customer_id, device, 401 when
+ * none names a user, customer or device | form refresh_token | sign out): {data: {accessToken,
+ * refreshToken, expiresIn, tokenType}, customerId};
  * GET api/v2/applications/{appId}: {data: {id, type, attributes: AppAttributes}, agents: {data:
  * {"ID": NAgent}}, isTeamOnline, isChatVisible}; GET new-api/application/{appId}/departments:
  * {data: {online, offline}}; POST api/v2/devices (NDeviceOut, JSON:API: the user's HCUser fields
@@ -81,7 +82,8 @@ import okio.Buffer;
  * rating, agent, lastCommunicatedAgentId, lastMessageAt}), unread-messages ({chat,
  * unreadMessagesCount}) and unread-chats ({unreadChatsCount}). The customer's own messages come
  * back on message.new too, with their cid. An agent typing goes to "typingInsight[AGENT][CHAT_ID]"
- * (TypingUser: id, type "agent", name, avatar, chat).
+ * (TypingUser: id, type "agent", name, avatar, chat), an agent going on- or offline to
+ * "onliner[ORGANIZATION][APP_ID]" (SUserChanged: id, online).
  */
 public final class ChatServer {
     /** Lifetime of an access token, in seconds (NAuthResponse.data.expiresIn). */
@@ -195,6 +197,8 @@ public final class ChatServer {
     /** Device id to its customer and attributes. */
     private final Map<Integer, Customer> deviceOwners = new HashMap<>();
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** Agents whose presence a test changed (agentOnline), by id; the others are as the data file says. */
+    private final Map<Integer, Boolean> agentsOnline = new HashMap<>();
     /** Emails blocked before their customer existed. */
     private final Set<String> blockedEmails = new LinkedHashSet<>();
     private int nextId = 1;
@@ -245,6 +249,21 @@ public final class ChatServer {
 
     // ---- for tests ----
 
+    /**
+     * Forgets every customer, session, chat, upload, block and agent's presence, as a new support
+     * account would start; ids keep counting, so no earlier socket room names a new customer.
+     */
+    public synchronized void reset() {
+        customers.clear();
+        chats.clear();
+        accessTokens.clear();
+        refreshTokens.clear();
+        deviceOwners.clear();
+        uploads.clear();
+        blockedEmails.clear();
+        agentsOnline.clear();
+    }
+
     /** The customer with this email, or null. */
     public synchronized Customer customer(String email) {
         for (Customer c : customers) {
@@ -294,10 +313,9 @@ public final class ChatServer {
         return m;
     }
 
-    /** The team starts a broadcast chat with this customer; returns its id. */
+    /** The team starts a broadcast chat with this customer (one the app has not registered yet too); returns its id. */
     public synchronized int broadcast(String email, String text) {
-        Customer customer = customer(email);
-        if (customer == null) throw new IllegalArgumentException("No customer " + email);
+        Customer customer = customerByEmail(email);
         Chat chat = new Chat(nextId++, customer.id);
         chat.broadcast = true;
         chats.put(chat.id, chat);
@@ -309,6 +327,58 @@ public final class ChatServer {
         publish(customer.id, "message.new", message(m, chat));
         publishUnread(chat);
         return chat.id;
+    }
+
+    /**
+     * A chat the customer started before (e.g. on the web) with these messages, for the customer
+     * with this email (made now when the app has not registered it yet); returns the chat's id.
+     */
+    public synchronized int customerChat(String email, String... texts) {
+        Customer customer = customerByEmail(email);
+        Chat chat = new Chat(nextId++, customer.id);
+        chats.put(chat.id, chat);
+        for (String text : texts) {
+            JsonObject m = new JsonObject();
+            m.addProperty("text", text);
+            addMessage(chat, m);
+        }
+        publish(customer.id, "chat.new", chat(chat));
+        return chat.id;
+    }
+
+    /** An agent ends the chat; the app hears of it on its socket. */
+    public synchronized void agentClose(int chatId) {
+        Chat chat = chat(chatId);
+        chat.status = CLOSED;
+        publish(chat.customerId, "chat.changed", chatChanged(chat));
+    }
+
+    /**
+     * An agent goes on- or offline ({id, online} to the onliner rooms); the team is online while
+     * one of its agents is.
+     */
+    public synchronized void agentOnline(int agentId, boolean online) {
+        agentsOnline.put(agentId, online);
+        JsonObject changed = new JsonObject();
+        changed.addProperty("id", agentId);
+        changed.addProperty("online", online);
+        for (String room : sockets.roomsLike("onliner[", "]")) sockets.publish(room, gson.toJson(changed));
+    }
+
+    /**
+     * The data of the push the server sends for an agent's message, as the messaging service
+     * hands it to the app: agent (name), message, chat_id, organization.
+     */
+    public synchronized Map<String, String> push(int messageId) {
+        Message m = message(messageId);
+        Chat chat = chat(m.chatId);
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("agent", agents().get(String.valueOf(m.agentId)).getAsJsonObject().get("fullName").getAsString());
+        data.put("message", m.text);
+        data.put("chat_id", String.valueOf(chat.id));
+        String organization = byId(chat.customerId).organization;
+        if (organization != null) data.put("organization", organization);
+        return data;
     }
 
     /** The first agent is typing in the chat. */
@@ -468,8 +538,10 @@ public final class ChatServer {
             if (customer == null && number(form.get("customer_id")) > 0) customer = byId(number(form.get("customer_id")));
             if (customer == null) customer = deviceOwners.get(number(form.get("device")));
             if (customer == null) {
+                // a sign-in names an app user, or a customer or device the server knows of
+                if (userId == null || userId.isEmpty()) throw new ApiError(401, "unknown_customer");
                 customer = newCustomer();
-                if (userId != null && !userId.isEmpty()) customer.userId = userId;
+                customer.userId = userId;
             }
             if (form.get("organization") != null) customer.organization = form.get("organization");
         } else if (method.equals("PUT")) {
@@ -580,6 +652,15 @@ public final class ChatServer {
             e = e.getAsJsonObject().get(key);
         }
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private Customer customerByEmail(String email) {
+        Customer customer = customer(email);
+        if (customer == null) {
+            customer = newCustomer();
+            customer.email = email;
+        }
+        return customer;
     }
 
     private Customer newCustomer() {
@@ -910,6 +991,14 @@ public final class ChatServer {
     private JsonObject applicationReply(int appId) {
         JsonObject reply = data.getAsJsonObject("application").deepCopy();
         reply.getAsJsonObject("data").addProperty("id", appId);
+        boolean teamOnline = false;
+        for (Map.Entry<String, JsonElement> e : reply.getAsJsonObject("agents").getAsJsonObject("data").entrySet()) {
+            JsonObject agent = e.getValue().getAsJsonObject();
+            Boolean online = agentsOnline.get(agent.get("id").getAsInt());
+            if (online != null) agent.addProperty("isOnline", online);
+            teamOnline |= agent.get("isOnline").getAsBoolean();
+        }
+        reply.addProperty("isTeamOnline", teamOnline);
         return reply;
     }
 

@@ -1,5 +1,6 @@
 package com.synevik.library.core
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.di2.AppModules
@@ -7,6 +8,7 @@ import app.notification.MessageData
 import app.notification.NotificationHelper
 import app.synevik.viewmodel.SyneVikViewModel
 import com.google.firebase.messaging.RemoteMessage
+import com.synevik.library.R
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
@@ -179,13 +181,20 @@ object SyneVik {
     }
 
     /**
-     * Shows a chat push message as a notification.
+     * Shows a chat push message as a notification titled with the agent's name; a tap opens the
+     * chat screen on the message's chat ("id", as SyneVikMainActivity reads it).
      */
     @JvmStatic
     fun showNotification(remoteMessage: RemoteMessage) {
         val viewModel = viewModel ?: return
         val message = MessageData(remoteMessage)
         if (message.text.isNullOrBlank()) return
-        NotificationHelper(viewModel.context).showMessage(message)
+        val context = viewModel.context
+        val intent = Intent(context, SyneVikMainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("id", message.chatId)
+        val pendingIntent = PendingIntent.getActivity(context, message.chatId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val title = message.authorName ?: context.getString(R.string.app_name)
+        NotificationHelper(context).postNotification(message, pendingIntent, title, null)
     }
 }
