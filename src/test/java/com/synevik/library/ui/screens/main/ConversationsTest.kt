@@ -111,8 +111,11 @@ class ConversationsTest : ChatScreenTest() {
         awaitShown("second sent") { chat.messages(question).size == 3 }
         assertEquals(listOf("Hello", "My site is shop.example.com", "It has 40 pages"), chat.messages(question).map { it.text })
 
-        chat.agentTyping(question)
-        awaitShown("the agent's typing shows") { conversation.text(R.id.info_text) == "Maria Lind is typing…" }
+        var typing = 0
+        awaitShown("the agent's typing shows") {
+            if (typing++ % 25 == 0) chat.agentTyping(question) // an agent's app repeats it while they type
+            conversation.text(R.id.info_text) == "Maria Lind is typing…"
+        }
 
         val connectivity = screen.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = shadowOf(connectivity)
@@ -120,6 +123,7 @@ class ConversationsTest : ChatScreenTest() {
         network.setActiveNetworkInfo(null)
         conversation.send("Are you there?")
         awaitShown("waiting to be sent") { conversation.bubble("Are you there?")?.tick() == R.drawable.hc_ic_watch_later }
+        minutePasses()
         assertEquals(3, chat.messages(question).size)
         network.setActiveNetworkInfo(online)
         awaitShown("sent once online") { chat.messages(question).lastOrNull()?.text == "Are you there?" }
