@@ -24,10 +24,9 @@ class ButtonsAdapter(private val listener: ButtonListener) : RecyclerView.Adapte
     var selectedCount = 0
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
-        // Example: in a list of four, moving 1 to 3 removes index 1 and reinserts the item at
-        // index 2.
+        // The item takes the target's index, as notifyItemMoved shows it.
         val item = items.removeAt(fromPosition)
-        items.add(if (toPosition > fromPosition) toPosition - 1 else toPosition, item)
+        items.add(toPosition, item)
         notifyItemMoved(fromPosition, toPosition)
         // A reorder is reported as a selection change, so the listener also sees new orders.
         listener.onSelectionChanged()

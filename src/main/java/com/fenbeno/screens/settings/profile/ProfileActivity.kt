@@ -98,9 +98,7 @@ class ProfileActivity : BaseActivity(R.layout.activity_profile) {
     }
 
     private fun bindProfile(userInfo: UserInfo) {
-        // A blank avatar leaves every field unfilled, not just the image.
-        if (userInfo.avatar.isBlank()) return
-        avatar.loadAvatar(userInfo.avatar)
+        if (userInfo.avatar.isNotBlank()) avatar.loadAvatar(userInfo.avatar)
         first_name.text = userInfo.firstName
         last_name.text = userInfo.lastName
         phone.text = userInfo.phone
