@@ -8,7 +8,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTest
@@ -94,7 +96,7 @@ class SettingsTest : AppTest() {
     private fun texts(rows: List<View>) = rows.map { it.findViewById<TextView>(R.id.text).text.toString() }
 
     private fun checked(rows: List<View>) =
-        rows.indexOfFirst { shadowOf(it.findViewById<android.widget.ImageView>(R.id.checkbox).drawable).createdFromResId == R.drawable.ic_checked }
+        rows.indexOfFirst { shadowOf(it.findViewById<ImageView>(R.id.checkbox).drawable).createdFromResId == R.drawable.ic_checked }
 
     private fun toast(): String? {
         await("a message was shown") { ShadowToast.getTextOfLatestToast() != null }
@@ -316,7 +318,7 @@ class SettingsTest : AppTest() {
 
     private fun shownTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
