@@ -262,7 +262,8 @@ class SettingsTest : AppTest() {
         await("the profile is saved") { screen.isFinishing }
         val ann = server.account(email)!!
         assertEquals(listOf("Ann", "Lee-Moss", "+34 600 000 000"), listOf(ann.firstName, ann.lastName, ann.phone))
-        assertEquals("Ann Lee-Moss", settings.comeBack().text(R.id.name))
+        val back = settings.comeBack()
+        await("the profile is reloaded") { back.text(R.id.name) == "Ann Lee-Moss" }
     }
 
     /** The profile's e-mail or password field, opened as the profile screen opens it. */
