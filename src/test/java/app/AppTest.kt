@@ -16,6 +16,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Runs the app as it starts (app.App's Koin) against the replacement server on loopback.
@@ -29,8 +30,12 @@ abstract class AppTest {
         System.setProperty(ViewUtils.SERVER_URL_PROPERTY, server.url())
     }
 
+    /** The screens launch() started; closed at the end so their background work stops with them. */
+    private val launched = mutableListOf<ActivityController<*>>()
+
     @After
     fun stopAll() {
+        launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         stopKoin()
         server.shutdown()
     }
@@ -46,7 +51,8 @@ abstract class AppTest {
     }
 
     protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup()
+            .also { launched += it }.get()
 
     /** Runs the main looper, with the background work going on, until done holds (timeoutMs at most). */
     protected fun await(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
