@@ -13,6 +13,7 @@ import repository.remote.api.RemoteApi
 import chat.network.auth.AuthInterceptor
 import repository.tasks.state.ChatState
 import com.google.gson.Gson
+import com.synevik.library.ui.screens.filepicker.base.FilePickerPresenter
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
@@ -115,6 +116,7 @@ object AppModules {
         viewModel(definition = ChatRepositoryDefinition)
         viewModel(definition = ConversationRepositoryDefinition)
         viewModel(definition = WidgetRepositoryDefinition)
+        viewModel { FilePickerPresenter(get()) }
     }
 
 }

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -210,6 +211,12 @@ public final class ChatServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return handle(request);
+            }
+
+            /** The request bodies' pace: slow while slowUploads holds. */
+            @Override
+            public MockResponse peek() {
+                return slowUploads ? new MockResponse().throttleBody(SLOW_BYTES, SLOW_PERIOD_MS, TimeUnit.MILLISECONDS) : super.peek();
             }
         });
     }
@@ -902,6 +909,37 @@ public final class ChatServer {
             return i;
         }
         return -1;
+    }
+
+    /** The first agent sends a file, kept and served back as an upload is; returns its message. */
+    public synchronized Message agentFile(int chatId, String name, String mimeType, byte[] bytes) {
+        Chat chat = chat(chatId);
+        JsonObject upload = uploaded(name, mimeType, bytes);
+        JsonObject file = new JsonObject();
+        file.addProperty("cdn_name", upload.get("public_id").getAsString());
+        file.addProperty("extension", upload.get("format").getAsString());
+        file.addProperty("original_filename", name);
+        file.addProperty("size", bytes.length);
+        file.addProperty("resource_type", upload.get("resource_type").getAsString());
+        file.addProperty("url", upload.get("url").getAsString());
+        Message m = new Message(nextId++, chat.id, "agent", firstAgent());
+        m.file = file;
+        chat.messages.add(m);
+        chat.agentId = m.agentId;
+        publish(chat.customerId, "message.new", message(m, chat));
+        publish(chat.customerId, "chat.changed", chatChanged(chat));
+        publishUnread(chat);
+        return m;
+    }
+
+    /** While slow, the server reads what the app sends at SLOW_BYTES per SLOW_PERIOD_MS, as over a slow network. */
+    private volatile boolean slowUploads;
+    private static final long SLOW_BYTES = 32 * 1024;
+    private static final long SLOW_PERIOD_MS = 25;
+
+    /** Uploads (and every request body) reach the server slowly while slow holds. */
+    public void slowUploads(boolean slow) {
+        slowUploads = slow;
     }
 
     // ---- application and articles ----

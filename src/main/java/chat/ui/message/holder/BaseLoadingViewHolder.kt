@@ -62,7 +62,7 @@ abstract class BaseLoadingViewHolder(
                 WorkManager.getInstance(uploader.context).cancelWorkById(workId)
                 // isCancelling is true only while listeners receive onFileFailed with true.
                 uploader.isCancelling = true
-                uploader.fileListeners[fileName]?.forEach {
+                uploader.fileListeners[fileName]?.toList()?.forEach {
                     it.get()?.onFileFailed(fileName, true)
                 }
                 // Removing the id makes a second cancel log "not found" instead of cancelling
