@@ -935,7 +935,7 @@ public final class ChatServer {
     /** While slow, the server reads what the app sends at SLOW_BYTES per SLOW_PERIOD_MS, as over a slow network. */
     private volatile boolean slowUploads;
     private static final long SLOW_BYTES = 32 * 1024;
-    private static final long SLOW_PERIOD_MS = 25;
+    private static final long SLOW_PERIOD_MS = 40;
 
     /** Uploads (and every request body) reach the server slowly while slow holds. */
     public void slowUploads(boolean slow) {
