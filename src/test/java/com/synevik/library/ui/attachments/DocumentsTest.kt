@@ -34,17 +34,17 @@ class DocumentsTest : PickerTest() {
         await("report.pdf uploading") { uploading("report.pdf") }
         await("report.pdf sent") { filesSent(chatId) == listOf("report.pdf") }
         assertArrayEquals(report.readBytes(), uploaded("report.pdf"))
-        await("report.pdf done") { bubble("report.pdf") != null && progress("report.pdf") == null }
+        await("report.pdf done") { shown("report.pdf") != null && progress("report.pdf") == null }
 
         // Cancelled midway: the bubble stops showing progress and no message follows, though the
         // transfer itself runs on to the server.
         pickDocument("notes.docx")
         await("notes.docx uploading") { uploading("notes.docx") }
-        bubble("notes.docx")!!.findViewById<View>(R.id.hc_action_cancel).performClick()
+        shown("notes.docx")!!.findViewById<View>(R.id.hc_action_cancel).performClick()
         assertNull(progress("notes.docx"))
         await("the transfer ended") { chat.uploads().any { it.name == "notes.docx" } }
         chat.slowUploads(false)
-        send("That is all")
+        chatScreen.conversation!!.send("That is all")
         await("the last text sent") { chat.messages(chatId).last().text == "That is all" }
         assertEquals(listOf("report.pdf"), filesSent(chatId))
         assertNull(progress("notes.docx"))
@@ -52,7 +52,7 @@ class DocumentsTest : PickerTest() {
         // One byte over the limit: the code's message, and nothing uploaded.
         pickDocument("scan.pdf")
         await("too large") { toastShown(R.string.hc_error_file_size) }
-        assertNull(bubble("scan.pdf"))
+        assertNull(shown("scan.pdf"))
         assertFalse(chat.uploads().any { it.name == "scan.pdf" })
     }
 }

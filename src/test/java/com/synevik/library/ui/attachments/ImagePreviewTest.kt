@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** C11: an agent's images, full screen (HCImagePreviewerActivity), and one saved to the device. */
 @RunWith(RobolectricTestRunner::class)
-class ImagePreviewTest : ChatScreenTest() {
+class ImagePreviewTest : ConversationTest() {
 
     @Test
     fun opensAnImageFullScreenAndSavesIt() {
@@ -24,7 +24,7 @@ class ImagePreviewTest : ChatScreenTest() {
         chat.agentFile(chatId, "chart.png", "image/png", chart)
         chat.agentFile(chatId, "map.png", "image/png", byteArrayOf(21, 22))
         await("both images shown") {
-            listOf("chart.png", "map.png").all { bubble(it)?.findViewById<View>(R.id.hc_image_preview)?.visibility == View.VISIBLE }
+            listOf("chart.png", "map.png").all { shown(it)?.findViewById<View>(R.id.hc_image_preview)?.visibility == View.VISIBLE }
         }
 
         card("chart.png").performClick()

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** C12: a message's file downloaded and opened, and a message's text copied, from their menus. */
 @RunWith(RobolectricTestRunner::class)
-class MessageMenuTest : ChatScreenTest() {
+class MessageMenuTest : ConversationTest() {
 
     @Test
     fun downloadsAndOpensAFileAndCopiesAText() {
@@ -26,7 +26,7 @@ class MessageMenuTest : ChatScreenTest() {
         chat.agentReply(chatId, "Here it is: invoice 2041")
         val invoice = "%PDF-1.4 invoice 2041".toByteArray()
         chat.agentFile(chatId, "invoice.pdf", "application/pdf", invoice)
-        await("file shown") { bubble("invoice.pdf") != null && bubble("Here it is: invoice 2041") != null }
+        await("file shown") { shown("invoice.pdf") != null && shown("Here it is: invoice 2041") != null }
 
         // Open, from the file's menu: downloaded, then handed to an app that views PDFs.
         card("invoice.pdf").performLongClick()

@@ -48,8 +48,8 @@ class PhotosTest : PickerTest() {
         assertEquals("image", sent.get("resource_type").asString)
         assertEquals(chat.uploads().last().url, sent.get("url").asString)
         await("both photos shown") {
-            listOf("beach.png", "hills.jpg").all { bubble(it)?.findViewById<View>(R.id.hc_image_preview)?.visibility == View.VISIBLE }
+            listOf("beach.png", "hills.jpg").all { shown(it)?.findViewById<View>(R.id.hc_image_preview)?.visibility == View.VISIBLE }
         }
-        assertEquals(listOf("hills.jpg", "beach.png", "Photos of the broken page"), bubbles().map { textOf(it) })
+        assertEquals(listOf("hills.jpg", "beach.png", "Photos of the broken page"), shownBubbles().map { textOf(it) })
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The chat's file picker (FilePickerActivity, MediaDetailsActivity) over the files of the device's storage. */
-abstract class PickerTest : ChatScreenTest() {
+abstract class PickerTest : ConversationTest() {
 
     protected val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -98,7 +98,7 @@ abstract class PickerTest : ChatScreenTest() {
     protected fun uploaded(name: String) = chat.uploads().first { it.name == name }.bytes
 
     /** The upload progress a file's bubble shows (0 to 100), or null while it shows none. */
-    protected fun progress(name: String): Float? = bubble(name)?.let { bubble ->
+    protected fun progress(name: String): Float? = shown(name)?.let { bubble ->
         bubble.findViewById<HCCircularProgressBar>(R.id.hc_progress_bar).progress
             .takeIf { bubble.findViewById<View>(R.id.hc_progress_bar_container).visibility == View.VISIBLE }
     }

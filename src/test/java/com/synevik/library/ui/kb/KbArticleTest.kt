@@ -6,7 +6,8 @@ import android.text.style.StrikethroughSpan
 import android.widget.TextView
 import app.markdown.BulletDrawableSpan
 import com.fenbeno.R
-import com.synevik.library.ui.attachments.ChatScreenTest
+import com.synevik.library.ui.screens.main.ChatScreenTest
+import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import org.junit.Assert.assertEquals
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** C14: knowledge-base articles of the chat server, in the chat's article screen. */
 @RunWith(RobolectricTestRunner::class)
 class KbArticleTest : ChatScreenTest() {
+
+    private lateinit var chatScreen: SyneVikMainActivity
 
     /** No screen of the chat opens an article: its screen starts as HcKbArticleActivity.start builds it. */
     private fun article(id: Int): HcKbArticleActivity {
@@ -33,7 +36,7 @@ class KbArticleTest : ChatScreenTest() {
 
     @Test
     fun readsArticlesOfTheServer() {
-        contactUs("kim@example.com")
+        chatScreen = contactUs(startSignedIn("kim@example.com"))
 
         val keywords = article(102)
         await("article shown") { keywords.text(R.id.articleTitle).toString() == "Tracking keyword positions" }
