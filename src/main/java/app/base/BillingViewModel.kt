@@ -267,7 +267,7 @@ abstract class BillingViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         hidePurchaseSuccess()
-                        getPaywallFlag().postValue(true)
+                        SubscriptionConsumer(this).accept(it)
                     }, ErrorHandler(context) {
                         hideLoading()
                         postError(it.message.toString())

@@ -1,32 +1,15 @@
 package com.fenbeno.screens.main
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.AppTest
 import com.fenbeno.R
-import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.util.views.animated_value.AnimatedValueView
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The site hub's marketing-plan and listing tabs, opened from the app's start. */
-abstract class HubTabTest : AppTest() {
-    protected val email = "ann@example.com"
-
-    /** A paid, signed-in account with one site. */
-    protected fun paidAccountWithSite() {
-        signIn(email, paid = true)
-        repository.addSite("https://shop.example.com", "Shop").blockingFirst()
-    }
-
+abstract class HubTabTest : SiteHubTest() {
     protected fun site() = server.sites(email).single()
 
     /**
@@ -34,9 +17,7 @@ abstract class HubTabTest : AppTest() {
      * opens MainActivity with that page, which shows the tab once its list is loaded.
      */
     protected fun startAt(page: String): MainActivity {
-        val link = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
-            .setData(Uri.parse("https://links.example.com/$page"))
-        launch(SplashActivity::class.java, link)
+        startFromLink("https://links.example.com/$page")
         val main = launch(MainActivity::class.java, nextScreen())
         await("the tab's list is loaded") { groups(main).isNotEmpty() }
         settle()
@@ -62,29 +43,17 @@ abstract class HubTabTest : AppTest() {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** The item rows of a group. */
-    protected fun items(group: View): List<View> {
-        val container = group.findViewById<ViewGroup>(R.id.children_container)
-        return (0 until container.childCount).map { container.getChildAt(it) }
-    }
 
     protected fun item(screen: Activity, title: String) =
-        groups(screen).flatMap { items(it) }.single { it.findViewById<TextView>(R.id.child_title).text.toString() == title }
+        groups(screen).flatMap { it.children() }.single { it.text(R.id.child_title) == title }
 
     protected fun checkbox(item: View): CheckBox = item.findViewById(R.id.checkbox)
 
     /** Each group as "title done/to do: item[x] ...", x for a ticked item. */
     protected fun shown(screen: Activity) = groups(screen).map { group ->
-        text(group, R.id.parent_title) + " " + text(group, R.id.completed_value) + "/" + text(group, R.id.to_do_value) + ": " +
-            items(group).joinToString(" ") { text(it, R.id.child_title) + if (checkbox(it).isChecked) "[x]" else "[ ]" }
+        group.text(R.id.parent_title) + " " + group.text(R.id.completed_value) + "/" + group.text(R.id.to_do_value) + ": " +
+            group.children().joinToString(" ") { it.text(R.id.child_title) + if (checkbox(it).isChecked) "[x]" else "[ ]" }
     }
-
-    protected fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     protected fun counter(view: View) = (view as AnimatedValueView).value
-
-    /** Lets the screen's timed work (counter animations, fades) run. */
-    protected fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
 }

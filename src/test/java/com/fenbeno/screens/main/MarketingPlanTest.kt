@@ -124,17 +124,17 @@ class MarketingPlanTest : HubTabTest() {
         assertEquals(listOf(
             "On-page basics 0/3: Write unique page titles[ ] Add meta descriptions[ ]",
             "Local presence 0/2: Claim your map listing[ ] Collect reviews[ ]"), shown(main))
-        assertEquals(listOf(true, false), items(groups(main)[0]).map { checkbox(it).isEnabled })
-        assertEquals("Try full version", text(groups(main)[0], R.id.pay))
+        assertEquals(listOf(true, false), groups(main)[0].children().map { checkbox(it).isEnabled })
+        assertEquals("Try full version", groups(main)[0].text(R.id.pay))
         groups(main)[0].findViewById<View>(R.id.pay).performClick()
         val landing = launch(LandingActivity::class.java, nextScreen())
         assertEquals(View.VISIBLE, landing.findViewById<View>(R.id.continue_trial).visibility)
 
         openTab(main, 2, BusinessListingFragment::class.java)
         assertEquals(listOf("List 1 0/2: Directory One[ ] Local Pages[ ]", "List 2 0/1: City Guide[ ]"), shown(main))
-        assertEquals(listOf(true, false), items(groups(main)[0]).map { checkbox(it).isEnabled })
+        assertEquals(listOf(true, false), groups(main)[0].children().map { checkbox(it).isEnabled })
         assertEquals(listOf("Get the full list of directories", "Try full version"),
-            listOf(text(groups(main)[0], R.id.message_pay), text(groups(main)[0], R.id.pay)))
+            listOf(groups(main)[0].text(R.id.message_pay), groups(main)[0].text(R.id.pay)))
         assertEquals(View.GONE, groups(main)[1].findViewById<View>(R.id.pay_container).visibility)
     }
 

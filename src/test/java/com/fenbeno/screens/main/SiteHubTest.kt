@@ -21,10 +21,15 @@ abstract class SiteHubTest : AppTest() {
     protected val email = "ann@example.com"
     protected val site get() = server.sites(email)[0]
 
-    /** A paid account with one site starts the app and lands on MainActivity. */
-    protected fun startHub(): MainActivity {
+    /** A paid, signed-in account with one site. */
+    protected fun paidAccountWithSite() {
         signIn(email, paid = true)
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
+    }
+
+    /** A paid account with one site starts the app and lands on MainActivity. */
+    protected fun startHub(): MainActivity {
+        paidAccountWithSite()
         launch(SplashActivity::class.java)
         return open(MainActivity::class.java)
     }

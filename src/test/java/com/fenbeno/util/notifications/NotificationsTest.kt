@@ -5,19 +5,16 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import app.AppTest
 import app.local.LocalDataStore
 import app.model.UserSite
 import app.schedule.ScheduleModel
 import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.splash.SplashActivity
-import com.fenbeno.stubs.chat.ChatServer
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.Gson
-import org.junit.AfterClass
+import com.synevik.library.ui.screens.main.ChatScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -29,31 +26,7 @@ import java.util.Calendar
 
 /** N1, N2: push messages and the daily tip, from the Intents Android delivers, with the support chat on. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationsTest : AppTest() {
-    companion object {
-        private val chat = ChatServer()
-
-        /** The app starts the chat when it starts, before any @Before runs. */
-        @JvmStatic
-        @BeforeClass
-        fun startChatServer() {
-            chat.start()
-            System.setProperty("synevik.api.url", chat.url())
-            System.setProperty("synevik.socket.url", chat.socketUrl())
-            System.setProperty("synevik.organization", "fenbeno")
-            System.setProperty("synevik.app.id", "1")
-            System.setProperty("synevik.secret", "chat-secret")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopChatServer() {
-            listOf("synevik.api.url", "synevik.socket.url", "synevik.organization", "synevik.app.id", "synevik.secret")
-                .forEach { System.clearProperty(it) }
-            chat.shutdown()
-        }
-    }
-
+class NotificationsTest : ChatScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private val tray get() = shadowOf(app.getSystemService(NotificationManager::class.java))
