@@ -14,6 +14,8 @@ import app.chat.viewmodel.ChatFragment
 import com.fenbeno.R
 import com.synevik.library.ui.screens.main.ChatScreenTest
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -105,4 +107,16 @@ abstract class ConversationTest : ChatScreenTest() {
 
     protected fun downloaded(name: String) =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+
+    /** The one download asked for lands in Downloads with these bytes, and is then opened as this type. */
+    protected fun assertDownloadedAndOpened(name: String, bytes: ByteArray, type: String): File {
+        val file = completeDownloads().single()
+        assertEquals(downloaded(name), file)
+        assertArrayEquals(bytes, file.readBytes())
+        await("downloaded") { toastShown(R.string.hc_download_loading_complete) }
+        val viewer = nextScreen()
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals(type, viewer.type)
+        return file
+    }
 }

@@ -1,12 +1,10 @@
 package com.synevik.library.ui.attachments
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.fenbeno.R
 import com.synevik.library.ui.models.preview.ImageModel
 import com.synevik.library.ui.screens.previewer_image.HCImagePreviewerActivity
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +29,7 @@ class ImagePreviewTest : ConversationTest() {
         val preview = launch(HCImagePreviewerActivity::class.java, nextScreen())
         assertEquals("Maria Lind", preview.findViewById<TextView>(R.id.sender_name).text.toString())
         preview.findViewById<View>(R.id.action_share).performClick()
-        val saved = completeDownloads().single()
-        assertEquals(downloaded("chart.png"), saved)
-        assertArrayEquals(chart, saved.readBytes())
-        await("saved") { toastShown(R.string.hc_download_loading_complete) }
-        val viewer = nextScreen()
-        assertEquals(Intent.ACTION_VIEW, viewer.action)
-        assertEquals("image/png", viewer.type)
+        assertDownloadedAndOpened("chart.png", chart, "image/png")
 
         // The other one from its menu.
         card("map.png").performLongClick()

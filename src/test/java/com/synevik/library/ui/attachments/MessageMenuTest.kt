@@ -2,11 +2,9 @@ package com.synevik.library.ui.attachments
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenbeno.R
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -31,13 +29,7 @@ class MessageMenuTest : ConversationTest() {
         // Open, from the file's menu: downloaded, then handed to an app that views PDFs.
         card("invoice.pdf").performLongClick()
         row(ShadowDialog.getLatestDialog(), R.string.hc_action_open).performClick()
-        val file = completeDownloads().single()
-        assertEquals(downloaded("invoice.pdf"), file)
-        assertArrayEquals(invoice, file.readBytes())
-        await("downloaded") { toastShown(R.string.hc_download_loading_complete) }
-        val viewer = nextScreen()
-        assertEquals(Intent.ACTION_VIEW, viewer.action)
-        assertEquals("application/pdf", viewer.type)
+        val file = assertDownloadedAndOpened("invoice.pdf", invoice, "application/pdf")
 
         // A tap asks first; the file is downloaded, not opened.
         card("invoice.pdf").performClick()
