@@ -50,9 +50,12 @@ abstract class AppTest {
         return account
     }
 
-    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = start(type, intent).get()
+
+    /** Starts the screen as launch() does, and hands back its controller. */
+    protected fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup()
-            .also { launched += it }.get()
+            .also { launched += it }
 
     /** Runs the main looper, with the background work going on, until done holds (timeoutMs at most). */
     protected fun await(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {

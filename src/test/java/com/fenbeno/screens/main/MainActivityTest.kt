@@ -13,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** H1: MainActivity's bottom tabs, the page a link names, and the "?" walkthrough. */
@@ -29,7 +28,7 @@ class MainActivityTest : SiteHubTest() {
         signIn(email, paid = true)
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
         startFromLink("https://links.example.com/analysis")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, nextScreen()).setup()
+        val controller = start(MainActivity::class.java, nextScreen())
         val main = controller.get()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals(listOf(1, 0, 3), (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })

@@ -37,7 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,7 +56,7 @@ class SettingsTest : AppTest() {
         repository.addSite("https://blog.example.org", "Blog").blockingFirst()
         launch(SplashActivity::class.java)
         launch(MainActivity::class.java, nextScreen()).findViewById<View>(R.id.menu_settings).performClick()
-        return Robolectric.buildActivity(SettingsActivity::class.java, nextScreen()).setup().also { settings ->
+        return start(SettingsActivity::class.java, nextScreen()).also { settings ->
             await("the account is re-checked") { SettingsActivity.viewModelOf(settings.get()).freeAccess.value == true }
             idleFor(1000)
         }

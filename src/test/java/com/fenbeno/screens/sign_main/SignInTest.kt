@@ -25,7 +25,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,7 +62,7 @@ class SignInTest : AppTest() {
     /** Lets a provider's sign-in screen answer the request the app started, and hands its result back. */
     private fun <T : Activity> answer(activity: Activity, screen: Class<T>) {
         val request = nextScreen()
-        val provider = Robolectric.buildActivity(screen, request).setup().get()
+        val provider = launch(screen, request)
         shadowOf(activity).receiveResult(request, shadowOf(provider).resultCode, shadowOf(provider).resultIntent)
     }
 
