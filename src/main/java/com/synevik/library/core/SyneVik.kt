@@ -125,17 +125,17 @@ object SyneVik {
         this.viewModel = null
     }
 
+    /** The started chat; before init, null once the callback has heard so. */
+    private fun started(callback: Callback<*>?): SyneVikViewModel? =
+        viewModel ?: null.also { callback?.onError(NOT_INITIALIZED) }
+
     /**
      * Opens the chat when it is READY; otherwise the callback hears why it can't.
      */
     @JvmStatic
     @JvmOverloads
     fun showChatScreen(callback: Callback<Any>? = null) {
-        val viewModel = viewModel
-        if (viewModel == null) {
-            callback?.onError(NOT_INITIALIZED)
-            return
-        }
+        val viewModel = started(callback) ?: return
         when (viewModel.state) {
             State.READY -> {
                 val context = viewModel.context
@@ -158,12 +158,7 @@ object SyneVik {
     @JvmStatic
     @JvmOverloads
     fun updateUser(user: HCUser, callback: Callback<HCUser>? = null) {
-        val viewModel = viewModel
-        if (viewModel == null) {
-            callback?.onError(NOT_INITIALIZED)
-            return
-        }
-        viewModel.updateUser(user, callback)
+        started(callback)?.updateUser(user, callback)
     }
 
     /**
@@ -172,12 +167,7 @@ object SyneVik {
     @JvmStatic
     @JvmOverloads
     fun logout(callback: Callback<Any>? = null) {
-        val viewModel = viewModel
-        if (viewModel == null) {
-            callback?.onError(NOT_INITIALIZED)
-            return
-        }
-        viewModel.logout(callback)
+        started(callback)?.logout(callback)
     }
 
     /**
