@@ -42,10 +42,11 @@ abstract class AppTest {
 
     protected val repository: Repository get() = get(Repository::class.java)
 
-    /** Signs in as a new account of the server and keeps its token as the app keeps it. */
+    /** Signs in as a new account of the server and keeps its token as the app keeps it; an unpaid one's trial has ended. */
     protected fun signIn(email: String, paid: Boolean): MainServer.Account {
         val account = server.addAccount(email, "secret")
         account.paid = paid
+        if (!paid) account.activeUntil = "2020-01-01 00:00:00"
         get(LocalDataStore::class.java).saveAuthTokenValue(account.token)
         return account
     }

@@ -223,7 +223,7 @@ abstract class BillingViewModel(
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // A missing user defaults to plan code 1. A plan code with no entry falls back to the
             // last key of the map, which keeps insertion order, so plan code 7 gets "monthly40".
-            val skuList = getSkuMap()[getCurrentUser()?.planCode ?: 1]
+            val skuList = getSkuMap()[(getCurrentUser()?.planCode ?: "1").toIntOrNull()]
                 ?: getSkuMap()[getSkuMap().keys.last()]
             // Without SKUs no query is made, so the SKU list stays unset and launchBillingFlow
             // keeps returning early.

@@ -10,6 +10,7 @@ internal class SubscriptionConsumer(private val viewModel: BillingViewModel) : C
             // see it.
             ready = true
             settingsStore.setActive(true)
+            saveSpIsPremium(true)
         }
         viewModel.getPaywallFlag().value = true
     }

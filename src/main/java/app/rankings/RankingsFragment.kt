@@ -320,6 +320,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         val list = viewModel.repository.localStore.getEngines()
         viewModel.positionsLive.value = list
         viewModel.pageIndex = 0
+        view?.findViewById<RecyclerView>(ViewIds.engines_list)?.takeIf { it.canScrollHorizontally(-1) }?.smoothScrollToPosition(0)
     }
 
     /**
@@ -749,6 +750,7 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                     val adapter = recyclerView.adapter as? KeywordsAdapter
                     if ((adapter?.itemCount ?: 0) > 0) {
                         adapter?.setItems(list)
+                        parent.updateKeywordsCount(list.size)
                     } else {
                         val listView = parent.view!!.findViewById<RecyclerView>(ViewIds.data_list)
                         val layoutManager =

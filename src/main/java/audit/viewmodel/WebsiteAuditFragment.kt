@@ -147,11 +147,11 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             val locale = Locale(language)
             // The raw time must match this pattern exactly. Parsing uses the current app
             // language's locale, so month names come out in that language.
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", locale)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale)
             val formattedInfo = try {
                 val time = dateFormat.parse(info).time
                 val dayFormat = SimpleDateFormat("MMM dd, yyyy", locale)
-                val timeFormat = SimpleDateFormat("hh:mm:ss", locale)
+                val timeFormat = SimpleDateFormat("HH:mm:ss", locale)
                 Pair(dayFormat.format(time), timeFormat.format(time))
             } catch (e: ParseException) {
                 // If the time can't be parsed, both parts are empty strings, and the generated-at

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -57,10 +58,14 @@ abstract class RankingsAppTest : AppTest() {
     protected fun serverKeywords(site: Int = 0): List<Pair<String, String>> =
         server.sites(email)[site].keywords.map { it.get("name").asString to it.get("group_id").asString }
 
+    /** The site's screen openRankings started. */
+    protected lateinit var hub: ActivityController<MainActivity>
+
     /** Starts the app at SplashActivity and opens the site's screen on its rankings tab. */
     protected fun openRankings(): MainActivity {
         launch(SplashActivity::class.java)
-        return launch(MainActivity::class.java, nextScreen().putExtra("page", "rankings"))
+        hub = start(MainActivity::class.java, nextScreen().putExtra("page", "rankings"))
+        return hub.get()
     }
 
     /** Waits for done, letting the main looper's clock run on (posted and delayed work, animations). */

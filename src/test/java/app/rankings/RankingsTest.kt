@@ -57,16 +57,26 @@ class RankingsTest : RankingsAppTest() {
         pause()
         assertEquals(listOf("Google"), engines(screen))
         assertEquals(today, screen.shown())
-        screen.findViewById<View>(R.id.next).performClick()
-        waitFor("Bing's positions", listOf(
+        val bing = listOf(
             listOf("shoe store near me", "n/a", ""),
             listOf("garden chairs", "n/a", ""),
             listOf("running shoes", "2", "+1"),
             listOf("trail shoes", "7", "-2"),
-        )) { screen.shown() }
+        )
+        screen.findViewById<View>(R.id.next).performClick()
+        waitFor("Bing's positions", bing) { screen.shown() }
         assertEquals(listOf("Bing"), engines(screen))
         screen.findViewById<View>(R.id.prev).performClick()
         waitFor("Google's positions again", today) { screen.shown() }
+
+        // Back on the tab while on Bing: it starts at the first engine, and next leads to Bing.
+        screen.findViewById<View>(R.id.next).performClick()
+        waitFor("Bing's positions", bing) { screen.shown() }
+        hub.pause().resume()
+        waitFor("Google's positions on return", today) { screen.shown() }
+        assertEquals(listOf("Google"), engines(screen))
+        screen.findViewById<View>(R.id.next).performClick()
+        waitFor("Bing's positions after next", bing) { screen.shown() }
     }
 
     @Test
@@ -80,7 +90,15 @@ class RankingsTest : RankingsAppTest() {
         waitFor("positions of the month's first day", listOf(listOf("running shoes", "15", ""), listOf("trail shoes", "20", ""))) {
             screen.shown()
         }
+        // A swipe to the month's last days, then the current month: today is selected again.
+        val strip = screen.findViewById<RecyclerView>(R.id.calendarView)
+        strip.smoothScrollToPosition(strip.adapter!!.itemCount - 1)
+        pause()
         pickMonth(screen, month)
+        val rankings = screen.supportFragmentManager.fragments.first { it is RankingsFragment } as RankingsFragment
+        waitFor("today selected", formatDate(System.currentTimeMillis(), "yyyy-MM-dd", "en")) {
+            rankings.calendarManager?.selectedDate?.let { formatDate(it.timeInMillis, "yyyy-MM-dd", "en") }
+        }
         waitFor("today's positions again", today) { screen.shown() }
     }
 
@@ -142,6 +160,7 @@ class RankingsTest : RankingsAppTest() {
         waitFor("the new keyword in the list", listOf(listOf("garden chairs", "n/a", ""), listOf("hiking boots", "n/a", "")) + today.drop(1)) {
             screen.shown()
         }
+        assertTrue(screen.findViewById<TextView>(R.id.keywords_count).text.startsWith("5 "))
     }
 
     @Test

@@ -75,6 +75,8 @@ public final class MainServer {
         /** Device uid of a trial account made by createTrialAccount; null for other accounts. */
         public String trialUid;
         public String activeUntil;
+        /** The plan code the profile gives; null gives "paid" or "trial". */
+        public String planCode;
         public final List<Site> sites = new ArrayList<>();
         public final List<String> deviceTokens = new ArrayList<>();
         /** androidAppPurchase bodies: token, sku, order_id. */
@@ -465,6 +467,8 @@ public final class MainServer {
         o.addProperty("audit_site_limit", plan("audit_site_limit"));
         o.addProperty("auth_token", account.token);
         o.addProperty("auto_login_value", "");
+        // Busy while the account's trial runs and it is unpaid (the app's free access at start).
+        o.addProperty("busy", !account.paid && account.activeUntil.compareTo(now()) > 0);
         o.addProperty("avatar", "");
         o.addProperty("email", account.email);
         o.addProperty("first_name", account.firstName);
@@ -481,7 +485,7 @@ public final class MainServer {
         o.addProperty("last_name", account.lastName);
         o.addProperty("name", (account.firstName + " " + account.lastName).trim());
         o.addProperty("phone", account.phone);
-        o.addProperty("plan_code", account.paid ? "paid" : "trial");
+        o.addProperty("plan_code", account.planCode != null ? account.planCode : account.paid ? "paid" : "trial");
         o.addProperty("plan_name", account.paid ? "Paid" : "Trial");
         o.addProperty("websites_added", account.sites.size());
         o.addProperty("websites_limit", plan("websites_limit"));

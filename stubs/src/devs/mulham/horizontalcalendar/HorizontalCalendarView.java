@@ -39,13 +39,16 @@ public class HorizontalCalendarView extends RecyclerView {
         return child == null ? -1 : getChildAdapterPosition(child);
     }
 
-    /** Scrolls so that position stands in the middle. */
+    /**
+     * Scrolls so that position stands in the middle. While the strip waits to be laid out again
+     * (its dates changed), the cells on screen are stale, so it is put there without animation.
+     */
     public void centerOnPosition(int position, boolean immediate) {
         LayoutManager manager = getLayoutManager();
         int itemWidth = getItemWidth();
         if (manager instanceof LinearLayoutManager && itemWidth > 0) {
             int offset = getWidth() / 2 - itemWidth / 2;
-            if (immediate) {
+            if (immediate || isLayoutRequested() || hasPendingAdapterUpdates()) {
                 ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, offset);
             } else {
                 int first = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();

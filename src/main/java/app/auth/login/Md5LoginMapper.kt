@@ -17,7 +17,7 @@ class Md5LoginMapper(
         return presenter.repository.let { siteRepo ->
             val hashed = try {
                 val md = MessageDigest.getInstance("MD5")
-                md.update(password.toByteArray(), 0, password.length)
+                md.update(password.toByteArray())
                 StringBuilder(
                     BigInteger(1, md.digest())
                         .toString(16)

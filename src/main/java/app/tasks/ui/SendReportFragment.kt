@@ -245,9 +245,11 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
         values.addView(createCounterView("audit.completed", R.color.colorPassed))
         values.addView(createCounterView("audit.to_do", R.color.colorCriticalErrors))
         (findCachedView(ViewIds.restart) as AppCompatButton).setOnClickListener {
-            // Subscribed users get no action from this button.
+            // Subscribed users reach the support chat through this button.
             if (!tasksViewModel.isSubscribed) {
                 openLandingScreen(1)
+            } else {
+                ActionClickListener(0, this).onClick(it)
             }
         }
         (findCachedView(ViewIds.send_report) as AppCompatButton).setOnClickListener(

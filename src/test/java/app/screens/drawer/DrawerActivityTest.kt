@@ -87,8 +87,8 @@ class DrawerActivityTest : AppTest() {
 
         click(hub, R.id.menu_dashboard)
         val dashboard = launch(DashboardActivity::class.java, nextScreen())
-        // The subscription has lapsed on the server meanwhile: the re-check opens the paywall.
-        server.account("cy@example.com")!!.paid = false
+        // The subscription has lapsed on the server meanwhile, its trial long over: the re-check opens the paywall.
+        server.account("cy@example.com")!!.apply { paid = false; activeUntil = "2020-01-01 00:00:00" }
         click(dashboard, R.id.organization)
         val paywall = nextScreen()
         assertEquals(LandingActivity::class.java.name, paywall.component!!.className)

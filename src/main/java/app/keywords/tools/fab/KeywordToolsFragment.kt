@@ -337,6 +337,7 @@ class KeywordToolsFragment :
                 notifyDataSetChanged()
             }
             fragment.requireView().findViewById<FabDownView>(ViewIds.fab_down).setNumber(0)
+            fragment.requireView().findViewById<AppCompatTextView>(ViewIds.selected_value).text = "0"
             // The dialog appears only when the host is a BaseActivity.
             val activity = fragment.activity as? BaseActivity
             activity?.showConfirmDialog(

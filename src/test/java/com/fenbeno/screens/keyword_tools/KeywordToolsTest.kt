@@ -89,6 +89,7 @@ class KeywordToolsTest : RankingsAppTest() {
         waitFor("the blog keeps them in News", listOf("running shoes sale" to news, "best running shoes" to news)) {
             serverKeywords(1)
         }
+        waitFor("nothing ticked any more", "0") { tools.findViewById<TextView>(R.id.selected_value).text.toString() }
         assertEquals(listOf("running shoes"), serverKeywords(0).map { it.first })
     }
 }

@@ -129,6 +129,9 @@ class MarketingPlanTest : HubTabTest() {
         groups(main)[0].findViewById<View>(R.id.pay).performClick()
         val landing = launch(LandingActivity::class.java, nextScreen())
         assertEquals(View.VISIBLE, landing.findViewById<View>(R.id.continue_trial).visibility)
+        // So does "Contact us" under the plan.
+        main.supportFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<View>(R.id.restart).performClick()
+        assertEquals(LandingActivity::class.java.name, nextScreen().component!!.className)
 
         openTab(main, 2, BusinessListingFragment::class.java)
         assertEquals(listOf("List 1 0/2: Directory One[ ] Local Pages[ ]", "List 2 0/1: City Guide[ ]"), shown(main))

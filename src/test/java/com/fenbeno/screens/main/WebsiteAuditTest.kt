@@ -43,10 +43,14 @@ class WebsiteAuditTest : SiteHubTest() {
 
     private fun View.score() = findViewById<AnimatedValueView>(R.id.progress_value).value
 
-    /** H2: the score, the counters (pages, critical errors, warnings) and the sections of the server's audit. */
+    /** H2: the score, the counters (pages, critical errors, warnings), the time and the sections of the server's audit. */
     @Test
     fun scoreCountersAndSections() {
-        val view = startHub().audit().requireView()
+        paidAccountWithSite()
+        site.lastAuditTime = "2026-11-03 19:22:30"
+        launch(SplashActivity::class.java)
+        val view = open(MainActivity::class.java).audit().requireView()
+        assertEquals("Generated on Nov 03, 2026 at 19:22:30", view.text(R.id.generated_audit_date_info))
         assertEquals(72, view.score())
         assertEquals(listOf(38, 14, 1), view.counters())
         val list = view.list()

@@ -34,9 +34,9 @@ class LandingActivityTest : AppTest() {
 
     private fun text(screen: LandingActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** An unpaid account with two sites starts the app and lands on the paywall. */
-    private fun startUnpaid(email: String): LandingActivity {
-        signIn(email, paid = false)
+    /** An unpaid account with two sites (and this plan code, if any) starts the app and lands on the paywall. */
+    private fun startUnpaid(email: String, planCode: String? = null): LandingActivity {
+        signIn(email, paid = false).planCode = planCode
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
         repository.addSite("https://blog.example.org", "Blog").blockingFirst()
         launch(SplashActivity::class.java)
@@ -45,11 +45,25 @@ class LandingActivityTest : AppTest() {
         return launch(LandingActivity::class.java, paywall)
     }
 
+    /** The hub's audit once shown, with its first section opened. */
+    private fun firstSection(hub: MainActivity): View {
+        val audit = hub.findViewById<RecyclerView>(R.id.data_list)
+        await("the audit's sections shown") {
+            audit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            audit.layout(0, 0, 1080, 1920)
+            audit.childCount > 0
+        }
+        audit.getChildAt(0).findViewById<View>(R.id.container_parent).performClick()
+        return audit.getChildAt(0)
+    }
+
     @Test
     fun purchaseFromTheStoreIsSentAndOpensTheFirstSite() {
-        BillingClient.setTestPurchase(SkuDetails("monthly40", BillingClient.SkuType.SUBS, "$9.99", "P7D"),
-            Purchase("monthly40", "play-token-1", "GPA.1234"))
-        val screen = startUnpaid("ann@example.com")
+        // Plan code 1 is offered the store's "monthly30".
+        BillingClient.setTestPurchase(SkuDetails("monthly30", BillingClient.SkuType.SUBS, "$9.99", "P7D"),
+            Purchase("monthly30", "play-token-1", "GPA.1234"))
+        val screen = startUnpaid("ann@example.com", planCode = "1")
         await("the store's price shown") { text(screen, R.id.subtitle_trial_price).contains("$9.99") }
         assertTrue(text(screen, R.id.subtitle_trial_duration).contains("7"))
         assertTrue(text(screen, R.id.subtitle).contains("7"))
@@ -61,11 +75,13 @@ class LandingActivityTest : AppTest() {
         val account = server.account("ann@example.com")!!
         assertTrue(account.paid)
         assertEquals("play-token-1", account.purchases.single().get("token").asString)
-        assertEquals("monthly40", account.purchases.single().get("sku").asString)
+        assertEquals("monthly30", account.purchases.single().get("sku").asString)
         assertTrue(screen.isFinishing)
 
+        // The hub opened next shows the full lists: no pay block.
         val hub = launch(MainActivity::class.java, next)
         assertEquals("shop.example.com", hub.findViewById<TextView>(R.id.domain).text.toString())
+        assertFalse(firstSection(hub).findViewById<View>(R.id.pay).isShown)
     }
 
     @Test
@@ -82,7 +98,7 @@ class LandingActivityTest : AppTest() {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertFalse(screen.isFinishing)
 
-        // A product offered but the buyer backs out: nothing reaches the server.
+        // A product offered (the plan code the map lacks gets the last one) but the buyer backs out: nothing reaches the server.
         BillingClient.setTestPurchase(SkuDetails("monthly40", BillingClient.SkuType.SUBS, "$9.99", "P7D"), null)
         val again = launch(LandingActivity::class.java, screen.intent)
         await("the store's price shown") { text(again, R.id.subtitle_trial_price).contains("$9.99") }
@@ -110,18 +126,10 @@ class LandingActivityTest : AppTest() {
         fromPayBlock.findViewById<View>(R.id.continue_trial).performClick()
         val next = nextScreen()
         assertEquals("shop.example.com", next.getParcelableExtra<UserSite>("site")!!.siteName)
-        val hub = launch(MainActivity::class.java, next)
-        val audit = hub.findViewById<RecyclerView>(R.id.data_list)
-        await("the audit's sections shown") {
-            audit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            audit.layout(0, 0, 1080, 1920)
-            audit.childCount > 0
-        }
         // An opened section lists part of its issues and a pay block.
-        audit.getChildAt(0).findViewById<View>(R.id.container_parent).performClick()
-        assertTrue(audit.getChildAt(0).findViewById<View>(R.id.pay).isShown)
-        audit.getChildAt(0).findViewById<View>(R.id.pay).performClick()
+        val section = firstSection(launch(MainActivity::class.java, next))
+        assertTrue(section.findViewById<View>(R.id.pay).isShown)
+        section.findViewById<View>(R.id.pay).performClick()
         val paywall = nextScreen()
         assertEquals(LandingActivity::class.java.name, paywall.component!!.className)
         assertEquals(1, paywall.getIntExtra("NEXT_SCREEN", 0))

@@ -12,6 +12,7 @@ import app.AppTest
 import app.local.LocalDataStore
 import com.fenbeno.R
 import com.fenbeno.screens.info.InfoActivity
+import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.pre_trial.LandingActivity
 import com.fenbeno.screens.sign_main.SignMainActivity
 import com.fenbeno.screens.splash.SplashActivity
@@ -52,6 +53,9 @@ class TrialStartTest : AppTest() {
         assertEquals(listOf("shop.example.com"), trial.map { it.domain })
         assertEquals(trial[0].id, localStore.getSiteIdValue())
         assertTrue(localStore.getUserInfo().activeUntil.isNotEmpty())
+        // The next start agrees: the running trial opens the site.
+        launch(SplashActivity::class.java)
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
 
     @Test

@@ -130,7 +130,7 @@ class SignInTest : AppTest() {
 
     @Test
     fun expiredUnpaidAccountSignsInToPaywall() {
-        accountWithSites("bob@example.com", paid = false).activeUntil = "2020-01-01 00:00:00"
+        accountWithSites("bob@example.com", paid = false)
         openSignIn().type("bob@example.com", "secret")
         val next = nextScreen()
         assertEquals(LandingActivity::class.java.name, next.component!!.className)
@@ -189,11 +189,14 @@ class SignInTest : AppTest() {
         screen.type("", "pw1234", R.id.get_started)
         assertEquals("Invalid email: ", toastAfterWork())
 
-        screen.type("eve@example.com", "pw1234", R.id.get_started)
+        screen.type("eve@example.com", "Grüner-Tee7", R.id.get_started)
         assertMainWithFirstSite(nextScreen())
         // The server keeps the password as MD5, the form sign-in sends it in.
         val eve = assertTrialSignedUp("eve@example.com", device)
-        assertEquals(md5("pw1234"), eve.password)
+        assertEquals(md5("Grüner-Tee7"), eve.password)
+        get(LocalDataStore::class.java).clear()
+        openSignIn().type("eve@example.com", "Grüner-Tee7")
+        assertMainWithFirstSite(nextScreen())
     }
 
     @Test

@@ -59,6 +59,9 @@ class KbArticleTest : ChatScreenTest() {
 
         // One the server has not: the screen says it can't be opened.
         val missing = article(999)
-        await("error shown") { missing.text(R.id.placeholders_text).toString() == missing.getString(R.string.hckb_error_cant_open_article) }
+        await("error shown") {
+            missing.text(R.id.placeholders_text).toString() == missing.getString(R.string.hckb_error_cant_open_article) &&
+                missing.findViewById<TextView>(R.id.placeholders_text).isShown
+        }
     }
 }
