@@ -5,13 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.AppTest
 import app.model.UserSite
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.fenbeno.R
 import com.fenbeno.screens.main.MainActivity
+import com.fenbeno.screens.main.SiteHubTest
 import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.screens.torrirex_steps.target.TargetAudienceActivity
 import org.junit.After
@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** P1, P2: the paywall the app opens for an unpaid account. */
 @RunWith(RobolectricTestRunner::class)
-class LandingActivityTest : AppTest() {
+class LandingActivityTest : SiteHubTest() {
 
     @After
     fun emptyStore() = BillingClient.clearTestPurchase()
@@ -46,17 +46,8 @@ class LandingActivityTest : AppTest() {
     }
 
     /** The hub's audit once shown, with its first section opened. */
-    private fun firstSection(hub: MainActivity): View {
-        val audit = hub.findViewById<RecyclerView>(R.id.data_list)
-        await("the audit's sections shown") {
-            audit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            audit.layout(0, 0, 1080, 1920)
-            audit.childCount > 0
-        }
-        audit.getChildAt(0).findViewById<View>(R.id.container_parent).performClick()
-        return audit.getChildAt(0)
-    }
+    private fun firstSection(hub: MainActivity): View =
+        hub.audit().requireView().findViewById<RecyclerView>(R.id.data_list).row(0).apply { click(R.id.container_parent) }
 
     @Test
     fun purchaseFromTheStoreIsSentAndOpensTheFirstSite() {
