@@ -200,7 +200,7 @@ class BusinessListingFragment : BaseFragment(R.layout.fragment_business_listing)
                     .apply {
                         // The ratio is scaled to 100. E.g. 3 marked of 12 links give 25.0 out of
                         // 100.0.
-                        setProgressValue(((100 * count) / size.toDouble()), 100.0)
+                        setProgressValue(if (size == 0) 0.0 else ((100 * count) / size.toDouble()), 100.0)
                     }
         }
     }
