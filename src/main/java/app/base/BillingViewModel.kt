@@ -347,17 +347,18 @@ abstract class BillingViewModel(
     fun handleErrors(flowableError: Flowable<*>): Flowable<out Any> = handleError(flowableError.cast(Throwable::class.java))
 
     // Waits a second when offline, passes protocol and HTTP errors on, retries once on anything else
-    fun handleError(flowableError: Flowable<Throwable>): Flowable<out Any> =
-        flowableError.flatMap<Any> { e ->
+    fun handleError(flowableError: Flowable<Throwable>): Flowable<out Any> {
+        var retries = 0
+        return flowableError.flatMap<Any> { e ->
             e.printStackTrace()
             when {
                 // There is no limit here, so the stream resubscribes every second for as long as
                 // NoInternetException keeps arriving.
                 e is NoInternetException -> Flowable.timer(1, TimeUnit.SECONDS)
-                // Zipping a single item with range(1, 3) emits only one value. Each such error
-                // therefore causes one resubscription, while ProtocolException and HttpException
-                // reach the ErrorHandler.
-                e !is ProtocolException && e !is HttpException ->
+                // Zipping a single item with range(1, 3) emits only one value. Such errors
+                // therefore cause one resubscription in total, while ProtocolException and
+                // HttpException reach the ErrorHandler.
+                e !is ProtocolException && e !is HttpException && retries++ < 1 ->
                     Flowable.zip(
                         Flowable.just(e),
                         Flowable.range(1, 3),
@@ -366,4 +367,5 @@ abstract class BillingViewModel(
                 else -> Flowable.error(e)
             }
         }
+    }
 }
