@@ -27,7 +27,7 @@ suspend fun Repository.loadApplicationData() {
                 active = it.isVisible
                 hasAvatar = it.isOnline
                 color = CustomerInfo.pickAvatarColor(it.id)
-                visible = it.isDisabled
+                visible = !it.isDisabled
             }
         }?.toMap()
 
