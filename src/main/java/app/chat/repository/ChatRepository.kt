@@ -131,6 +131,9 @@ class ChatRepository(
                 transports = arrayOf("websocket")
             }
 
+            socketRepository.serviceSocket?.off()
+            socketRepository.serviceSocket?.disconnect()
+
             val serviceSocket: Socket = IO.socket(url, options)
             serviceSocket.on("connect", ServiceConnectListener(socketRepository))
             serviceSocket.on(
