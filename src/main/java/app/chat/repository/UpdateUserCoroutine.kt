@@ -3,6 +3,7 @@ package app.chat.repository
 import app.remote.RegisterDeviceCoroutine
 import app.chat.repository.remote.UpdateDeviceCoroutine
 import app.util.retry
+import kotlin.coroutines.cancellation.CancellationException
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.repository.models.remote.customer.NDeviceOut
 
@@ -46,6 +47,8 @@ class UpdateUserCoroutine(
                     )()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Drops the stored user model id so a later call takes the blank-id branch again; the
             // original exception is not kept as the cause.
