@@ -1016,7 +1016,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
     override fun onDestroyView() {
         typingIndicator?.let {
             for (count in 0 until it.typingRunnables.size()) {
-                it.handler.removeCallbacks(it.typingRunnables.get(count))
+                it.handler.removeCallbacks(it.typingRunnables.valueAt(count))
             }
         }
 
