@@ -323,7 +323,11 @@ class ChatViewModel(
     private fun showMessage(message: MessageModel, added: Boolean) {
         messagesById[message.id] = message
         message.customerId?.let {
-            if (communicatedAgentIds.add(it)) agentsLiveData.value = getAgents(communicatedAgentIds)
+            val isNewAgent = it !in communicatedAgentIds
+            // A new message moves its agent to the end, so the last id is the agent who answered last.
+            if (added) communicatedAgentIds.remove(it)
+            communicatedAgentIds.add(it)
+            if (isNewAgent) agentsLiveData.value = getAgents(communicatedAgentIds)
         }
         messageEventsLiveData.value = if (added) MessageEvent.Added(message) else MessageEvent.Updated(message)
     }
