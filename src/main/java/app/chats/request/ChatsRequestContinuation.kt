@@ -23,7 +23,7 @@ internal suspend fun ChatsListViewModel.makeChatsRequest(
         ChatsListViewModel.postLoadingState(this, showLoader, LoadingState.success("chats"))
     } catch (e: Exception) {
         e.printStackTrace()
-        ChatsListViewModel.postLoadingState(this, showLoader, LoadingState(LoadingState.Status.FAILED, key = "messages", message = e.localizedMessage))
+        ChatsListViewModel.postLoadingState(this, showLoader, LoadingState(LoadingState.Status.FAILED, key = "chats", message = e.localizedMessage))
     } finally {
         // The request is over, whatever its outcome
         loadStarted = false
