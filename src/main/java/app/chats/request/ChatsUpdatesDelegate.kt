@@ -41,7 +41,7 @@ class ChatsUpdatesDelegate(
         // ignored.
         val id = newChat?.id ?: updateChat?.id ?: return
 
-        launch {
+        handler.post {
             var pendingUpdate = pendingUpdates[id]
 
             if (pendingUpdate == null) {
@@ -103,7 +103,10 @@ class ChatsUpdatesDelegate(
             // A null is stored as well when no chat was found for the id.
             pendingUpdates.put(id, pendingUpdate)
             // Each change posts the merged update 500 ms later.
-            pendingUpdate?.let { handler.postDelayed(it, 500) }
+            pendingUpdate?.let {
+                handler.removeCallbacks(it)
+                handler.postDelayed(it, 500)
+            }
         }
     }
 
