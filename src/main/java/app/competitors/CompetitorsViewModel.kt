@@ -38,7 +38,7 @@ class CompetitorsViewModel(context: Context, repository:SiteRepository): DrawerV
                     site.siteId == repository.getSettingsValue()
                 }
 
-            }?:response.data?.last() ?: UserSite()
+            }?:response.data?.lastOrNull() ?: UserSite()
         }.doOnSubscribe {
 
             showLoading()
