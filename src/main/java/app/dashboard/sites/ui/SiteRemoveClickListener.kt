@@ -15,12 +15,14 @@ class SiteRemoveClickListener(
     private val listener: SiteClickListener
 ) : View.OnClickListener {
     private val rowView: View = view
+    private var removeRequested = false
 
-    // The button is disabled right after the request starts, so further taps on this row cannot
+    // Taps are ignored right after the request starts, so further taps on this row cannot
     // send a duplicate removal.
     override fun onClick(v: View) {
+        if (removeRequested) return
+        removeRequested = true
         listener.removeSite(site)
-        v.isEnabled = false
         rowView.swipe_view.close(true, true)
     }
 }
