@@ -17,8 +17,8 @@ object OkHttpModule : Function2<Scope, DefinitionParameters, Any> {
     ): Any {
         val cache = scope.get<Cache>()
         val loggingInterceptor = HttpLoggingInterceptor()
-        // BODY logs headers and full bodies of every request and response.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC logs only the request line and response status, without headers or bodies.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         return OkHttpClient.Builder()
             .apply {
