@@ -83,7 +83,7 @@ class SearchEnginesViewModel(context: Context, repository: SiteRepository) : Bil
                 .subscribe(
                     { list ->
                         this.selectedSite?.let { site ->
-                            if (list?.map { it.hint }?.contains(site) == false) {
+                            if (list?.map { it.title }?.contains(site) == false) {
                                 // A null list never sets this flag, and nothing here resets it to
                                 // false.
                                 notFoundSubject.value = true
