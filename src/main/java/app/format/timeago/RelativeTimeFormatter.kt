@@ -59,7 +59,7 @@ class RelativeTimeFormatter {
                 duration < MINUTE_MILLIS -> "NOW"
                 duration < 2 * MINUTE_MILLIS -> "1M"
                 duration < 50 * MINUTE_MILLIS -> "${duration / MINUTE_MILLIS}M"
-                duration < 90 * MINUTE_MILLIS -> "1h"
+                duration < 90 * MINUTE_MILLIS -> "1H"
                 duration < 24 * HOUR_MILLIS -> "${duration / HOUR_MILLIS}H"
                 duration < 48 * HOUR_MILLIS -> "1D"
                 duration < 7 * DAY_MILLIS -> "${duration / DAY_MILLIS}D"
