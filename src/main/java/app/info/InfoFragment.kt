@@ -38,9 +38,9 @@ class InfoFragment:Fragment(R.layout.fragment_info_sr) {
             }
         }
 
-        // getInt yields 0 for an absent IMAGE key, so this block runs whenever any arguments are
-        // set.
-        arguments?.getInt("IMAGE")?.let { icon ->
+        // getInt yields 0 for an absent IMAGE key, so a zero value leaves the layout's own
+        // image.
+        arguments?.getInt("IMAGE")?.takeIf { it != 0 }?.let { icon ->
             requireView().findViewById<AppCompatImageView>(ViewIds.icon).apply {
 
                 setImageDrawable(ContextCompat.getDrawable(requireContext(), icon))
