@@ -18,6 +18,7 @@ class KeywordItemClickListener(
 	override fun onClick(view: View?) {
 		// Flips the flag of the item at the holder's current adapter position, not the position it
 		// was bound at.
+		if (holder.adapterPosition < 0) return
 		holder.adapter.items[holder.adapterPosition].enabled = !holder.adapter.items[holder.adapterPosition].enabled
 		with (holder.adapter.items[holder.adapterPosition].enabled) {
 			holder.adapter.items[holder.adapterPosition].enabled = this
