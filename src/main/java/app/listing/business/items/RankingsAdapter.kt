@@ -269,7 +269,7 @@ class RankingsAdapter(
                         positionBackground?.tint(getColor(R.color.colorInTop10))
                     }
 
-                    prevPos!! > 10 && firstPos < 11 -> {
+                    prevPos!! > 10 && firstPos < 11 && firstPos > 0 -> {
                         highlightBg = false
                         positionBackground?.tint(getColor(R.color.colorEnteredTop10))
                     }
@@ -279,7 +279,7 @@ class RankingsAdapter(
                         positionBackground?.tint(getColor(R.color.colorLeftTop10))
                     }
 
-                    prevPos > 100 && firstPos < 101 -> {
+                    prevPos > 100 && firstPos < 101 && firstPos > 0 -> {
                         highlightBg = true
                         positionBackground?.tint(getColor(R.color.colorEnteredTop100))
                     }
@@ -295,9 +295,11 @@ class RankingsAdapter(
                 }
 
                 // A tinted badge gets white position text; without one the text matches the
-                // collapsed text colour.
+                // row's text colour.
                 val positionTextColor = when {
                     positionBackground != null && !highlightBg -> Color.WHITE
+
+                    positionBackground == null -> colorFrom
 
                     else -> getColor(R.color.bottom_selected)
                 }
@@ -369,8 +371,8 @@ class RankingsAdapter(
     }
 
     /**
-     * T must be SitePositionItem, or the casts throw. compareValues puts nulls first. Modes 4 and
-     * 5 swap the arguments to sort descending, and modes 2 and 3 compare identically.
+     * T must be SitePositionItem, or the casts throw. compareValues puts nulls first. Modes 3, 4
+     * and 5 swap the arguments to sort descending.
      */
     class SortComparator<T>(
         private val mode: Int
@@ -389,7 +391,7 @@ class RankingsAdapter(
                 (thisItem as SitePositionItem).siteName, (otherItem as SitePositionItem).siteName
             )
             3 -> compareValues(
-                (thisItem as SitePositionItem).siteName, (otherItem as SitePositionItem).siteName
+                (otherItem as SitePositionItem).siteName, (thisItem as SitePositionItem).siteName
             )
             4 -> compareValues(
                 (otherItem as SitePositionItem).positions.firstOrNull()?.pos,
