@@ -35,7 +35,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
   @MainThread
   override fun removeObserver(observer: Observer<in T>) {
     observersByOwner.entries.forEach { pair ->
-      val isRemoved = (pair.value as MutableSet<Any?>).remove(observer)
+      val wrappers = pair.value.filter { it.wraps(observer) }
+      val isRemoved = pair.value.removeAll(wrappers)
+      wrappers.forEach { super.removeObserver(it) }
       // An owner's entry is dropped once its last wrapper is removed.
       if (isRemoved && pair.value.isEmpty()) {
         observersByOwner.remove(pair.key)
@@ -60,6 +62,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
   private class SingleEventObserver<T>(private val delegate: Observer<T>) : Observer<T> {
 
     val pending = AtomicBoolean(false)
+
+    fun wraps(observer: Observer<*>): Boolean = this === observer || delegate === observer
 
     override fun onChanged(t: T) {
       // Deliver each value only once per observer.
