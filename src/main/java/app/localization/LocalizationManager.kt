@@ -39,7 +39,7 @@ object LocalizationManager : KoinComponent {
      * "English". If toSequence returns null, the raw display name is used.
      */
     fun getLocaleName() = preferences.getString("LOCALE_NAME", null)
-            ?: Locale.getDefault().language.let {
+            ?: deviceLanguageCode().let {
                 if (it in SUPPORTED_LANGUAGES) {
                     Locale.getDefault().displayLanguage.let { phoneLocaleName -> phoneLocaleName.toSequence() ?: phoneLocaleName }
                 } else "English"
@@ -52,7 +52,9 @@ object LocalizationManager : KoinComponent {
      * Order: stored key, then the device language code if supported, else "en".
      */
     fun getLocaleKey() = preferences.getString("LOCALE_KEY", null)
-            ?: Locale.getDefault().language.let { if (it in SUPPORTED_LANGUAGES) it else "en" }
+            ?: deviceLanguageCode().let { if (it in SUPPORTED_LANGUAGES) it else "en" }
+
+    private fun deviceLanguageCode() = Locale.getDefault().language.let { if (it == "ja") "jp" else it }
 
     fun setLocaleKey(key: String) = preferences.edit().putString("LOCALE_KEY", key).apply()
 }
