@@ -98,7 +98,7 @@ class InfoboxTagHandler(
             if ((text as Spanned).getSpanStart(this) == start) {
                 savedAscent = fm.ascent
                 fm.ascent = savedAscent - PADDING
-                fm.top = fm.top + PADDING
+                fm.top = fm.top - PADDING
             } else {
                 fm.ascent = savedAscent
             }
