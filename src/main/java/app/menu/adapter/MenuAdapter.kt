@@ -24,6 +24,7 @@ class MenuAdapter(private val listener: MenuItemListener) :
             if (item.icon == null) {
                 findViewById<AppCompatImageView>(ViewIds.icon).visibility = View.GONE
             } else {
+                findViewById<AppCompatImageView>(ViewIds.icon).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(ViewIds.icon).setImageResource(item.icon!!)
             }
             // A null text leaves whatever text the reused view already shows.
