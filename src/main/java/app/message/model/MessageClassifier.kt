@@ -1,6 +1,7 @@
 package app.message.model
 
 import app.message.type.MessageType
+import java.util.Locale
 
 class MessageClassifier(private val text: String?) {
 
@@ -38,7 +39,7 @@ class MessageClassifier(private val text: String?) {
             try {
                 // Upper-casing maps text like "conversation_closed" onto the constant
                 // CONVERSATION_CLOSED; "none" gives NONE and counts as no event.
-                ChatEvent.valueOf(text.toUpperCase())
+                ChatEvent.valueOf(text.toUpperCase(Locale.ROOT))
             } catch (e: IllegalArgumentException) {
                 ChatEvent.NONE
             }
