@@ -13,9 +13,8 @@ internal class ResponseCallbackAdapter(
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         // Non-2xx responses fail the deferred with HttpException.
         if (response.isSuccessful) {
-            // A successful response with a null body throws NullPointerException here instead of
-            // completing.
-            continuation.complete(response.body()!!)
+            // A successful response with a null body completes with null.
+            continuation.complete(response.body())
         } else {
             continuation.completeExceptionally(HttpException(response))
         }
