@@ -61,9 +61,11 @@ public class ProgressRequestBody extends RequestBody  {
             UploadProgressListener progressListener = (UploadProgressListener) listener;
             LogUtils.log("WRITE_PROGRESS", "written: " + bytesWritten + " length: " + contentLength);
             // Fraction written so far, e.g. 512 of 2048 bytes gives 0.25.
-            float progress = (float) bytesWritten / contentLength;
-            LogUtils.log("WRITE_PROGRESS", "progress: " + progress);
-            progressListener.callback.onProgress(progress);
+            if (contentLength > 0) {
+                float progress = (float) bytesWritten / contentLength;
+                LogUtils.log("WRITE_PROGRESS", "progress: " + progress);
+                progressListener.callback.onProgress(progress);
+            }
         }
     }
 
