@@ -33,6 +33,8 @@ class NotificationImageTarget(
                 } else {
                     Bitmap.createScaledBitmap(result.bitmap, width, height, true)
                 }
+            } else if (width <= 0 || height <= 0) {
+                null
             } else {
                 // The bounds are saved and restored so that drawing into the bitmap leaves the
                 // drawable's own bounds unchanged.
