@@ -46,6 +46,7 @@ internal class OnlineViewRunnable(
         }
 
         // SparseArray.put replaces any earlier dot under the same key.
+        manager.onlineViews.get(key)?.let { manager.parentView.removeView(it) }
         manager.onlineViews.put(key, onlineView)
         // Added to the manager's container, not to parentView.
         manager.parentView.addView(onlineView)
