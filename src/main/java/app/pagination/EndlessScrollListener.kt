@@ -61,13 +61,13 @@ abstract class EndlessScrollListener(layoutManager: LinearLayoutManager) :
               + previousTotalItemCount)
       this.currentPage = 0
       this.previousTotalItemCount = totalItemCount
-      // With an empty list, loading stays true until more than visibleThreshold items arrive.
+      // With an empty list, loading stays true until new items arrive.
       if (totalItemCount == 0) {
         this.loading = true
       }
     }
     // new items arrived, so the last load has finished
-    if (loading && totalItemCount > previousTotalItemCount + visibleThreshold) {
+    if (loading && totalItemCount > previousTotalItemCount) {
       loading = false
       previousTotalItemCount = totalItemCount
     }
