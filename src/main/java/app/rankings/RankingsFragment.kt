@@ -740,8 +740,8 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
         override fun onChanged(data: T) {
             when (ids) {
                 // Every keyword update ends the pull-to-refresh and the host's loading state. An
-                // adapter that already has items just takes the new list. Otherwise a new adapter,
-                // layout manager and divider are set and the count is shown.
+                // adapter that already has items just takes the new list. Otherwise a new adapter
+                // and layout manager are set, the divider once, and the count is shown.
                 0 -> {
                     val list = data as List<SitePositionItem>
                     parent.view!!.findViewById<SHSwipeRefreshLayout>(ViewIds.refresh_layout).finishRefresh()
@@ -763,7 +763,9 @@ class RankingsFragment : BaseFragment(R.layout.fragment_rankings) {
                             LocalizationManager.getString("rankings.current_position"),
                             LocalizationManager.getString("pretrial.payment.days")
                         ).apply { setItems(list) }
-                        listView.addDivider(R.drawable.divider_horizontal_full_dark)
+                        if (listView.itemDecorationCount == 0) {
+                            listView.addDivider(R.drawable.divider_horizontal_full_dark)
+                        }
                         (listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                         parent.updateKeywordsCount(list!!.size)
                     }
