@@ -55,16 +55,7 @@ public class TrustLink(
     }
 
     override fun hashCode(): Int {
-        return 31 * (
-               31 * (
-               31 * (
-               31 * (
-               31 * comment.hashCode()
-               + domain.hashCode())
-               + linkId.hashCode())
-               + isMarked)
-               + title.hashCode()
-        ) + url.hashCode()
+        return linkId.hashCode()
     }
 
     /**
