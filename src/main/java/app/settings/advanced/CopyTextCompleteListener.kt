@@ -14,7 +14,7 @@ class CopyTextCompleteListener(
 ) : c<q> {
 
     override fun onComplete(task: g<q>) {
-        val result = task.result
+        val result = if (task.isSuccessful) task.result else null
         val token = result?.token
 
         // A failed task or a null token shows the failure toast and copies nothing.
