@@ -23,7 +23,7 @@ internal class SwipeBackTouchListener(
         } else if (event.action == MotionEvent.ACTION_MOVE) {
             swipeBackLayout.apply {
                 newY = event.rawY
-                lastX = event.rawX
+                newX = event.rawX
                 // lastY then advances, so each move measures only the step since the previous
                 // event.
                 offsetY = abs(newY - lastY)
@@ -38,7 +38,7 @@ internal class SwipeBackTouchListener(
                         swipeBackLayout.offsetY > swipeBackLayout.offsetX
                     )
                     swipeBackLayout.setEnablePullToBack(
-                        swipeBackLayout.offsetY < swipeBackLayout.offsetX
+                        swipeBackLayout.offsetY > swipeBackLayout.offsetX
                     )
                 }
                 // Horizontal edges allow pulling only when the step moved more sideways than
