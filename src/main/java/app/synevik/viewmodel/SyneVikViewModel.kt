@@ -102,7 +102,8 @@ class SyneVikViewModel(context: Context, repository: ChatRepository) :
                 PingTask(this@SyneVikViewModel)()
             }
 
-            setState(READY)
+            // A hidden chat stays HIDDEN and returns to READY when it is shown again.
+            if (state == HIDDEN) previousState = READY else setState(READY)
         } catch (e: Exception) {
             val errorId = e.localizedMessage ?: "application: unknown error"
             Log.e("HCLog", errorId)
@@ -149,8 +150,8 @@ class SyneVikViewModel(context: Context, repository: ChatRepository) :
     }
 
     private fun setState(newState: SyneVik.State) {
-        // onSettings reads previousState to leave HIDDEN, so every transition has to go through
-        // here.
+        // onSettings reads previousState to leave HIDDEN; a start that ends hidden records READY
+        // there directly.
         previousState = state
         state = newState
 
@@ -201,9 +202,9 @@ class SyneVikViewModel(context: Context, repository: ChatRepository) :
                 } else {
                     callback?.onSuccess(null)
                 }
-            } catch (ignored: Exception) {
-                // A failed logout is still reported to the callback as success.
-                callback?.onSuccess(null)
+            } catch (e: Exception) {
+                // A failed logout is reported to the callback as an error.
+                callback?.onError(e.localizedMessage ?: "logout: unknown error")
             }
             // This is set right after the refresher thread starts, so it can come before that
             // thread's callback.
@@ -334,9 +335,13 @@ class SyneVikViewModel(context: Context, repository: ChatRepository) :
 
     override fun onSettings(settings: SSettings) {
         repository.memoryRepository.setVisible(settings.chatEnabled)
-        // When chat is re-enabled, this goes back to the state recorded before the last
-        // transition, because setState stores the outgoing state in previousState.
-        setState(if (settings.chatEnabled) previousState else HIDDEN)
+        // When chat is re-enabled, this goes back to the state recorded before it was hidden,
+        // because setState stores the outgoing state in previousState.
+        if (settings.chatEnabled) {
+            if (state == HIDDEN) setState(previousState)
+        } else if (state != HIDDEN) {
+            setState(HIDDEN)
+        }
     }
 
     override fun onApplicationSettings(message: SApplicationSettings) {
