@@ -35,6 +35,7 @@ import fancy.tutorial.CalriNo
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import marketing.tasks.MarketingTask
 import marketing.tasks.TaskItem
@@ -62,6 +63,7 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
      * is replaced.
      */
     private var viewCache: HashMap<Int, View>? = null
+    private var connectivityDisposable: Disposable? = null
 
     override fun getDisableableViews(): List<AppCompatButton> =
         listOf(findCachedView(ViewIds.send_report) as AppCompatButton, findCachedView(ViewIds.restart) as AppCompatButton)
@@ -132,7 +134,9 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
             adapter.notifyDataSetChanged()
             dataList.adapter = adapter
             dataList.layoutManager = WrapContentLinearLayoutManager(dataList.context)
-            dataList.addDivider(R.drawable.divider_horizontal_full_dark)
+            if (dataList.itemDecorationCount == 0) {
+                dataList.addDivider(R.drawable.divider_horizontal_full_dark)
+            }
             (dataList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         })
 
@@ -215,6 +219,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
         // Cached views belong to the destroyed hierarchy and must not be returned after the view
         // is recreated.
         viewCache?.clear()
+        connectivityDisposable?.dispose()
+        connectivityDisposable = null
     }
 
     override fun onDetach() {
@@ -258,8 +264,8 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
 
         val model = tasksViewModel
         // Every connectivity status emission triggers a completion fetch whose result is posted to
-        // groups. Retries are decided by handleSource. The subscription lives in the view model's
-        // composite disposable, not the view's lifecycle.
+        // groups. Retries are decided by handleSource. The subscription is held in the view model's
+        // composite disposable and is disposed when the view is destroyed.
         model.disposables.add(Flowable.create(NetworkConnectivity.statusOnSubscribe(model.context), BackpressureStrategy.LATEST)
                 .flatMap(SiteCompletionMapper(model))
                 .doOnSubscribe(StartLoadingConsumer(model))
@@ -272,7 +278,7 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
                     // also clears it.
                     model.hideLoading()
                     model.postError(it.message.toString())
-                }))
+                }).also { connectivityDisposable = it })
 
         val args = arguments
 
