@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -61,12 +62,15 @@ fun Context.showKeyboard(view: View) {
         .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
 }
 
-/** Opens the url in the app that views it, e.g. the browser; a null or blank url opens nothing. */
+/** Opens the url in the app that views it, e.g. the browser; a null or blank url, or one no app views, opens nothing. */
 fun Context.openUrl(url: String?) {
     if (url.isNullOrBlank()) return
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 /** Shows the error message as a toast. */
