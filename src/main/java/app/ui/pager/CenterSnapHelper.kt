@@ -39,7 +39,7 @@ class CenterSnapHelper(
     ): Int {
         val position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
         // Positions at or past itemCount are not reported.
-        if (position < (recyclerView.adapter?.itemCount ?: 0)) {
+        if (position != RecyclerView.NO_POSITION && position < (recyclerView.adapter?.itemCount ?: 0)) {
             selectPosition(position)
         }
         return position
