@@ -35,6 +35,10 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
      * Holds the spotlight from the latest bind; every bind replaces it.
      */
     var calculator: SpotlightParams? = null
+    /**
+     * The inflated score card, kept because the stub leaves the hierarchy once inflated.
+     */
+    private var scoreCard: View? = null
 
     override fun bind(activity: Activity,
                       model: TutorialItem,
@@ -84,10 +88,11 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
         }
 
         if (labels != null && model.score >= 0) {
-            val scoreTutorialVs: ViewStub = itemView.findViewById(ViewIds.tutorial_first)
-            // inflate() swaps the stub out of the hierarchy, so this branch expects a stub that
-            // has not yet been inflated.
-            scoreTutorialVs.inflate().run {
+            // inflate() swaps the stub out of the hierarchy, so the inflated card is kept and
+            // reused by later binds.
+            val scoreCard = this.scoreCard ?: itemView.findViewById<ViewStub>(ViewIds.tutorial_first).inflate().also { this.scoreCard = it }
+            scoreCard.show()
+            scoreCard.run {
                 // Set labels
                 findViewById<TextView>(R.id.logo_title).setLocalizedText(labels.first)
                 findViewById<TextView>(R.id.summary).setLocalizedText(labels.second)
@@ -106,6 +111,7 @@ class CalriNoViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerV
             if (stubView != null) {
                 stubView.hide()
             }
+            scoreCard?.hide()
         }
     }
 
