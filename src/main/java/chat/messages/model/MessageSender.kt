@@ -179,9 +179,10 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
                 // starting another.
                 requestIdsByFileName[fileName] = work.id
 
-                WorkManager.getInstance(this@MessageSender.context)
+                val workInfo = WorkManager.getInstance(this@MessageSender.context)
                         .getWorkInfoByIdLiveData(work.id)
-                        .observe(this@MessageSender, Observer<WorkInfo> { info ->
+                workInfo.observe(this@MessageSender, Observer<WorkInfo> { info ->
+                            if (info.state.isFinished) workInfo.removeObservers(this@MessageSender)
                             val output = info.outputData
                             val task = output.keyValueMap
                             if (info.state == WorkInfo.State.FAILED) {
@@ -254,7 +255,7 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
         val myFile = file?.let {
             ChatFileBuilder()
                     .setCdnName(it.name)
-                    .setExtension(it.name.substringAfter("."))
+                    .setExtension(it.name.substringAfterLast("."))
                     .setOriginalFilename(it.name)
                     .setSize(it.length())
                     .setLocalPath(it.path)
@@ -321,21 +322,25 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
         // Each offline call starts its own poller. The first one to see a connection drains the
         // whole queue, and the others find it empty.
         if (!hasNetworkConnection()) {
-            messageQueue.add(message)
-            if (messageQueue.size > 1) messageQueue.sortWith(MessageComparator())
+            synchronized(messageQueue) {
+                messageQueue.add(message)
+                if (messageQueue.size > 1) messageQueue.sortWith(MessageComparator())
+            }
             launch {
                 // Waits for the connection to come back, then resends the queued messages
                 while (!hasNetworkConnection()) {
                     delay(3000)
                 }
-                val toSend = messageQueue.toMutableList()
-                messageQueue.clear()
+                val toSend = synchronized(messageQueue) {
+                    messageQueue.toMutableList().also { messageQueue.clear() }
+                }
                 // Messages are re-sent through enqueueMessage, so they are queued again if the
                 // connection drops before sending.
                 toSend.forEach { enqueueMessage(it) }
             }
             return
         }
+        pendingJobs.removeAll { it.isCompleted }
         pendingJobs.add(
                 launch(Dispatchers.Main) {
                     try {
@@ -372,17 +377,17 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
                         }
                         forgetMessage(message)
                     } catch (e: Exception) {
-                        // An offline failure marks the message isSent, so unless it is
-                        // isDelivered, the retry goes through createChat.
+                        // An offline failure keeps isSent only for new chats, so the retry takes
+                        // the same route as the first attempt.
                         if (e.isOfflineError()) {
-                            message.isSent = true
+                            message.isSent = message.serverIndex < 0
                             enqueueMessage(message)
                             return@launch
                         }
                         Log.e("HCMessagesSender", (e.localizedMessage) ?: "wtf?")
                         // The message stays queued. It is resent only when an offline enqueue's
                         // poller later drains messageQueue.
-                        messageQueue.add(message)
+                        synchronized(messageQueue) { messageQueue.add(message) }
                         listeners.forEach { it.get()?.onError2(e.localizedMessage ?: "unknown error") }
                     }
                 }
