@@ -40,22 +40,36 @@ class AuthInterceptor(
                     val authResponse = fetchAuthResponse()
                     saveAuthResponse(authResponse)
                 } else {
-                    // Waits in one-second steps while the refreshing flag is set. This blocks the
-                    // OkHttp thread that runs the request.
-                    while (refreshing.get()) Thread.sleep(1000)
-                    val authResponse = try {
-                        val bearToken = refreshToken.token
-                        val authHeader = authToken.toString()
-                        // A null body becomes an exception, so it falls through to a fresh login
-                        // like any other refresh failure.
-                        val response = api.refreshToken(bearToken, mapOf("Authorization" to authHeader)).execute().body()
-                            ?: throw IllegalStateException()
+                    // Waits in one-second steps until the refreshing flag is free, then takes it. This
+                    // blocks the OkHttp thread that runs the request.
+                    while (!refreshing.compareAndSet(false, true)) Thread.sleep(1000)
+                    val stored = secureRepository.accessToken
+                    if (stored != null && (System.currentTimeMillis() - stored.createdAt) / 1000 <= stored.expiresIn) {
                         refreshing.set(false)
-                        response
-                    } catch (e: Exception) {
-                        fetchAuthResponse()
+                        stored
+                    } else {
+                        val refreshed = try {
+                            val bearToken = (secureRepository.refreshToken ?: refreshToken).token
+                            val authHeader = (stored ?: authToken).toString()
+                            // A null body becomes an exception, so it falls through to a fresh login
+                            // like any other refresh failure.
+                            val response = api.refreshToken(bearToken, mapOf("Authorization" to authHeader)).execute().body()
+                                ?: throw IllegalStateException()
+                            response
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (refreshed != null) {
+                            try {
+                                saveAuthResponse(refreshed)
+                            } finally {
+                                refreshing.set(false)
+                            }
+                        } else {
+                            refreshing.set(false)
+                            saveAuthResponse(fetchAuthResponse())
+                        }
                     }
-                    saveAuthResponse(authResponse)
                 }
             }
         } else {
@@ -128,6 +142,7 @@ class AuthInterceptor(
         val secret = secureRepository.registrationData?.secret ?: ""
 
         val authHeader = "Bearer product=\"$product\" secret=\"$secret\""
+        while (!refreshing.compareAndSet(false, true)) Thread.sleep(1000)
         try {
             authResponse = api.login(
                 domain,
@@ -136,9 +151,10 @@ class AuthInterceptor(
                 deviceId,
                 mapOf("Authorization" to authHeader)
             ).execute().body()
-            refreshing.set(false)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            refreshing.set(false)
         }
         return authResponse
     }
