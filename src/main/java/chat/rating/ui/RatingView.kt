@@ -113,11 +113,11 @@ class RatingView(
     }
 
 
-    // Children are measured first; the height spec's size is then passed on as the height spec.
+    // Children are measured first; the height spec's size and mode are then passed on as the height spec.
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        super.onMeasure(widthMeasureSpec, height)
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec)))
     }
 
     init {
