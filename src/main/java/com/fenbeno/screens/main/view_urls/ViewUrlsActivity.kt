@@ -48,7 +48,13 @@ class ViewUrlsActivity : BaseActivity(R.layout.activity_view_urls), LinkedPagesA
     override fun observeViewModel() {
         super.observeViewModel()
         // Each loaded page is appended to the pages already shown.
+        // A page still held from before the screen was recreated is not shown again; loading restarts at offset zero.
+        var skipReplay = viewModel.linkedPages.value != null
         viewModel.linkedPages.observe(this, Observer { urls ->
+            if (skipReplay) {
+                skipReplay = false
+                return@Observer
+            }
             isLastPage = urls.isNullOrEmpty()
             adapter.items = adapter.items + urls.orEmpty()
             adapter.notifyDataSetChanged()
