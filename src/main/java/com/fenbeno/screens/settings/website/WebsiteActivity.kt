@@ -106,7 +106,9 @@ class WebsiteActivity : BaseActivity(R.layout.activity_profile_language_website_
 
             val fillStartMargin =
                 context.resources.getDimensionPixelSize(R.dimen.default_items_icon_margin)
-            addDivider(R.drawable.divider_horizontal_full_dark, fillStartMargin)
+            if (itemDecorationCount == 0) {
+                addDivider(R.drawable.divider_horizontal_full_dark, fillStartMargin)
+            }
         }
     }
 
