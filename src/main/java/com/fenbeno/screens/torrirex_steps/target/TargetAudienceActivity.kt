@@ -197,7 +197,7 @@ class TargetAudienceActivity : BaseActivity(
             }
 
             override fun onTextEmptyChanged(isEmpty: Boolean) {
-                val iconRes = if (isEmpty) R.drawable.ic_arrow_back else R.drawable.ic_pin
+                val iconRes = if (isEmpty && !search.hasFocus()) R.drawable.ic_pin else R.drawable.ic_arrow_back
 
                 search.homeIcon = iconRes
             }
