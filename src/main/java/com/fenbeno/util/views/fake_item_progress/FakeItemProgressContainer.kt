@@ -35,7 +35,10 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
 
         // Rows are built with currentIndex 0. Call restorePosition to show the saved index.
         rebuildTable()
+    }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         val timerDelay = 8L
 
         // Periodic tick that advances the fake progress
