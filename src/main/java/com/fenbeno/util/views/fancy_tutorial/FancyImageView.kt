@@ -157,8 +157,8 @@ class FancyImageView(
 
             if (focusAnimationEnabled) {
                 when {
-                    offset == 0 -> step = 0
-                    offset == 0 -> step = 0
+                    offset >= 20 -> step = -1
+                    offset <= 0 -> step = 1
                 }
 
                 offset += step
