@@ -173,6 +173,9 @@ class PostTrialSearch(context: Context, attrs: AttributeSet) :
             // The TypedArray goes back to the pool here and must not be read afterwards.
             it.recycle()
         }
+
+        // Applied again now that the styled attributes have been read.
+        findViewById<AppCompatImageButton>(ViewIds.second).setVisible(secondVisibleIfBlank)
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
