@@ -169,7 +169,7 @@ class StaticWaveView(context: Context, attrs: AttributeSet):  View(context, attr
             val x = i.toFloat()
             // Amplitude tapers per wave. With 3 waves the factor is 1.5, 1.0 and 0.5.
             val replaceCoef = (1f - x / numberOfWaves) * rrr
-            var amplitudeCoef = replaceCoef * amplitude
+            var amplitudeCoef = replaceCoef
             val xOffset = density + width
             // Each further wave is lifted 15 px above the previous one.
             val yOffSetY = x * 15
