@@ -33,7 +33,7 @@ class SyneVikMainActivity : BaseChatActivity(R.layout.activity_hc_chat),
     private val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val state = intent
-                .getSerializableExtra("HC_STATE_TYPE") as SyneVik.State?
+                .getSerializableExtra("HC_STATE_TYPE") as? SyneVik.State
                 ?: return
 
             when (state) {
@@ -125,7 +125,7 @@ class SyneVikMainActivity : BaseChatActivity(R.layout.activity_hc_chat),
         } else {
             // A chat is already shown, so it is popped before the requested chat replaces it.
             supportFragmentManager.popBackStackImmediate()
-            showChatFragment(screenState.chatId, isUserHaveChats = true, animateFromRight = false)
+            showChatFragment(screenState.chatId, isUserHaveChats = true, isBroadcastChat = screenState.isBroadcastChat, animateFromRight = false)
         }
     }
 
