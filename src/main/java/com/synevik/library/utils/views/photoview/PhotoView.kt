@@ -66,8 +66,11 @@ class PhotoView @JvmOverloads constructor(
         scaleType = ScaleType.MATRIX
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        // The superclass constructor may call this before the fields are initialized.
+        if (zoomMatrix == null) return
         zoomMatrix.reset()
         updateBaseMatrix()
     }
