@@ -33,8 +33,8 @@ class PlaceholderView(
     fun showMessage(messageRes: Int, animated: Boolean = false) {
         // getString throws Resources.NotFoundException if messageRes is not a string resource.
         val message = context.getString(messageRes)
-        // The indicator stays visible alongside the message rather than being replaced by it.
-        findViewById<AVLoadingIndicatorView>(R.id.progress_indicator).show()
+        // The indicator is hidden so the message replaces it.
+        findViewById<AVLoadingIndicatorView>(R.id.progress_indicator).hide()
         val placeholderText = findViewById<EmojiAppCompatTextView>(R.id.placeholders_text)
         placeholderText.text = message
         if (animated) {
@@ -49,7 +49,7 @@ class PlaceholderView(
      */
     fun showMessageWithoutAnimation(messageRes: Int) {
         val message = context.getString(messageRes)
-        findViewById<AVLoadingIndicatorView>(R.id.progress_indicator).show()
+        findViewById<AVLoadingIndicatorView>(R.id.progress_indicator).hide()
         findViewById<EmojiAppCompatTextView>(R.id.placeholders_text).apply {
             text = message
             show()
