@@ -163,9 +163,9 @@ internal class HCAgentsView(
 
         val areAgentsInitialized = this.agents.isNotEmpty()
         if (areAgentsInitialized) {
-            // If the new list holds every current agent, even with extra ones, no views are
-            // rebuilt; only the online-state update is scheduled again.
-            if (agents.containsAll(this.agents)) {
+            // If the new list equals the current one, no views are rebuilt; only the online-state
+            // update is scheduled again.
+            if (agents == this.agents) {
                 scheduleOnlineAnimation()
             } else {
                 setItems(agents)
