@@ -32,7 +32,8 @@ class HCOnlineView(context: Context) : View(context) {
     }
 
     private fun showAnimated() {
-        if (visibility == VISIBLE) return
+        animate().cancel()
+        if (visibility == VISIBLE && scaleX == 1f) return
         scaleX = 0f
         scaleY = 0f
         ObjectAnimator.ofFloat(this, "scaleX", 0f, 1f).setDuration(200L).start()
