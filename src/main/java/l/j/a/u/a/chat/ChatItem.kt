@@ -54,6 +54,6 @@ class ChatItem {
      * Compares only display fields. id, hidden, selected, closed and broadcast play no part.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other !is ChatItem) false else (customer == other.customer && unreadCount == other.unreadCount && online == other.online && lastMessage == other.lastMessage && agentId == other.lastCommunicatedAgentId && lastActivityTime == other.lastActivityTime)
+        return if (other !is ChatItem) false else (customer == other.customer && unreadCount == other.unreadCount && online == other.online && lastMessage == other.lastMessage && lastCommunicatedAgentId == other.lastCommunicatedAgentId && lastActivityTime == other.lastActivityTime)
     }
 }
