@@ -41,6 +41,10 @@ open class MediaItem : Parcelable {
         return id == other.id
     }
 
+    override fun hashCode(): Int {
+        return id
+    }
+
     override fun describeContents(): Int {
         return 0
     }
