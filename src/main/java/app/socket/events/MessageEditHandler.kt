@@ -14,7 +14,7 @@ internal class MessageEditHandler(
     private val repository: SocketRepository
 ) : Emitter.Listener {
 
-    private val keyToFind: String? = null
+    private val keyToFind: String? = key
 
     override fun call(vararg args: Any) {
         if (args.isEmpty()) {

@@ -17,7 +17,7 @@ internal class MessageNewHandler(
     private val repository: SocketRepository
 ) : Emitter.Listener {
 
-    private val keyToFind: String? = null
+    private val keyToFind: String? = key
 
     override fun call(vararg args: Any) {
         if (args.isEmpty()) {

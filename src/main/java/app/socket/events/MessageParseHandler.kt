@@ -15,7 +15,7 @@ internal class MessageParseHandler(
     key: String?
 ) : Emitter.Listener {
 
-    private val keyToFind: String? = null
+    private val keyToFind: String? = key
 
     override fun call(vararg args: Any) {
         if (args.isEmpty()) {
