@@ -138,7 +138,9 @@ class WebsiteAuditFragment : BaseFragment(R.layout.fragment_website_audit) {
             val layoutManager = WrapContentLinearLayoutManager(recyclerView.context)
             recyclerView.layoutManager = layoutManager
 
-            ViewUtils.addDivider(recyclerView, R.drawable.divider_horizontal_full_dark)
+            if (recyclerView.itemDecorationCount == 0) {
+                ViewUtils.addDivider(recyclerView, R.drawable.divider_horizontal_full_dark)
+            }
 
             val info = data.lastAuditTime
 

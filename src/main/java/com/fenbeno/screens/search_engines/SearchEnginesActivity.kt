@@ -115,8 +115,8 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
 
         fun showAddedEngines(activity: SearchEnginesActivity, list: List<DefaultNavItem>) {
             val recyclerView = activity.data_list
-            // An adapter that already has items is refilled in place. Otherwise a new adapter,
-            // layout manager and divider are installed.
+            // An adapter that already has items is refilled in place. Otherwise a new adapter and
+            // layout manager are installed, and the divider once.
             if ((recyclerView.adapter?.itemCount ?: 0) > 0) {
                 with(recyclerView.adapter as EnginesAdapter) {
                     items.clear()
@@ -131,7 +131,9 @@ class SearchEnginesActivity : BaseActivity(R.layout.activity_search_engines) {
                         items.addAll(list)
                         notifyDataSetChanged()
                     }
-                recyclerView.setVerticalDivider(R.drawable.divider_horizontal_full)
+                if (recyclerView.itemDecorationCount == 0) {
+                    recyclerView.setVerticalDivider(R.drawable.divider_horizontal_full)
+                }
             }
         }
     }
