@@ -2,6 +2,7 @@ package app.chat.viewmodel
 
 import android.app.Activity
 import android.app.ActivityOptions
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -961,7 +962,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
 
         browserIntent.data = Uri.parse(finalUrl)
 
-        startActivity(browserIntent)
+        try {
+            startActivity(browserIntent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     fun showOfflineView(show: Boolean) {

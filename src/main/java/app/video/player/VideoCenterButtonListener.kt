@@ -1,8 +1,7 @@
 package app.video.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
+import app.ui.openUrl
 
 /**
  * Opens the video in an app that plays it (or the browser).
@@ -10,6 +9,6 @@ import android.view.View
 class VideoCenterButtonListener(private val player: VideoPlayer, private val link: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         val context = player.context ?: v?.context ?: return
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        context.openUrl(link)
     }
 }

@@ -2,7 +2,6 @@ package com.fenbeno.screens.main.view_urls
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +9,7 @@ import app.audit.Prop
 import app.audit.Url
 import app.base.BaseActivity
 import app.base.BillingViewModel
+import app.ui.openUrl
 import app.ui.linkedpages.LinkedPagesViewModel
 import app.ui.linkedpages.adapter.LinkedPagesAdapter
 import com.fenbeno.R
@@ -88,6 +88,6 @@ class ViewUrlsActivity : BaseActivity(R.layout.activity_view_urls), LinkedPagesA
     }
 
     override fun onItemClick(url: Url) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.link)))
+        openUrl(url.link)
     }
 }
