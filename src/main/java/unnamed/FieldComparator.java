@@ -8,8 +8,8 @@ import java.util.Comparator;
 
 /**
  * Orders UserSite values by one field chosen by kind. Kinds 0–2 sort ascending by audit score, avg
- * and visibility. Kinds 3 and 4 both sort by site name. Kinds 5–7 sort the first three fields
- * descending.
+ * and visibility, kind 3 by site name. Kinds 5–7 sort the first three fields, and kind 4 the site
+ * name, descending.
  */
 public final class FieldComparator<T> implements Comparator<T> {
     public final int kind;
@@ -26,7 +26,7 @@ public final class FieldComparator<T> implements Comparator<T> {
             case 3:
                 return ViewUtils.compareValues(((UserSite) first).siteName, ((UserSite) second).siteName);
             case 4:
-                return ViewUtils.compareValues(((UserSite) first).siteName, ((UserSite) second).siteName);
+                return ViewUtils.compareValues(((UserSite) second).siteName, ((UserSite) first).siteName);
             case 5:
                 // Descending order comes from swapping the arguments, not from negating the
                 // result.
