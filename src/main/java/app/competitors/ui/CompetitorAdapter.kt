@@ -45,6 +45,7 @@ class CompetitorAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     // Reads adapterPosition when the box changes, not the bound position, because
                     // holders are recycled.
                     setOnCheckedChangeListener { _, isChecked ->
+                        if (viewHolder.adapterPosition < 0) return@setOnCheckedChangeListener
                         items[viewHolder.adapterPosition].enabled = isChecked
                     }
                 }
