@@ -40,6 +40,7 @@ import com.synevik.library.repository.models.socket.new_api.SChatChanged
 import com.synevik.library.repository.models.socket.new_api.SSettings
 import com.synevik.library.repository.models.socket.new_api.SUnreadChatsCount
 import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
+import kotlin.coroutines.cancellation.CancellationException
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
 import kotlinx.coroutines.Dispatchers
@@ -104,6 +105,8 @@ class SyneVikViewModel(context: Context, repository: ChatRepository) :
 
             // A hidden chat stays HIDDEN and returns to READY when it is shown again.
             if (state == HIDDEN) previousState = READY else setState(READY)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorId = e.localizedMessage ?: "application: unknown error"
             Log.e("HCLog", errorId)

@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.synevik.library.core.Callback
 import com.synevik.library.core.models.user.HCUser
+import kotlin.coroutines.cancellation.CancellationException
 
 class UpdateUserTask(
     private val viewModel: SyneVikViewModel,
@@ -18,6 +19,8 @@ class UpdateUserTask(
     suspend operator fun invoke() {
         try {
             viewModel.createCustomer(user, callback = callback)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("HCLog", "User update failed. Message: " + e.message)
             callback?.onError(e.localizedMessage ?: "unknown error")
