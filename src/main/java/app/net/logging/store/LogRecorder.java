@@ -7,7 +7,8 @@ import okhttp3.Response;
 
 /**
  * Writes the entries of LoggingInterceptor to the Android log, one line an entry, tagged with the
- * call's id so the lines of one call can be told apart.
+ * call's id so the lines of one call can be told apart; only while the HttpLog tag is loggable at
+ * the entry's level, so headers and bodies stay out of the log by default.
  */
 public class LogRecorder implements LogWriter {
     public static final String KEY_SEPARATOR = ":";
@@ -15,6 +16,7 @@ public class LogRecorder implements LogWriter {
     private static final String TAG = "HttpLog";
 
     public void log(String id, LogEvent event, String message) {
+        if (!Log.isLoggable(TAG, Log.DEBUG)) return;
         Log.d(TAG, id + " " + event + " " + message);
     }
 
@@ -24,6 +26,7 @@ public class LogRecorder implements LogWriter {
 
     /** Priority 0 logs at debug level; any other at the Log priority it names. */
     public void logEvent(String id, LogEvent event, String message, int priority) {
+        if (!Log.isLoggable(TAG, priority == 0 ? Log.DEBUG : priority)) return;
         Log.println(priority == 0 ? Log.DEBUG : priority, TAG, id + " " + event + " " + message);
     }
 
