@@ -8,6 +8,7 @@ import com.fenbeno.util.views.animated_value.AnimatedValueView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import l.a.e.f.navitem.SelectionState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,6 +44,17 @@ class MainActivityTest : SiteHubTest() {
         assertEquals(4, pager.adapter!!.itemCount)
         assertEquals(72, pager.row(0).findViewById<AnimatedValueView>(R.id.progress_value).value)
         val finish = (pager.parent as View).findViewById<View>(R.id.finish)
+        // Forward to the last page and back: only the first page shows the score, each time.
+        (1..3).forEach {
+            finish.performClick()
+            settle()
+            assertNotEquals(true, pager.row(it).findViewById<View>(R.id.progress_value)?.isShown)
+        }
+        repeat(3) {
+            (pager.parent as View).findViewById<View>(R.id.back).performClick()
+            settle()
+        }
+        assertEquals(72, pager.row(0).findViewById<AnimatedValueView>(R.id.progress_value).value)
         repeat(4) {
             finish.performClick()
             settle()

@@ -14,6 +14,7 @@ import com.fenbeno.screens.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The site hub as a signed-in user reaches it from the app's start (SplashActivity). */
@@ -40,10 +41,13 @@ abstract class SiteHubTest : AppTest() {
     }
 
     /** Opens the screen the app starts next, which must be of this type. */
-    protected fun <T : Activity> open(type: Class<T>): T {
+    protected fun <T : Activity> open(type: Class<T>): T = openController(type).get()
+
+    /** Opens the screen as open() does, and hands back its controller. */
+    protected fun <T : Activity> openController(type: Class<T>): ActivityController<T> {
         val next = nextScreen()
         assertEquals(type.name, next.component!!.className)
-        return launch(type, next)
+        return start(type, next)
     }
 
     /** The audit tab once it shows the server's audit (a list of sections). */

@@ -8,6 +8,7 @@ import app.listing.business.items.SearchEngineAdapter
 import app.rankings.RankingsAppTest
 import com.fenbeno.R
 import com.fenbeno.screens.main.MainActivity
+import com.fenbeno.util.views.picker.PostTrialPicker
 import com.fenbeno.util.views.search.PostTrialSearch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,10 @@ class SearchEnginesTest : RankingsAppTest() {
 
         pick(screen.findViewById(R.id.engines_picker), "bing")
         pick(screen.findViewById(R.id.country_picker), "United States")
+        // Google is offered there too: switching engines keeps the picked country.
+        pick(screen.findViewById(R.id.engines_picker), "google")
+        pick(screen.findViewById(R.id.engines_picker), "bing")
+        assertEquals("United States", screen.findViewById<PostTrialPicker>(R.id.country_picker).pickedItem?.title)
         screen.findViewById<PostTrialSearch>(R.id.search_query).findViewById<View>(R.id.home).performClick()
         screen.findViewById<View>(R.id.add_engine).performClick()
         waitFor("Bing added") { screen.added() == listOf("Google", "Google", "Bing") }

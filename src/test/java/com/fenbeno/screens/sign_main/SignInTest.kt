@@ -176,10 +176,17 @@ class SignInTest : AppTest() {
 
     @Test
     fun forgotPasswordOpensWebPage() {
-        openSignIn().findViewById<TextView>(R.id.forgot_pass).performClick()
+        val screen = openSignIn()
+        screen.findViewById<TextView>(R.id.forgot_pass).performClick()
         val page = nextScreen()
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("https://online.example/forgot.html", page.dataString)
+
+        // On a device with no app to view it, the tap opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        screen.findViewById<TextView>(R.id.forgot_pass).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.util.views.animated_value.AnimatedValueView
 import com.fenbeno.util.views.swipe_refresh.SHSwipeRefreshLayout
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -101,20 +102,39 @@ class DashboardActivityTest : AppTest() {
         assertEquals("news.example.net", names(screen).last())
     }
 
-    @Test
-    fun pullToRefreshShowsASiteAddedMeanwhile() {
-        val screen = startWithSites("cy@example.com")
-        repository.addSite("https://garden.example.com", "").blockingFirst()
-        val layout = screen.findViewById<SHSwipeRefreshLayout>(R.id.refresh_layout)
+    /** A finger pulls the list down and lets go. */
+    private fun pull(layout: SHSwipeRefreshLayout) {
         val start = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f,
             MotionEvent.ACTION_UP to 400f).forEach { (action, y) ->
             layout.dispatchTouchEvent(MotionEvent.obtain(start, start, action, 100f, y, 0))
         }
+    }
+
+    /** A finger taps the view, so a disabled one takes no click. */
+    private fun tap(view: View) {
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start, it, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pullToRefreshShowsASiteAddedMeanwhile() {
+        val screen = startWithSites("cy@example.com")
+        repository.addSite("https://garden.example.com", "").blockingFirst()
+        val layout = screen.findViewById<SHSwipeRefreshLayout>(R.id.refresh_layout)
+        pull(layout)
         await("the new site shown") { rows(screen).size == 4 }
         assertEquals("garden.example.com", names(screen).last())
         assertTrue(screen.findViewById<TextView>(R.id.websites_count).text.startsWith("4 "))
         assertTrue(!layout.isRefreshing)
+
+        // Answers that can't be read are asked for once more, then the failure shows.
+        repeat(3) { server.replyOnce("getSites", MockResponse().setBody("<html>")) }
+        pull(layout)
+        await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }
     }
 
     @Test
@@ -131,7 +151,12 @@ class DashboardActivityTest : AppTest() {
         // In manage mode a tap on the row only slides it aside; the site does not open.
         blog.findViewById<View>(R.id.top_view).performClick()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        blog.findViewById<View>(R.id.remove).performClick()
+        // A removal the server fails leaves the row's button working: the next tap removes the site.
+        server.replyOnce("deleteSite", MockResponse().setResponseCode(500)
+            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        tap(blog.findViewById(R.id.remove))
+        await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
+        tap(row(screen, "blog.example.org").findViewById(R.id.remove))
         await("the site dropped") { rows(screen).size == 2 }
         assertEquals(listOf("shop.example.com", "news.example.net"), names(screen))
         assertEquals(listOf("shop.example.com"), server.sites("dee@example.com").map { it.domain })

@@ -25,7 +25,12 @@ class ViewUrlsActivityTest : SiteHubTest() {
         val links = audit.row(1)
         links.click(R.id.container_parent)
         links.children()[0].performClick()
-        val screen = open(ViewUrlsActivity::class.java)
+        val controller = openController(ViewUrlsActivity::class.java)
+        val first = controller.get().findViewById<RecyclerView>(R.id.data_list)
+        await("the first pages are shown") { first.adapter!!.itemCount == 10 }
+        // Made anew (e.g. turned), the screen lists the pages from the first again, once.
+        controller.recreate()
+        val screen = controller.get()
         assertEquals("broken links", screen.findViewById<TextView>(R.id.toolbar_title).text.toString())
         val list = screen.findViewById<RecyclerView>(R.id.data_list)
         await("the first pages are shown") { list.adapter!!.itemCount == 10 }

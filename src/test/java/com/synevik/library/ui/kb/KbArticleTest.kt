@@ -3,6 +3,7 @@ package com.synevik.library.ui.kb
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.text.style.StrikethroughSpan
+import android.view.View
 import android.widget.TextView
 import app.markdown.BulletDrawableSpan
 import com.fenbeno.R
@@ -11,6 +12,7 @@ import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +65,6 @@ class KbArticleTest : ChatScreenTest() {
             missing.text(R.id.placeholders_text).toString() == missing.getString(R.string.hckb_error_cant_open_article) &&
                 missing.findViewById<TextView>(R.id.placeholders_text).isShown
         }
+        assertFalse(missing.findViewById<View>(R.id.progress_indicator).isShown)
     }
 }
