@@ -1,9 +1,9 @@
 package app.livedata
 
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner as l_2
-import androidx.lifecycle.MutableLiveData as s
-import androidx.lifecycle.Observer as t
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -11,21 +11,21 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * @param T The type of the event payload.
  */
-class SingleLiveEvent<T : Any?> : s<T?>() {
+class SingleLiveEvent<T : Any?> : MutableLiveData<T?>() {
 
     /**
      * Set for each new value and cleared by the first delivery of it.
      */
     private val pending = AtomicBoolean(false)
 
-    override fun observe(owner: l_2, observer: t<in T?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
         // Only one of several registered observers receives each value.
         if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
         // Only forward a value that is still pending
-        super.observe(owner, t {
+        super.observe(owner, Observer {
             // compareAndSet lets exactly one wrapper consume a pending value.
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(it)

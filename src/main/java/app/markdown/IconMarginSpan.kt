@@ -5,17 +5,17 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import io.noties.markwon.core.MarkwonTheme as r
-import io.noties.markwon.core.spans.LastLineSpacingSpan as h
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.core.spans.LastLineSpacingSpan
 import io.noties.markwon.utils.LeadingMarginUtils
 
 class IconMarginSpan(
-    private val theme: r,
+    private val theme: MarkwonTheme,
     private val drawable: Drawable,
     private val iconSize: Int,
     space: Int,
     private val indent: Int
-) : h(space), LeadingMarginSpan {
+) : LastLineSpacingSpan(space), LeadingMarginSpan {
     override fun drawLeadingMargin(canvas: Canvas, paint: Paint, x: Int, dir: Int, top: Int, baseline: Int, bottom: Int, text: CharSequence, start: Int, end: Int, first: Boolean, layout: Layout) {
         // The icon is drawn once, on the first line of the paragraph.
         if (first && LeadingMarginUtils.selfStart(start, text, this)) {

@@ -10,10 +10,10 @@ import android.text.TextPaint
 import android.text.style.LeadingMarginSpan
 import android.text.style.LineHeightSpan
 import android.text.style.MetricAffectingSpan
-import io.noties.markwon.MarkwonVisitor as m
-import io.noties.markwon.html.HtmlTag as e
-import io.noties.markwon.html.MarkwonHtmlRenderer as i
-import io.noties.markwon.html.TagHandler as l_2
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.html.HtmlTag
+import io.noties.markwon.html.MarkwonHtmlRenderer
+import io.noties.markwon.html.TagHandler
 
 class InfoboxTagHandler(
     private val backgroundColor: Int,
@@ -21,7 +21,7 @@ class InfoboxTagHandler(
     private val infoColor: Int,
     private val noteColor: Int,
     private val tipColor: Int
-) : l_2() {
+) : TagHandler() {
     /**
      * Only these two tags reach this handler; any other tag is left alone.
      */
@@ -29,7 +29,7 @@ class InfoboxTagHandler(
         return mutableSetOf("div", "pre")
     }
 
-    override fun handle(visitor: m, renderer: i, tag: e) {
+    override fun handle(visitor: MarkwonVisitor, renderer: MarkwonHtmlRenderer, tag: HtmlTag) {
         val attr = tag.attributes()["class"]
         // The match is case-insensitive, but the colour lookup below compares exact lower-case
         // strings, so other spellings get DKGRAY.

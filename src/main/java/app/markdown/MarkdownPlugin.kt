@@ -8,20 +8,20 @@ import androidx.core.content.res.ResourcesCompat
 
 import app.R
 
-import io.noties.markwon.AbstractMarkwonPlugin as a_2
-import io.noties.markwon.MarkwonConfiguration as g
-import io.noties.markwon.MarkwonSpansFactory as k
-import io.noties.markwon.MarkwonVisitor as m
-import io.noties.markwon.RenderProps as t
-import io.noties.markwon.SpanFactory as u
-import io.noties.markwon.image.ImageProps as h
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
+import io.noties.markwon.image.ImageProps
 
 
-import org.commonmark.node.Node as r
-import org.commonmark.node.ThematicBreak as w
+import org.commonmark.node.Node
+import org.commonmark.node.ThematicBreak
 
 class MarkdownPlugin constructor(private val context: Context, val listener: LinkClickListener) :
-    a_2() {
+    AbstractMarkwonPlugin() {
 
   interface LinkClickListener
 
@@ -39,18 +39,18 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
       Units.color(context,R.color.hckb_color_tip_block)
   )
 
-  override fun configureSpansFactory(builder: k.Builder) {
+  override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
     val spansBuilder = builder
     // images are rendered full width and open the previewer on click
-    spansBuilder.setFactory(org.commonmark.node.Image::class.java, object : u {
-      override fun getSpans(configuration: g, props: t): Any {
-        val url: String = h.DESTINATION.require(props)
+    spansBuilder.setFactory(org.commonmark.node.Image::class.java, object : SpanFactory {
+      override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any {
+        val url: String = ImageProps.DESTINATION.require(props)
         return arrayOf(
             io.noties.markwon.image.AsyncDrawableSpan(
                 configuration.theme(), io.noties.markwon.image.AsyncDrawable(
                 url, configuration.asyncDrawableLoader(), configuration.imageSizeResolver(),
                 io.noties.markwon.image.ImageSize(io.noties.markwon.image.ImageSize.Dimension(100f, "%"), null)
-            ), 2, h.REPLACEMENT_TEXT_IS_LINK.get(props, false)
+            ), 2, ImageProps.REPLACEMENT_TEXT_IS_LINK.get(props, false)
             ), ImageLinkSpan(this@MarkdownPlugin, url)
         )
       }
@@ -58,21 +58,21 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
     // The previous list-item factory is captured before being replaced, so non-bullet items still
     // use it. Reading it after the put would return the replacement itself. If none is registered,
     // this throws NullPointerException.
-    val previousM: u = spansBuilder.getFactory(org.commonmark.node.ListItem::class.java)
+    val previousM: SpanFactory = spansBuilder.getFactory(org.commonmark.node.ListItem::class.java)
         ?: throw NullPointerException(org.commonmark.node.ListItem::class.java.name)
-    spansBuilder.setFactory(org.commonmark.node.Heading::class.java, object : u {
-      override fun getSpans(g: g, props: t): Any? {
+    spansBuilder.setFactory(org.commonmark.node.Heading::class.java, object : SpanFactory {
+      override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any? {
         return arrayOf(RelativeSizeSpan(1.5f), io.noties.markwon.core.spans.LastLineSpacingSpan(Units.dp(context, 22)), typefaceSpan)
       }
     })
-    spansBuilder.setFactory(w::class.java, object : u {
-      override fun getSpans(g: g, props: t): Any? {
+    spansBuilder.setFactory(ThematicBreak::class.java, object : SpanFactory {
+      override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any? {
         return io.noties.markwon.core.spans.LastLineSpacingSpan(Units.dp(context, 22))
       }
     })
     // bullet items get a drawable marker, other list items keep the previous factory
-    spansBuilder.setFactory(org.commonmark.node.ListItem::class.java, object : u {
-      override fun getSpans(configuration: g, props: t): Any? {
+    spansBuilder.setFactory(org.commonmark.node.ListItem::class.java, object : SpanFactory {
+      override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any? {
         val blockType: io.noties.markwon.core.CoreProps.ListItemType = io.noties.markwon.core.CoreProps.LIST_ITEM_TYPE.require(props)
 
         if (blockType != io.noties.markwon.core.CoreProps.ListItemType.BULLET) {
@@ -105,14 +105,14 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
     builder.codeBlockTextColor(0)
   }
 
-  override fun configureVisitor(builder: m.Builder) {
-    builder.on(w::class.java, PlaceholderVisitor.instance)
+  override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+    builder.on(ThematicBreak::class.java, PlaceholderVisitor.instance)
   }
 
-  internal class PlaceholderVisitor<N : r> private constructor() : m.NodeVisitor<w> {
+  internal class PlaceholderVisitor<N : Node> private constructor() : MarkwonVisitor.NodeVisitor<ThematicBreak> {
     override fun visit(
-        visitor: m,
-        n: w
+        visitor: MarkwonVisitor,
+        n: ThematicBreak
     ) {
       Log.d("A", "A")
     }
@@ -121,7 +121,7 @@ class MarkdownPlugin constructor(private val context: Context, val listener: Lin
       /**
        * A single shared instance, since the visitor holds no state.
        */
-      val instance = PlaceholderVisitor<r>()
+      val instance = PlaceholderVisitor<Node>()
     }
   }
 }

@@ -5,16 +5,16 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.error.NoInternetException
 import app.ui.ViewUtils
-import io.reactivex.FlowableEmitter as d
-import io.reactivex.FlowableOnSubscribe as e
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
 /**
  * Only a non-null, connected active network takes the first branch; every other case builds a
  * NoInternetException.
  */
-class NetworkCheckSource(private val context: Context) : e<Boolean> {
+class NetworkCheckSource(private val context: Context) : FlowableOnSubscribe<Boolean> {
     @SuppressLint("MissingPermission", "WrongConstant")
-    override fun subscribe(emitter: d<Boolean>) {
+    override fun subscribe(emitter: FlowableEmitter<Boolean>) {
 
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

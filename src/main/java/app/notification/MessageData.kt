@@ -2,7 +2,7 @@ package app.notification
 
 import android.net.Uri
 import com.google.gson.annotations.SerializedName
-import com.google.firebase.messaging.RemoteMessage as p
+import com.google.firebase.messaging.RemoteMessage
 import kotlin.text.toIntOrNull
 
 class MessageData() {
@@ -37,7 +37,7 @@ class MessageData() {
     @SerializedName("chat_id")
     var chatId: Int = 0
 
-    constructor(remoteMessage: p) : this() {
+    constructor(remoteMessage: RemoteMessage) : this() {
 
         // The "agent" key wins over "name"; a missing or non-String value gives null.
         authorName =
@@ -57,7 +57,7 @@ class MessageData() {
     /**
      * Sets only title, text and imageUrl, so chatId stays 0.
      */
-    constructor(remoteMessage: p.Notification) : this() {
+    constructor(remoteMessage: RemoteMessage.Notification) : this() {
         title = remoteMessage.title
         text = remoteMessage.body
         imageUrl = remoteMessage.imageUrl?.toString()?.let { uriString ->

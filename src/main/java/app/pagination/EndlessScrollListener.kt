@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import android.util.Log as f
+import android.util.Log
 
 /**
  * Calls onLoadMore once the last visible position comes within visibleThreshold of the item count.
@@ -54,7 +54,7 @@ abstract class EndlessScrollListener(layoutManager: LinearLayoutManager) :
 
     //when we remove the items
     if (totalItemCount < previousTotalItemCount - 1) {
-      f.d("PAGEPAGE",
+      Log.d("PAGEPAGE",
           "totalItemCount < previousTotalItemCount: totalItemCount: "
               + totalItemCount
               + ", previousTotalItemCount: "

@@ -28,7 +28,7 @@ import l.a.e.f.a.competitorresearch.CompetitorsRegions
 import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
-import io.reactivex.Flowable as c
+import io.reactivex.Flowable
 
 /**
  * Only getLocalization and getLocalizationHash use localeApi; every other call goes through
@@ -38,7 +38,7 @@ import io.reactivex.Flowable as c
  */
 class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
 
-    override fun changeCredentials(email: String, pass: String): c<ApiResponse<CreateTrialResponse>> {
+    override fun changeCredentials(email: String, pass: String): Flowable<ApiResponse<CreateTrialResponse>> {
         return onlineApi.changeCredentials(
             "changeCredentials",
             hashMapOf(
@@ -48,21 +48,21 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun getSiteChecklistTasks(id: String): c<ApiResponse<Map<String, MarketingTask>>> {
+    override fun getSiteChecklistTasks(id: String): Flowable<ApiResponse<Map<String, MarketingTask>>> {
         return onlineApi.getSiteChecklistTasks(
             hashMapOf("site_id" to id),
             "getSiteChecklistTasks"
         )
     }
 
-    override fun getLanguageNames(): c<ApiResponse<Map<String, String>>> {
+    override fun getLanguageNames(): Flowable<ApiResponse<Map<String, String>>> {
         return onlineApi.getLanguagesList(
             true,
             "getLangNames"
-        ) as c<ApiResponse<Map<String, String>>>
+        ) as Flowable<ApiResponse<Map<String, String>>>
     }
 
-    override fun companySearch(query: String, locale: String): c<ApiResponse<SuggestedRegions>> {
+    override fun companySearch(query: String, locale: String): Flowable<ApiResponse<SuggestedRegions>> {
         return onlineApi.suggestRegionNames(
             "suggestRegionNames",
             hashMapOf(
@@ -75,7 +75,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun changeProfile(
         firstName: String?,
         secondName: String?, phone: String?
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         // A map typed String to Any cannot hold null, so each absent field is left out of the
         // request instead of being sent empty. With all three null, an empty map is sent.
         val v = hashMapOf<String, Any>()
@@ -89,7 +89,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun addSiteCompetitors(
         siteId: String,
         competitors: List<CompetitorReq>
-    ): c<ApiResponse<Any>> {
+    ): Flowable<ApiResponse<Any>> {
         return onlineApi.addSiteCompetitors(
             hashMapOf(
                 "site_id" to siteId,
@@ -102,7 +102,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun sendSiteAuditPdfReport(
         siteId: String,
         email: String
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.sendSiteAuditPdfReport(
             hashMapOf(
                 "site_id" to siteId,
@@ -117,7 +117,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         engineId: String,
         regionName: String?,
         regionId: String?
-    ): c<ApiResponse<SaveEngineResp>> {
+    ): Flowable<ApiResponse<SaveEngineResp>> {
         // Site and engine ids are always present. The region entries are added only when non-null.
         val v = hashMapOf<String, Any>(
             "site_id" to siteId,
@@ -125,10 +125,10 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
         regionId?.let { v["region_id"] = it }
         regionName?.let { v["region_name"] = it }
-        return onlineApi.addSiteSearchEngine(v as HashMap<String?, Any?>, "addSiteSearchEngine") as c<ApiResponse<SaveEngineResp>>
+        return onlineApi.addSiteSearchEngine(v as HashMap<String?, Any?>, "addSiteSearchEngine") as Flowable<ApiResponse<SaveEngineResp>>
     }
 
-    override fun createTrialAccount(uid: String): c<ApiResponse<CreateTrialResponse>> {
+    override fun createTrialAccount(uid: String): Flowable<ApiResponse<CreateTrialResponse>> {
         // The android entry is the integer 1, not a string.
         return onlineApi.createTrialAccount(
             hashMapOf(
@@ -139,14 +139,14 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun restartSiteAudit(id: String): c<ApiResponse<StatusModel>> {
+    override fun restartSiteAudit(id: String): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.restartSiteAudit(
             hashMapOf("site_id" to id),
             "restartSiteAudit"
         )
     }
 
-    override fun updateAccountLanguage(lang: String): c<ApiResponse<StatusModel>> {
+    override fun updateAccountLanguage(lang: String): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.updateAccountLanguage(
             hashMapOf("language" to lang),
             "updateAccountLanguage"
@@ -156,7 +156,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun changePassword(
         oldPass: String?,
         newPass: String?
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         // Both passwords are optional. If both are null, an empty map is sent.
         val v = hashMapOf<String, Any>()
         oldPass?.let { v["old_password"] = it }
@@ -168,7 +168,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun saveSiteSuggestedCompetitors(
         siteId: String,
         competitors: List<String>
-    ): c<ApiResponse<Any>> {
+    ): Flowable<ApiResponse<Any>> {
         return onlineApi.saveSiteSuggestedCompetitors(
             hashMapOf(
                 "site_id" to siteId,
@@ -181,7 +181,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun unMarkTrustlinkUsed(
         linkId: String,
         siteId: String
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         // Map keys carry the meaning here, so the order of entries in the map does not matter. The
         // order of the method arguments does, since linkId comes first.
         return onlineApi.unMarkTrustlinkUsed(
@@ -197,7 +197,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         siteId: String,
         keywords: List<String>,
         groupId: String?
-    ): c<ApiResponse<AddedKeywords>> {
+    ): Flowable<ApiResponse<AddedKeywords>> {
         // The keyword list goes in as a List value, not a joined string.
         val v = hashMapOf<String, Any>(
             "site_id" to siteId,
@@ -208,19 +208,19 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         return onlineApi.addSiteKeywords(v as HashMap<String?, Any?>, "addSiteKeywords")
     }
 
-    override fun getLocalization(locale: String): c<LocaleResponse> {
+    override fun getLocalization(locale: String): Flowable<LocaleResponse> {
         // The locale parameter is sent under the key lang.
-        return localeApi.localeRequest(hashMapOf("lang" to locale), "getLocalization") as c<LocaleResponse>
+        return localeApi.localeRequest(hashMapOf("lang" to locale), "getLocalization") as Flowable<LocaleResponse>
     }
 
-    override fun getSiteKeywords(id: String): c<ApiResponse<List<SiteKeyword>>> {
+    override fun getSiteKeywords(id: String): Flowable<ApiResponse<List<SiteKeyword>>> {
         return onlineApi.getSiteKeywords(
             hashMapOf("site_id" to id),
             "getSiteKeywords"
         )
     }
 
-    override fun signinViaGoogle(token: String): c<ApiResponse<UserInfo>> {
+    override fun signinViaGoogle(token: String): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.signinViaGoogle(
             hashMapOf("token" to token),
             "signinViaGoogleAndroid"
@@ -230,7 +230,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     /**
      * The password key here is pass, while changeCredentials uses password.
      */
-    override fun signIn(email: String, pass: String): c<ApiResponse<UserInfo>> {
+    override fun signIn(email: String, pass: String): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.signIn(
             hashMapOf(
                 "email" to email,
@@ -243,7 +243,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun deleteSiteKeyword(
         siteId: String,
         keywordId: String
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.deleteSiteKeyword(
             hashMapOf(
                 "site_id" to siteId,
@@ -253,7 +253,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun addSite(url: String, name: String): c<ApiResponse<IdHolder>> {
+    override fun addSite(url: String, name: String): Flowable<ApiResponse<IdHolder>> {
         return onlineApi.addSite(
             hashMapOf(
                 "url" to url,
@@ -263,19 +263,19 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun getFirstGoogleEnginesList(): c<ApiResponse<List<GoogleEngine>>> {
-        return onlineApi.getFirstGoogleEnginesList(true, "getFirstGoogleEnginesList") as c<ApiResponse<List<GoogleEngine>>>
+    override fun getFirstGoogleEnginesList(): Flowable<ApiResponse<List<GoogleEngine>>> {
+        return onlineApi.getFirstGoogleEnginesList(true, "getFirstGoogleEnginesList") as Flowable<ApiResponse<List<GoogleEngine>>>
     }
 
-    override fun getTrustlinksForSite(id: String): c<ApiResponse<List<BListingItem>>> {
-        return onlineApi.getTrustlinksForSite(hashMapOf("site_id" to id), "getTrustLinksForSite") as c<ApiResponse<List<BListingItem>>>
+    override fun getTrustlinksForSite(id: String): Flowable<ApiResponse<List<BListingItem>>> {
+        return onlineApi.getTrustlinksForSite(hashMapOf("site_id" to id), "getTrustLinksForSite") as Flowable<ApiResponse<List<BListingItem>>>
     }
 
     override fun playMarketPurchase(
         token: String?,
         sku: String?,
         orderId: String?
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         // Any of token, sku and orderId may be absent. Each one is included only when non-null.
         val v = hashMapOf<String, Any>()
         token?.let { v["token"] = it }
@@ -284,7 +284,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         return onlineApi.playMarketPurchase(v as HashMap<String?, Any?>, "androidAppPurchase")
     }
 
-    override fun changeEmail(email: String): c<ApiResponse<StatusModel>> {
+    override fun changeEmail(email: String): Flowable<ApiResponse<StatusModel>> {
         val v = hashMapOf<String, Any>(
             "email" to email
         )
@@ -300,7 +300,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         siteId: String,
         offset: Int,
         propCode: String
-    ): c<ApiResponse<UrlList>> {
+    ): Flowable<ApiResponse<UrlList>> {
         return onlineApi.getSiteAuditPagesByProp(
             hashMapOf(
                 "site_id" to siteId,
@@ -308,26 +308,26 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "prop_code" to propCode
             ),
             "getSiteAuditPagesByProp"
-        ) as c<ApiResponse<UrlList>>
+        ) as Flowable<ApiResponse<UrlList>>
     }
 
-    override fun getSiteAuditData(siteId: String): c<ApiResponse<AuditData>> {
+    override fun getSiteAuditData(siteId: String): Flowable<ApiResponse<AuditData>> {
         return onlineApi.getSiteAuditData(
             hashMapOf(
                 "site_id" to siteId
             ),
             "getSiteAuditData"
-        ) as c<ApiResponse<AuditData>>
+        ) as Flowable<ApiResponse<AuditData>>
     }
 
-    override fun getUserInfo(): c<ApiResponse<UserInfo>> {
+    override fun getUserInfo(): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.getUserInfo("getUserInfo")
     }
 
     override fun sendSiteChecklistReport(
         siteId: String,
         email: String
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.sendSiteChecklistReport(
             hashMapOf(
                 "site_id" to siteId,
@@ -342,7 +342,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         from: String,
         to: String,
         engineId: String
-    ): c<ApiResponse<Map<String, List<SitePositionItem>>>> {
+    ): Flowable<ApiResponse<Map<String, List<SitePositionItem>>>> {
         // From and to are sent as date_from and date_to, and the engine id as
         // site_search_engine_id.
         return onlineApi.getSitePositionsData(
@@ -353,19 +353,19 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
                 "site_search_engine_id" to engineId
             ),
             "getSitePositionsData"
-        ) as c<ApiResponse<Map<String, List<SitePositionItem>>>>
+        ) as Flowable<ApiResponse<Map<String, List<SitePositionItem>>>>
     }
 
-    override fun getLocalizationHash(locale: String): c<ApiResponse<HashHolder>> {
+    override fun getLocalizationHash(locale: String): Flowable<ApiResponse<HashHolder>> {
         // This pairs with getLocalization: both use localeApi and the same lang key.
-        return localeApi.getLocalizationHash(hashMapOf("lang" to locale), "getLocalizationHash") as c<ApiResponse<HashHolder>>
+        return localeApi.getLocalizationHash(hashMapOf("lang" to locale), "getLocalizationHash") as Flowable<ApiResponse<HashHolder>>
     }
 
-    override fun signinViaFacebook(atoken: String): c<ApiResponse<UserInfo>> {
+    override fun signinViaFacebook(atoken: String): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.signinViaFacebook(hashMapOf("token" to atoken), "signinViaFacebook")
     }
 
-    override fun signupViaGoogle(token: String, uid: String): c<ApiResponse<UserInfo>> {
+    override fun signupViaGoogle(token: String, uid: String): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.signupViaGoogle(
             hashMapOf(
                 "token" to token,
@@ -377,7 +377,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     /**
      * The uuid parameter is sent under the key uid, matching signupViaGoogle.
      */
-    override fun signupViaFacebook(atoken: String, uuid: String): c<ApiResponse<UserInfo>> {
+    override fun signupViaFacebook(atoken: String, uuid: String): Flowable<ApiResponse<UserInfo>> {
         return onlineApi.signupViaFacebook(
             hashMapOf(
                 "token" to atoken,
@@ -386,13 +386,13 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun searchEngines(): c<ApiResponse<List<SearchedEngine>>> {
+    override fun searchEngines(): Flowable<ApiResponse<List<SearchedEngine>>> {
         // Here the name string comes first and the flag second, the reverse of
         // getFirstGoogleEnginesList and getLanguageNames.
-        return onlineApi.searchEngines("searchEngines", true) as c<ApiResponse<List<SearchedEngine>>>
+        return onlineApi.searchEngines("searchEngines", true) as Flowable<ApiResponse<List<SearchedEngine>>>
     }
 
-    override fun getSuggestedCompetitors(domain: String): c<ApiResponse<List<Competitor>>> {
+    override fun getSuggestedCompetitors(domain: String): Flowable<ApiResponse<List<Competitor>>> {
         return onlineApi.getSuggestedCompetitors(
             hashMapOf("domain" to domain),
             "getSuggestedCompetitors"
@@ -402,7 +402,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun getSuggestedKeywordsForQuery(
         query: String,
         regionKey: String
-    ): c<ApiResponse<KeywordsQuery>> {
+    ): Flowable<ApiResponse<KeywordsQuery>> {
         // The region key is sent under the key source.
         return onlineApi.getSuggestedKeywordsForQuery(
             hashMapOf("query" to query, "source" to regionKey),
@@ -410,22 +410,22 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun getSites(gatherFull: Boolean): c<ApiResponse<List<UserSite>>> {
+    override fun getSites(gatherFull: Boolean): Flowable<ApiResponse<List<UserSite>>> {
         return onlineApi.getSites(gatherFull, "getSites")
     }
 
-    override fun updateDeviceTokens(token: String?): c<ApiResponse<StatusModel>> {
+    override fun updateDeviceTokens(token: String?): Flowable<ApiResponse<StatusModel>> {
         // A null token produces an empty map rather than a null firebase_token entry.
         val v = hashMapOf<String, Any>()
         token?.let { v["firebase_token"] = it }
         return onlineApi.updateDeviceTokens(v as HashMap<String?, Any?>, "updateDeviceTokens")
     }
 
-    override fun getCompetitorResearchRegions(): c<ApiResponse<CompetitorsRegions>> {
+    override fun getCompetitorResearchRegions(): Flowable<ApiResponse<CompetitorsRegions>> {
         return onlineApi.getCompetitorResearchRegions("getCompetitorResearchRegions")
     }
 
-    override fun getSiteKeywordsGroups(siteId: String): c<ApiResponse<List<KeyWordGroup>>> {
+    override fun getSiteKeywordsGroups(siteId: String): Flowable<ApiResponse<List<KeyWordGroup>>> {
         return onlineApi.getSiteKeywordsGroups(
             hashMapOf("site_id" to siteId),
             "getSiteKeywordsGroups"
@@ -435,7 +435,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun setSiteChecklistChecked(
         taskId: String,
         siteId: String
-    ): c<ApiResponse<Map<String, String>>> {
+    ): Flowable<ApiResponse<Map<String, String>>> {
         return onlineApi.setSiteChecklistChecked(
             hashMapOf(
                 "site_id" to siteId,
@@ -445,7 +445,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun deleteSite(siteId: String): c<ApiResponse<StatusModel>> {
+    override fun deleteSite(siteId: String): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.deleteSite(
             hashMapOf("site_id" to siteId),
             "deleteSite"
@@ -455,7 +455,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun getSuggestedKeywords(
         domain: String,
         domains: List<String>
-    ): c<ApiResponse<List<KeyWord>>> {
+    ): Flowable<ApiResponse<List<KeyWord>>> {
         // The competitor list is sent under competitor_domains as a List value.
         return onlineApi.getSuggestedKeywords(
             hashMapOf(
@@ -469,7 +469,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
     override fun setSiteChecklistUnChecked(
         taskId: String,
         siteId: String
-    ): c<ApiResponse<Map<String, String>>> {
+    ): Flowable<ApiResponse<Map<String, String>>> {
         return onlineApi.setSiteChecklistUnChecked(
             hashMapOf(
                 "site_id" to siteId,
@@ -479,16 +479,16 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         )
     }
 
-    override fun getSiteAuditStatus(siteId: String): c<ApiResponse<AuditStatus>> {
+    override fun getSiteAuditStatus(siteId: String): Flowable<ApiResponse<AuditStatus>> {
         return onlineApi.getSiteAuditStatus(
             hashMapOf(
                 "site_id" to siteId
             ),
             "getSiteAuditStatus"
-        ) as c<ApiResponse<AuditStatus>>
+        ) as Flowable<ApiResponse<AuditStatus>>
     }
 
-    override fun setTopSite(siteId: String): c<ApiResponse<StatusModel>> {
+    override fun setTopSite(siteId: String): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.setTopSite(
             hashMapOf("site_id" to siteId),
             "setTopSite"
@@ -499,7 +499,7 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         siteId: String,
         engineId: String,
         regionId: String?
-    ): c<ApiResponse<SaveEngineResp>> {
+    ): Flowable<ApiResponse<SaveEngineResp>> {
         // Only region_id is optional here; no region_name is sent on deletion.
         val v = hashMapOf<String, Any>(
             "site_id" to siteId,
@@ -508,13 +508,13 @@ class ApiRepository(val onlineApi: Api, val localeApi: Api) : Repository {
         regionId?.let { v["region_id"] = it }
 
 
-        return onlineApi.deleteSiteSearchEngine(v as HashMap<String?, Any?>, "deleteSiteSearchEngine") as c<ApiResponse<SaveEngineResp>>
+        return onlineApi.deleteSiteSearchEngine(v as HashMap<String?, Any?>, "deleteSiteSearchEngine") as Flowable<ApiResponse<SaveEngineResp>>
     }
 
     override fun markTrustlinkUsed(
         linkId: String,
         siteId: String
-    ): c<ApiResponse<StatusModel>> {
+    ): Flowable<ApiResponse<StatusModel>> {
         return onlineApi.markTrustlinkUsed(
             hashMapOf(
                 "site_id" to siteId,

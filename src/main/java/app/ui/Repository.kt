@@ -26,7 +26,7 @@ import l.a.e.f.a.competitorresearch.CompetitorsRegions
 import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
-import io.reactivex.Flowable as c
+import io.reactivex.Flowable
 
 /**
  * Every call returns its result wrapped in c, and all but getLocalization also wrap it in
@@ -35,19 +35,19 @@ import io.reactivex.Flowable as c
  */
 interface Repository {
 
-    fun signinViaGoogle(token: String): c<ApiResponse<UserInfo>>
-    fun signupViaGoogle(token: String, uid: String): c<ApiResponse<UserInfo>>
-    fun signIn(email: String, pass: String): c<ApiResponse<UserInfo>>
-    fun addSite(url: String, name: String): c<ApiResponse<IdHolder>>
-    fun changeCredentials(email: String, pass: String): c<ApiResponse<CreateTrialResponse>>
-    fun changePassword(oldPass: String?, newPass: String?): c<ApiResponse<StatusModel>>
-    fun changeEmail(email: String): c<ApiResponse<StatusModel>>
-    fun changeProfile(firstName: String?, secondName: String?, phone: String?): c<ApiResponse<StatusModel>>
-    fun getSiteKeywords(id: String): c<ApiResponse<List<SiteKeyword>>>
-    fun markTrustlinkUsed(linkId: String, siteId: String): c<ApiResponse<StatusModel>>
-    fun unMarkTrustlinkUsed(linkId: String, siteId: String): c<ApiResponse<StatusModel>>
+    fun signinViaGoogle(token: String): Flowable<ApiResponse<UserInfo>>
+    fun signupViaGoogle(token: String, uid: String): Flowable<ApiResponse<UserInfo>>
+    fun signIn(email: String, pass: String): Flowable<ApiResponse<UserInfo>>
+    fun addSite(url: String, name: String): Flowable<ApiResponse<IdHolder>>
+    fun changeCredentials(email: String, pass: String): Flowable<ApiResponse<CreateTrialResponse>>
+    fun changePassword(oldPass: String?, newPass: String?): Flowable<ApiResponse<StatusModel>>
+    fun changeEmail(email: String): Flowable<ApiResponse<StatusModel>>
+    fun changeProfile(firstName: String?, secondName: String?, phone: String?): Flowable<ApiResponse<StatusModel>>
+    fun getSiteKeywords(id: String): Flowable<ApiResponse<List<SiteKeyword>>>
+    fun markTrustlinkUsed(linkId: String, siteId: String): Flowable<ApiResponse<StatusModel>>
+    fun unMarkTrustlinkUsed(linkId: String, siteId: String): Flowable<ApiResponse<StatusModel>>
 
-    fun restartSiteAudit(id: String): c<ApiResponse<StatusModel>>
+    fun restartSiteAudit(id: String): Flowable<ApiResponse<StatusModel>>
     /**
      * The implementation renames destNum and propId to offset and propCode. Named arguments must
      * use the names of the type the caller holds.
@@ -56,41 +56,41 @@ interface Repository {
         id: String,
         destNum: Int,
         propId: String
-    ): c<ApiResponse<UrlList>>
+    ): Flowable<ApiResponse<UrlList>>
 
-    fun getSiteAuditData(id: String): c<ApiResponse<AuditData>>
-    fun companySearch(query: String, locale: String): c<ApiResponse<SuggestedRegions>>
-    fun updateDeviceTokens(token: String?) : c<ApiResponse<StatusModel>>
+    fun getSiteAuditData(id: String): Flowable<ApiResponse<AuditData>>
+    fun companySearch(query: String, locale: String): Flowable<ApiResponse<SuggestedRegions>>
+    fun updateDeviceTokens(token: String?) : Flowable<ApiResponse<StatusModel>>
 
     /**
      * A null keywordGroupId means no group is sent at all.
      */
     fun addSiteKeywords(
         siteId: String, keywords: List<String>, keywordGroupId: String?
-    ): c<ApiResponse<AddedKeywords>>
+    ): Flowable<ApiResponse<AddedKeywords>>
 
     fun sendSiteChecklistReport(
         siteId: String, email: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     fun sendSiteAuditPdfReport(
         siteId: String, email: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
-    fun getSiteKeywordsGroups(siteId: String): c<ApiResponse<List<KeyWordGroup>>>
+    fun getSiteKeywordsGroups(siteId: String): Flowable<ApiResponse<List<KeyWordGroup>>>
 
-    fun getFirstGoogleEnginesList(): c<ApiResponse<List<GoogleEngine>>>
+    fun getFirstGoogleEnginesList(): Flowable<ApiResponse<List<GoogleEngine>>>
 
-    fun updateAccountLanguage(lang: String): c<ApiResponse<StatusModel>>
+    fun updateAccountLanguage(lang: String): Flowable<ApiResponse<StatusModel>>
 
-    fun getLanguageNames(): c<ApiResponse<Map<String, String>>>
+    fun getLanguageNames(): Flowable<ApiResponse<Map<String, String>>>
 
     /**
      * Unlike every other method, this result is not wrapped in ApiResponse.
      */
-    fun getLocalization(locale: String): c<LocaleResponse>
+    fun getLocalization(locale: String): Flowable<LocaleResponse>
 
-    fun getLocalizationHash(locale: String): c<ApiResponse<HashHolder>>
+    fun getLocalizationHash(locale: String): Flowable<ApiResponse<HashHolder>>
 
     /**
      * The result is keyed by String, each key mapping to a list of position items. From and to are
@@ -99,50 +99,50 @@ interface Repository {
     fun getSitePositionsData(
         siteId: String, from: String,
         to: String, engineId: String
-    ): c<ApiResponse<Map<String, List<SitePositionItem>>>>
+    ): Flowable<ApiResponse<Map<String, List<SitePositionItem>>>>
 
-    fun getTrustlinksForSite(id: String): c<ApiResponse<List<BListingItem>>>
+    fun getTrustlinksForSite(id: String): Flowable<ApiResponse<List<BListingItem>>>
 
-    fun getUserInfo(): c<ApiResponse<UserInfo>>
+    fun getUserInfo(): Flowable<ApiResponse<UserInfo>>
 
-    fun deleteSite(siteId: String): c<ApiResponse<StatusModel>>
+    fun deleteSite(siteId: String): Flowable<ApiResponse<StatusModel>>
 
-    fun getSites(gatherFull: Boolean): c<ApiResponse<List<UserSite>>>
+    fun getSites(gatherFull: Boolean): Flowable<ApiResponse<List<UserSite>>>
 
-    fun createTrialAccount(uid: String): c<ApiResponse<CreateTrialResponse>>
+    fun createTrialAccount(uid: String): Flowable<ApiResponse<CreateTrialResponse>>
 
-    fun getSiteChecklistTasks(id: String): c<ApiResponse<Map<String, MarketingTask>>>
+    fun getSiteChecklistTasks(id: String): Flowable<ApiResponse<Map<String, MarketingTask>>>
 
-    fun setTopSite(siteId: String): c<ApiResponse<StatusModel>>
+    fun setTopSite(siteId: String): Flowable<ApiResponse<StatusModel>>
 
-    fun signinViaFacebook(atoken: String): c<ApiResponse<UserInfo>>
+    fun signinViaFacebook(atoken: String): Flowable<ApiResponse<UserInfo>>
 
-    fun signupViaFacebook(atoken: String, uuid: String): c<ApiResponse<UserInfo>>
+    fun signupViaFacebook(atoken: String, uuid: String): Flowable<ApiResponse<UserInfo>>
 
     /**
      * Both checklist toggles return a String-to-String map rather than StatusModel.
      */
     fun setSiteChecklistUnChecked(
         taskId: String, siteId: String
-    ): c<ApiResponse<Map<String, String>>>
+    ): Flowable<ApiResponse<Map<String, String>>>
 
     fun setSiteChecklistChecked(
         taskId: String, siteId: String
-    ): c<ApiResponse<Map<String, String>>>
+    ): Flowable<ApiResponse<Map<String, String>>>
 
-    fun deleteSiteKeyword(siteId: String, keywordId: String): c<ApiResponse<StatusModel>>
+    fun deleteSiteKeyword(siteId: String, keywordId: String): Flowable<ApiResponse<StatusModel>>
 
     /**
      * Competitors here are request objects. saveSiteSuggestedCompetitors takes plain strings
      * instead.
      */
-    fun addSiteCompetitors(siteId: String, competitors: List<CompetitorReq>): c<ApiResponse<Any>>
+    fun addSiteCompetitors(siteId: String, competitors: List<CompetitorReq>): Flowable<ApiResponse<Any>>
 
-    fun saveSiteSuggestedCompetitors(siteId: String, competitors: List<String>): c<ApiResponse<Any>>
+    fun saveSiteSuggestedCompetitors(siteId: String, competitors: List<String>): Flowable<ApiResponse<Any>>
 
-    fun getCompetitorResearchRegions(): c<ApiResponse<CompetitorsRegions>>
+    fun getCompetitorResearchRegions(): Flowable<ApiResponse<CompetitorsRegions>>
 
-    fun searchEngines(): c<ApiResponse<List<SearchedEngine>>>
+    fun searchEngines(): Flowable<ApiResponse<List<SearchedEngine>>>
 
     /**
      * Region name and id are optional and independent, so either may be sent without the other.
@@ -150,21 +150,21 @@ interface Repository {
     fun addSiteSearchEngine(
         siteId: String, engineId: String,
         regionName: String?, regionId: String?
-    ): c<ApiResponse<SaveEngineResp>>
+    ): Flowable<ApiResponse<SaveEngineResp>>
 
     /**
      * Deletion takes only the optional region id, never a region name.
      */
     fun deleteSiteSearchEngine(siteId: String,
-                               engineId: String, regionId: String?): c<ApiResponse<SaveEngineResp>>
+                               engineId: String, regionId: String?): Flowable<ApiResponse<SaveEngineResp>>
 
-    fun getSuggestedKeywords(domain: String, domains: List<String>): c<ApiResponse<List<KeyWord>>>
+    fun getSuggestedKeywords(domain: String, domains: List<String>): Flowable<ApiResponse<List<KeyWord>>>
 
-    fun getSuggestedKeywordsForQuery(query: String, regionKey: String): c<ApiResponse<KeywordsQuery>>
+    fun getSuggestedKeywordsForQuery(query: String, regionKey: String): Flowable<ApiResponse<KeywordsQuery>>
 
-    fun getSuggestedCompetitors(domain: String): c<ApiResponse<List<Competitor>>>
+    fun getSuggestedCompetitors(domain: String): Flowable<ApiResponse<List<Competitor>>>
 
-    fun getSiteAuditStatus(siteId: String): c<ApiResponse<AuditStatus>>
+    fun getSiteAuditStatus(siteId: String): Flowable<ApiResponse<AuditStatus>>
 
     /**
      * All three purchase fields are nullable. Nulls are dropped rather than rejected.
@@ -172,5 +172,5 @@ interface Repository {
     fun playMarketPurchase(
         token: String?, sku: String?,
         orderId: String?
-    ) : c<ApiResponse<StatusModel>>
+    ) : Flowable<ApiResponse<StatusModel>>
 }

@@ -2,13 +2,13 @@ package column.header
 
 import android.view.View
 import com.fenbeno.util.views.column_header.ColumnHeader
-import kotlin.Function1 as l_2
+import kotlin.Function1
 
 /**
  * Forwards every click to ColumnHeader.updateSiblings with this header and action. The clicked
  * view itself is ignored.
  */
-class ColumnHeaderClickListener(val header: ColumnHeader, val action: l_2<Int, Boolean>): View.OnClickListener {
+class ColumnHeaderClickListener(val header: ColumnHeader, val action: Function1<Int, Boolean>): View.OnClickListener {
     override fun onClick(v: View?) {
         ColumnHeader.updateSiblings(header, action)
     }

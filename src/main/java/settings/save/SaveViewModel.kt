@@ -4,15 +4,15 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.model.UserInfo
 import app.repo.SiteRepository
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 class SaveViewModel(
     context: Context,
     repository: SiteRepository
 ) : BillingViewModel(context, repository) {
 
-    val siteEvent: s<UserInfo> = s()
-    val doneEvent: s<Boolean> = s()
+    val siteEvent: MutableLiveData<UserInfo> = MutableLiveData()
+    val doneEvent: MutableLiveData<Boolean> = MutableLiveData()
     var selectedSite: UserInfo? = null
 
     /**

@@ -1,6 +1,6 @@
 package settings.website
 
-import io.reactivex.Flowable as c
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
@@ -9,10 +9,10 @@ import org.reactivestreams.Publisher
  */
 class SiteSaveMapper(
     private val viewModel: WebsiteViewModel
-) : Function<c<Throwable>, Publisher<*>> {
+) : Function<Flowable<Throwable>, Publisher<*>> {
 
     @Throws(Exception::class)
-    override fun apply(it: c<Throwable>): Publisher<*> {
+    override fun apply(it: Flowable<Throwable>): Publisher<*> {
         return viewModel.handleError(it)
     }
 }

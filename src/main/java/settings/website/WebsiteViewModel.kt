@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.model.UserSite
 import app.repo.SiteRepository
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 class WebsiteViewModel(
     context: Context,
@@ -15,6 +15,6 @@ class WebsiteViewModel(
      * Set by WebsiteSelectionListener and read by SiteDeleteConsumer to store the chosen site.
      */
     var selectedSite: UserSite? = null
-    val sitesEvent: s<List<UserSite>> = s()
-    val doneEvent: s<Boolean?> = s()
+    val sitesEvent: MutableLiveData<List<UserSite>> = MutableLiveData()
+    val doneEvent: MutableLiveData<Boolean?> = MutableLiveData()
 }

@@ -2,11 +2,11 @@ package app.audit.viewmodel
 
 import app.model.ApiResponse
 import app.report.listing.BListingItem
-import io.reactivex.Flowable as c
-import io.reactivex.functions.Function as d
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 @Suppress("UNCHECKED_CAST")
-class AuditSiteWrapMapper<T : c<Throwable>, R : c<*>>(private val viewModel: AuditViewModel) : d<T, R> {
+class AuditSiteWrapMapper<T : Flowable<Throwable>, R : Flowable<*>>(private val viewModel: AuditViewModel) : Function<T, R> {
     /**
      * Same error handling as AuditSiteMapper, for list responses; the cast is unchecked.
      */

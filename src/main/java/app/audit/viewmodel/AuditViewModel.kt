@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import app.repo.SiteRepository
 import app.report.listing.BListingItem
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 open class AuditViewModel(context: Context, repository: SiteRepository) :
         BillingViewModel(context, repository) {
@@ -12,8 +12,8 @@ open class AuditViewModel(context: Context, repository: SiteRepository) :
     /**
      * Holds the audit lists and loaded flag fed by this package's consumers.
      */
-    val auditLists = s<List<BListingItem>>()
-    val isLoaded = s<Boolean>()
+    val auditLists = MutableLiveData<List<BListingItem>>()
+    val isLoaded = MutableLiveData<Boolean>()
 
     /**
      * The site whose listings are loaded: the id given through setLocaleKey.

@@ -1,9 +1,9 @@
 package app.audit.viewmodel
 
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
 @Suppress("UNCHECKED_CAST")
-class ReloadConsumer<T : org.reactivestreams.Subscription>(private val viewModel: AuditViewModel) : c<T> {
+class ReloadConsumer<T : org.reactivestreams.Subscription>(private val viewModel: AuditViewModel) : Consumer<T> {
     /**
      * Every emitted value shows the purchase success state; the value itself is unused.
      */

@@ -1,8 +1,8 @@
 package app.audit.viewmodel
 
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
-internal class StartLoadingAction(private val viewModel: AuditViewModel) : a_2 {
+internal class StartLoadingAction(private val viewModel: AuditViewModel) : Action {
     /**
      * Runs when triggered and only hides the purchase success state.
      */

@@ -1,64 +1,64 @@
 package app.message.model
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * MessageClassifier looks constants up by their upper-cased names, so renaming a constant changes
  * which texts count as events. NONE marks "no event".
  */
 enum class ChatEvent {
-    @b("none")
+    @SerializedName("none")
     NONE,
 
-    @b("conversation_closed")
+    @SerializedName("conversation_closed")
     CONVERSATION_CLOSED,
 
-    @b("conversation_reopened")
+    @SerializedName("conversation_reopened")
     CONVERSATION_REOPENED,
 
-    @b("conversation_replied")
+    @SerializedName("conversation_replied")
     CONVERSATION_REPLIED,
 
-    @b("chat_transferred")
+    @SerializedName("chat_transferred")
     CHAT_TRANSFERRED,
 
-    @b("by")
+    @SerializedName("by")
     BY,
 
-    @b("conversation_started")
+    @SerializedName("conversation_started")
     CONVERSATION_STARTED,
 
-    @b("chat_assigned")
+    @SerializedName("chat_assigned")
     CHAT_ASSIGNED,
 
-    @b("chat_unassigned")
+    @SerializedName("chat_unassigned")
     CHAT_UNASSIGNED,
 
-    @b("set_rating")
+    @SerializedName("set_rating")
     SET_RATING,
 
-    @b("request_rating")
+    @SerializedName("request_rating")
     REQUEST_RATING,
 
-    @b("transcript_sent")
+    @SerializedName("transcript_sent")
     TRANSCRIPT_SENT,
 
-    @b("client_blocked")
+    @SerializedName("client_blocked")
     CLIENT_BLOCKED,
 
-    @b("client_unblocked")
+    @SerializedName("client_unblocked")
     CLIENT_UNBLOCKED,
 
-    @b("client_subscribed")
+    @SerializedName("client_subscribed")
     CLIENT_SUBSCRIBED,
 
-    @b("client_unsubscribed")
+    @SerializedName("client_unsubscribed")
     CLIENT_UNSUBSCRIBED,
 
-    @b("chat_status_changed")
+    @SerializedName("chat_status_changed")
     CHAT_STATUS_CHANGED,
 
-    @b("resolution_time")
+    @SerializedName("resolution_time")
     RESOLUTION_TIME;
 
     companion object

@@ -4,7 +4,7 @@ import android.content.Context
 import app.repo.SiteRepository
 import app.model.UserSite
 import app.screens.drawer.DrawerViewModel
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 import app.error.ErrorHandler
 import app.network2.NetworkCheckSource
 import io.reactivex.BackpressureStrategy
@@ -17,7 +17,7 @@ open class DashboardViewModel(context: Context, repository: SiteRepository) : Dr
     /**
      * Receives each site that ItemSaveConsumer has just saved.
      */
-    val results = s<UserSite>()
+    val results = MutableLiveData<UserSite>()
 
     /**
      * Loads the sites and saves the one stored as selected, else the first; it arrives through

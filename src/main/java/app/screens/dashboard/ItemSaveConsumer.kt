@@ -1,9 +1,9 @@
 package app.screens.dashboard
 
 import app.model.UserSite
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
-class ItemSaveConsumer(private val viewModel: DashboardViewModel) : c<UserSite> {
+class ItemSaveConsumer(private val viewModel: DashboardViewModel) : Consumer<UserSite> {
     override fun accept(site: UserSite) {
         // Sites with a blank id are neither saved nor passed to results.
         if (!site.siteId.isBlank()) {

@@ -1,8 +1,8 @@
 package app.screens.dashboard
 
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
-class RefreshConsumer(private val viewModel: DashboardViewModel) : c<org.reactivestreams.Subscription> {
+class RefreshConsumer(private val viewModel: DashboardViewModel) : Consumer<org.reactivestreams.Subscription> {
     override fun accept(subscription: org.reactivestreams.Subscription) {
         // Sets both indicators together; ReloadRunnable clears both of them.
         viewModel.showLoading()

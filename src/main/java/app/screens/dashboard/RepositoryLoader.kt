@@ -1,10 +1,10 @@
 package app.screens.dashboard
 
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 import app.model.ApiResponse
 import org.reactivestreams.Publisher
 
-class RepositoryLoader(private val viewModel: DashboardViewModel) : d<Boolean, Publisher<out ApiResponse<*>>> {
+class RepositoryLoader(private val viewModel: DashboardViewModel) : Function<Boolean, Publisher<out ApiResponse<*>>> {
     /**
      * The ready flag is ignored; only getSites is called.
      */

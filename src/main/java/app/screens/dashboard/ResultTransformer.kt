@@ -1,14 +1,14 @@
 package app.screens.dashboard
 
-import io.reactivex.Flowable as c
-import io.reactivex.functions.Function as d
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
-class ResultTransformer(private val viewModel: DashboardViewModel) : d<c<Throwable>, Publisher<*>> {
+class ResultTransformer(private val viewModel: DashboardViewModel) : Function<Flowable<Throwable>, Publisher<*>> {
     /**
      * Delegates error handling to the view model and returns its result.
      */
-    override fun apply(errors: c<Throwable>): Publisher<*> {
+    override fun apply(errors: Flowable<Throwable>): Publisher<*> {
         return viewModel.handleError(errors)
     }
 }

@@ -2,9 +2,9 @@ package app.screens.dashboard
 
 import app.model.ApiResponse
 import app.model.UserSite
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 
-class SelectedItemMapper(private val viewModel: DashboardViewModel) : d<ApiResponse<*>, UserSite> {
+class SelectedItemMapper(private val viewModel: DashboardViewModel) : Function<ApiResponse<*>, UserSite> {
     /**
      * Never returns null: a missing or empty list falls back to a default UserSite.
      */

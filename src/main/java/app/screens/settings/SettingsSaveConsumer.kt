@@ -2,9 +2,9 @@ package app.screens.settings
 
 import app.model.ApiResponse
 import app.model.CreateTrialResponse
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
-class SettingsSaveConsumer(private val viewModel: SettingsViewModel) : c<ApiResponse<*>> {
+class SettingsSaveConsumer(private val viewModel: SettingsViewModel) : Consumer<ApiResponse<*>> {
     override fun accept(response: ApiResponse<*>) {
         // A null payload saves nothing.
         val data = response.data as CreateTrialResponse?

@@ -3,7 +3,7 @@ package app.screens.settings
 import android.content.Context
 import app.repo.SiteRepository
 import app.base.BillingViewModel
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 class SettingsViewModel(context: Context, repository: SiteRepository) : BillingViewModel(context, repository) {
     /**
@@ -14,5 +14,5 @@ class SettingsViewModel(context: Context, repository: SiteRepository) : BillingV
      * The domain being scanned, kept so the next step can be told which site was added.
      */
     var domain: String? = null
-    val loadingState = s<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 }

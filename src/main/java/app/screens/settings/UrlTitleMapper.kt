@@ -1,10 +1,10 @@
 package app.screens.settings
 
 import app.model.ApiResponse
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
-class UrlTitleMapper(private val viewModel: SettingsViewModel, private val query: String) : d<ApiResponse<*>, Publisher<out ApiResponse<*>>> {
+class UrlTitleMapper(private val viewModel: SettingsViewModel, private val query: String) : Function<ApiResponse<*>, Publisher<out ApiResponse<*>>> {
     /**
      * The incoming response is ignored; only the query is sent.
      */

@@ -5,15 +5,15 @@ import android.content.ClipboardManager
 import android.content.Context
 import app.ui.ViewUtils
 import com.fenbeno.screens.setting_advanced.AdvancedSettingsActivity
-import com.google.android.gms.tasks.OnCompleteListener as c
-import com.google.android.gms.tasks.Task as g
-import com.google.firebase.iid.InstanceIdResult as q
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.iid.InstanceIdResult
 
 class CopyTextCompleteListener(
     private val activity: AdvancedSettingsActivity
-) : c<q> {
+) : OnCompleteListener<InstanceIdResult> {
 
-    override fun onComplete(task: g<q>) {
+    override fun onComplete(task: Task<InstanceIdResult>) {
         val result = if (task.isSuccessful) task.result else null
         val token = result?.token
 

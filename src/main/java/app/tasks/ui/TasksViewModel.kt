@@ -5,7 +5,7 @@ import app.repo.SiteRepository
 import marketing.tasks.MarketingTask
 import app.base.BillingViewModel
 import io.reactivex.Flowable
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 open class TasksViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
@@ -13,8 +13,8 @@ open class TasksViewModel(context: Context, repository: SiteRepository) :
      * Task groups keyed by string. SuccessConsumer sets loaded to true once a response carries
      * data.
      */
-    val groups = s<Map<String, MarketingTask>>()
-    val loaded = s<Boolean>()
+    val groups = MutableLiveData<Map<String, MarketingTask>>()
+    val loaded = MutableLiveData<Boolean>()
 
     /**
      * Retry policy of the task requests; the same as handleErrors.

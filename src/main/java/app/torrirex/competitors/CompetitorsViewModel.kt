@@ -3,7 +3,7 @@ package app.torrirex.competitors
 import android.content.Context
 import app.base.BillingViewModel
 import app.repo.SiteRepository
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 class CompetitorsViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
@@ -11,5 +11,5 @@ class CompetitorsViewModel(context: Context, repository: SiteRepository) :
     /**
      * CompetitorsSuccessConsumer hands it true whenever a save response arrives.
      */
-    val completedLiveData = s<Boolean>()
+    val completedLiveData = MutableLiveData<Boolean>()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BillingViewModel
 import l.a.e.f.navitem.ParcelableItem
 import app.repo.SiteRepository
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 
 class RecommendedKeywordsViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
@@ -14,6 +14,6 @@ class RecommendedKeywordsViewModel(context: Context, repository: SiteRepository)
      */
     val addedKeywords = mutableListOf<ParcelableItem>()
 
-    val keywordsLiveData = s<MutableList<ParcelableItem>>()
-    val successLiveData = s<Boolean>()
+    val keywordsLiveData = MutableLiveData<MutableList<ParcelableItem>>()
+    val successLiveData = MutableLiveData<Boolean>()
 }

@@ -3,9 +3,9 @@ package app.torrirex.target_audience
 import app.model.ApiResponse
 import app.model.SuggestedRegions
 import l.a.e.f.navitem.ParcelableItem
-import io.reactivex.functions.Function as d
+import io.reactivex.functions.Function
 
-object ResponseItemsMapper : d<ApiResponse<*>, List<ParcelableItem>?> {
+object ResponseItemsMapper : Function<ApiResponse<*>, List<ParcelableItem>?> {
     /**
      * A null payload or a null suggestion list yields null rather than an empty list.
      */

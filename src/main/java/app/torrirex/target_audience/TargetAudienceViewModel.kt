@@ -7,7 +7,7 @@ import l.a.e.f.navitem.ParcelableItem
 import l.a.e.f.navitem.SimpleNavItem
 import app.repo.SiteRepository
 import io.reactivex.rxkotlin.addTo
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,10 +18,10 @@ import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 class TargetAudienceViewModel(context: Context, repository: SiteRepository) :
     BillingViewModel(context, repository) {
 
-    val competitorsLiveData = s<MutableList<ParcelableItem>>()
-    val domainsLiveData = s<List<SimpleNavItem>>()
-    val keywordsLiveData = s<MutableList<ParcelableItem>>()
-    val finishedLiveData = s<Boolean>()
+    val competitorsLiveData = MutableLiveData<MutableList<ParcelableItem>>()
+    val domainsLiveData = MutableLiveData<List<SimpleNavItem>>()
+    val keywordsLiveData = MutableLiveData<MutableList<ParcelableItem>>()
+    val finishedLiveData = MutableLiveData<Boolean>()
 
     /**
      * Put ahead of the fetched competitors on every load, so its items may be enabled there.

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.core.view.children
-import androidx.core.content.res.ResourcesCompat as r
+import androidx.core.content.res.ResourcesCompat
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import androidx.core.content.ContextCompat
@@ -93,7 +93,7 @@ class RatingView(
 
         val text = AppCompatTextView(context).apply {
             textSize = 12f
-            typeface = r.getFont(context, R.font.avenir_regular)
+            typeface = ResourcesCompat.getFont(context, R.font.avenir_regular)
             layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             setText(textId)
             gravity = Gravity.CENTER
@@ -152,7 +152,7 @@ class RatingView(
             }
             textSize = 15f
             gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-            typeface = r.getFont(context, R.font.avenir_demi)
+            typeface = ResourcesCompat.getFont(context, R.font.avenir_demi)
             setText(R.string.hc_rating_title)
             setTextColor(titleColor)
         })
@@ -250,7 +250,7 @@ class RatingView(
                     if(debug) v.setBackgroundColor(Color.parseColor("#fffff000"))
                     v.children.forEach {
                         if (it is TextView) {
-                            it.typeface = r.getFont(v.context, R.font.avenir_demi)
+                            it.typeface = ResourcesCompat.getFont(v.context, R.font.avenir_demi)
                             ratingColors.getOrNull(newIndex)?.let { color ->
                                 it.setTextColor(color)
                             }
@@ -266,7 +266,7 @@ class RatingView(
                     if(debug) v.setBackgroundColor(Color.TRANSPARENT)
                     v.children.forEach {
                         if (it is TextView) {
-                            it.typeface = r.getFont(v.context, R.font.avenir_regular)
+                            it.typeface = ResourcesCompat.getFont(v.context, R.font.avenir_regular)
                             it.setTextColor(optionTextColor)
                         }
                         if (it is ViewGroup) {

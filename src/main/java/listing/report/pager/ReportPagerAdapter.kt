@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.audit.Section
 import app.audit.errors.ErrorsWarningsFragment
-import androidx.fragment.app.FragmentPagerAdapter as v
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Two pages: position 0 shows errors and every other position shows warnings. Both pages get the
@@ -16,7 +16,7 @@ class ReportPagerAdapter(
     private val dataErrors: List<Section>,
     private val dataWarnings: List<Section>,
     private val siteId: String
-) : v(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
 
     /**
      * Keep this in step with getItem, which sends every non-zero position to the warnings page.

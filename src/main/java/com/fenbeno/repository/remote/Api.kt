@@ -25,7 +25,7 @@ import app.report.listing.BListingItem
 import app.sitepositions.SitePositionItem
 import marketing.tasks.MarketingTask
 import l.a.e.f.a.competitorresearch.CompetitorsRegions
-import io.reactivex.Flowable as c
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -43,7 +43,7 @@ interface Api {
      * "false".
      */
     @GET("/structure/clientapi/v3.php")
-    fun getSites(@Header("caching") cache: Boolean, @Query("method") method: String): c<ApiResponse<List<UserSite>>>
+    fun getSites(@Header("caching") cache: Boolean, @Query("method") method: String): Flowable<ApiResponse<List<UserSite>>>
 
     /**
      * Request bodies are maps from parameter names to values, written out by the converter the
@@ -53,70 +53,70 @@ interface Api {
     fun getSiteKeywordsGroups(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<List<KeyWordGroup>>>
+    ): Flowable<ApiResponse<List<KeyWordGroup>>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSiteKeywords(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<List<SiteKeyword>>>
+    ): Flowable<ApiResponse<List<SiteKeyword>>>
 
     /**
      * No body is declared, so Retrofit sends this POST with an empty body and only the method name
      * identifies the request.
      */
     @POST("/structure/clientapi/v3.php")
-    fun getUserInfo(@Query("method") method: String): c<ApiResponse<UserInfo>>
+    fun getUserInfo(@Query("method") method: String): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun changePass(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun changeProfile(
         @Body params: HashMap<String?, Any?>, @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun changeMail(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
-    fun getCompetitorResearchRegions(@Query("method") method: String): c<ApiResponse<CompetitorsRegions>>
+    fun getCompetitorResearchRegions(@Query("method") method: String): Flowable<ApiResponse<CompetitorsRegions>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSuggestedCompetitors(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<List<Competitor>>>
+    ): Flowable<ApiResponse<List<Competitor>>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSuggestedKeywords(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<List<KeyWord>>>
+    ): Flowable<ApiResponse<List<KeyWord>>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSuggestedKeywordsForQuery(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<KeywordsQuery>>
+    ): Flowable<ApiResponse<KeywordsQuery>>
 
     @POST("/structure/clientapi/v3.php")
     fun deleteSiteKeyword(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun addSiteKeywords(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<AddedKeywords>>
+    ): Flowable<ApiResponse<AddedKeywords>>
 
     /**
      * The result is parsed as Any, so the reply has no fixed shape to read fields from.
@@ -125,25 +125,25 @@ interface Api {
     fun saveSiteSuggestedCompetitors(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<Any>>
+    ): Flowable<ApiResponse<Any>>
 
     @POST("/structure/clientapi/v3.php")
     fun deleteSite(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun addSite(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<IdHolder>>
+    ): Flowable<ApiResponse<IdHolder>>
 
     @POST("/structure/clientapi/v3.php")
     fun addSiteCompetitors(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<Any>>
+    ): Flowable<ApiResponse<Any>>
 
     /**
      * Unlike the other bodies, this map's values are typed non-null, so a null parameter cannot be
@@ -154,61 +154,61 @@ interface Api {
     fun getSitePositionsData(
         @Body params: HashMap<String?, Any>,
         @Query("method") method: String
-    ): c<ApiResponse<Map<String, List<SitePositionItem?>?>?>?>
+    ): Flowable<ApiResponse<Map<String, List<SitePositionItem?>?>?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun sendSiteAuditPdfReport(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSiteAuditData(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<AuditData?>?>
+    ): Flowable<ApiResponse<AuditData?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun getSiteAuditStatus(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<AuditStatus?>?>
+    ): Flowable<ApiResponse<AuditStatus?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun restartSiteAudit(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun getSiteAuditPagesByProp(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UrlList?>?>
+    ): Flowable<ApiResponse<UrlList?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun markTrustlinkUsed(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun unMarkTrustlinkUsed(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun getTrustlinksForSite(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<List<BListingItem?>?>?>
+    ): Flowable<ApiResponse<List<BListingItem?>?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun getSiteChecklistTasks(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<Map<String, MarketingTask>>>
+    ): Flowable<ApiResponse<Map<String, MarketingTask>>>
 
     /**
      * Checking and unchecking both return a string-to-string map rather than StatusModel.
@@ -217,19 +217,19 @@ interface Api {
     fun setSiteChecklistChecked(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<Map<String, String>>>
+    ): Flowable<ApiResponse<Map<String, String>>>
 
     @POST("/structure/clientapi/v3.php")
     fun setSiteChecklistUnChecked(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<Map<String, String>>>
+    ): Flowable<ApiResponse<Map<String, String>>>
 
     @POST("/structure/clientapi/v3.php")
     fun sendSiteChecklistReport(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     /**
      * The return type is nullable at every level, including the outer one, so callers must check
@@ -240,19 +240,19 @@ interface Api {
     fun searchEngines(
         @Query("method") method: String,
         @Header("caching") caching: Boolean,
-    ): c<ApiResponse<List<SearchedEngine>?>?>?
+    ): Flowable<ApiResponse<List<SearchedEngine>?>?>?
 
     @POST("/structure/clientapi/v3.php")
     fun addSiteSearchEngine(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<SaveEngineResp?>?>
+    ): Flowable<ApiResponse<SaveEngineResp?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun deleteSiteSearchEngine(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<SaveEngineResp?>?>
+    ): Flowable<ApiResponse<SaveEngineResp?>?>
 
     /**
      * All sign-in and sign-up variants parse into UserInfo, so the same handling of the reply
@@ -262,55 +262,55 @@ interface Api {
     fun signIn(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UserInfo>>
+    ): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun signinViaFacebook(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UserInfo>>
+    ): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun signinViaGoogle(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UserInfo>>
+    ): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun signupViaFacebook(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UserInfo>>
+    ): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun signupViaGoogle(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<UserInfo>>
+    ): Flowable<ApiResponse<UserInfo>>
 
     @POST("/structure/clientapi/v3.php")
     fun createTrialAccount(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<CreateTrialResponse>>
+    ): Flowable<ApiResponse<CreateTrialResponse>>
 
     @POST("/structure/clientapi/v3.php")
     fun playMarketPurchase(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun setTopSite(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun getLocalizationHash(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<HashHolder?>?>
+    ): Flowable<ApiResponse<HashHolder?>?>
 
     /**
      * The reply is parsed as LocaleResponse itself, not inside ApiResponse like the other calls,
@@ -320,19 +320,19 @@ interface Api {
     fun localeRequest(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<LocaleResponse?>?
+    ): Flowable<LocaleResponse?>?
 
     @POST("/structure/clientapi/v3.php")
     fun getLanguagesList(
         @Header("caching") cache: Boolean,
         @Query("method") method: String
-    ): c<ApiResponse<Map<String?, String?>?>?>
+    ): Flowable<ApiResponse<Map<String?, String?>?>?>
 
     @POST("/structure/clientapi/v3.php")
     fun getFirstGoogleEnginesList(
         @Header("caching") cache: Boolean,
         @Query("method") method: String
-    ): c<ApiResponse<List<GoogleEngine?>?>?>
+    ): Flowable<ApiResponse<List<GoogleEngine?>?>?>
 
     /**
      * Retrofit binds the query and body by annotation, not position, so the request matches the
@@ -342,23 +342,23 @@ interface Api {
     fun changeCredentials(
         @Query("method") method: String,
         @Body params: HashMap<String?, Any?>,
-    ): c<ApiResponse<CreateTrialResponse>>
+    ): Flowable<ApiResponse<CreateTrialResponse>>
 
     @POST("/structure/clientapi/v3.php")
     fun updateDeviceTokens(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 
     @POST("/structure/clientapi/v3.php")
     fun suggestRegionNames(
         @Query("method") method: String,
         @Body params: HashMap<String?, Any?>,
-    ): c<ApiResponse<SuggestedRegions>>
+    ): Flowable<ApiResponse<SuggestedRegions>>
 
     @POST("/structure/clientapi/v3.php")
     fun updateAccountLanguage(
         @Body params: HashMap<String?, Any?>,
         @Query("method") method: String,
-    ): c<ApiResponse<StatusModel>>
+    ): Flowable<ApiResponse<StatusModel>>
 }

@@ -2,12 +2,12 @@ package com.fenbeno.screens.settings
 
 import app.ui.resolveViewModel
 import app.settings.SettingsViewModel
-import androidx.lifecycle.ViewModelStoreOwner as d0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Resolves the SettingsViewModel for the given owner, passing null for both extra arguments.
  */
-class ViewModelInitializer(private val owner: d0_2) {
+class ViewModelInitializer(private val owner: ViewModelStoreOwner) {
     fun provide(): SettingsViewModel {
         return owner.resolveViewModel(SettingsViewModel::class, null, null)
 

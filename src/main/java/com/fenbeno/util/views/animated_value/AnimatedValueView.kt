@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageView
 
-import androidx.core.content.res.ResourcesCompat as r
+import androidx.core.content.res.ResourcesCompat
 
 import com.fenbeno.R
 
@@ -170,7 +170,7 @@ class AnimatedValueView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 }
                 1 -> {
                     val font =
-                        r.getFont(context, typedArray.getResourceId(attr, R.font.sfp_regular))
+                        ResourcesCompat.getFont(context, typedArray.getResourceId(attr, R.font.sfp_regular))
                     // A null font leaves the typeface from the layout in place.
                     if (font != null) {
                         val value = findViewById<TextView>(ViewIds.counter_value)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import app.localization.LocaleUtils
-import androidx.core.content.res.ResourcesCompat as r
+import androidx.core.content.res.ResourcesCompat
 import com.fenbeno.R
 
 class ColumnHeader(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -42,9 +42,9 @@ class ColumnHeader(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     }
                     if (view is TextView) {
                         val font = if (isCurrentHeader) {
-                            r.getFont(header.context, R.font.sfp_medium)
+                            ResourcesCompat.getFont(header.context, R.font.sfp_medium)
                         } else {
-                            r.getFont(header.context, R.font.sfp_light)
+                            ResourcesCompat.getFont(header.context, R.font.sfp_light)
                         }
                         view.typeface = font
                     }

@@ -10,8 +10,8 @@ import fake.progress.FakeProgressView
 import fake.progress.ProgressTickConsumer
 import fake.progress.StepNamesProvider
 import com.fenbeno.R
-import io.reactivex.disposables.Disposable as b
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax as m
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax
 import java.util.concurrent.TimeUnit
 
 class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -21,7 +21,7 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
      */
     val preferences: SharedPreferences =
         getContext().getSharedPreferences("fakeItemProgressContainer", Context.MODE_PRIVATE)
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     var currentIndex = 0
     var id = "id"
 
@@ -49,7 +49,7 @@ class FakeItemProgressContainer(context: Context, attrs: AttributeSet) : LinearL
                 ProgressTickConsumer(this),
                 ErrorLogConsumer,
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
-                m.INSTANCE
+                RequestMax.INSTANCE
             )
     }
 

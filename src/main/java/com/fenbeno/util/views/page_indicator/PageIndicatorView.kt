@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.fenbeno.R
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one square child per page, with the divider drawable placed only between neighbouring
@@ -22,7 +22,7 @@ class PageIndicatorView : LinearLayout {
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         lp.gravity = Gravity.CENTER
         layoutParams = lp
-        dividerDrawable = a_2.getDrawable(context, R.drawable.padding_empty_divider)
+        dividerDrawable = ContextCompat.getDrawable(context, R.drawable.padding_empty_divider)
         showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         indicatorSize = context.resources.getDimensionPixelSize(R.dimen.page_indicator_size)
     }

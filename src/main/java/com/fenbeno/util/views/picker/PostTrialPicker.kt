@@ -17,7 +17,7 @@ import app.res.ViewIds
 import l.a.e.f.navitem.NavItem
 import app.ui.show as makeVisible
 import app.ui.setVisible
-import com.google.android.material.bottomsheet.BottomSheetDialog as c
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.PostTrialPickerClickListener
 
 /**
@@ -189,7 +189,7 @@ class PostTrialPicker @kotlin.jvm.JvmOverloads constructor(
     companion object {
 
         @JvmStatic
-        fun expandBottomSheet(picker: PostTrialPicker, dialog: c) {
+        fun expandBottomSheet(picker: PostTrialPicker, dialog: BottomSheetDialog) {
             val bottomSheet =
                 dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 

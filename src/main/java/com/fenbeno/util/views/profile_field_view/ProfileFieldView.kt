@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.res.ResourcesCompat as r
+import androidx.core.content.res.ResourcesCompat
 import com.fenbeno.R
 import app.res.StyleableAttrs
 import app.res.ViewIds
@@ -148,7 +148,7 @@ open class ProfileFieldView @JvmOverloads constructor(
                             passVisible = false
                             getIcon().setOnClickListener(ProfileFieldToggleListener(this))
                             findViewById<AppCompatEditText>(ViewIds.text).typeface =
-                                r.getFont(this.context, R.font.sfp_regular)
+                                ResourcesCompat.getFont(this.context, R.font.sfp_regular)
                         }
                     }
                     8 -> {
