@@ -8,10 +8,8 @@ import app.settings.advanced.CopyTextCompleteListener
 import app.base.BaseActivity
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.InstanceIdResult
 import com.fenbeno.R
 import java.util.HashMap
-import com.google.android.gms.tasks.Task as d0_2
 
 /**
  * Settings screen opened from the hidden entry in SettingsActivity. Tapping the container fetches
@@ -45,11 +43,10 @@ class AdvancedSettingsActivity : BaseActivity(R.layout.activity_advanced_setting
     }
 
     companion object {
-        @Suppress("UNCHECKED_CAST")
         fun fetchToken(activity: AdvancedSettingsActivity) {
-            (FirebaseInstanceId
+            FirebaseInstanceId
                 .getInstance()
-                .instanceId as d0_2<InstanceIdResult>)
+                .instanceId
                 .addOnCompleteListener(TaskExecutors.MAIN_THREAD, CopyTextCompleteListener(activity))
         }
     }
