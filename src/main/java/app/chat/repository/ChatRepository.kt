@@ -322,7 +322,7 @@ class ChatRepository(
      */
     fun prepareChatId(): Int? = customerRepository.lastChatId
 
-    fun getCustomerId(): Int? {
+    fun getLastChatId(): Int? {
         return customerRepository.lastChatId
     }
 

@@ -7,15 +7,15 @@ class SendMessageTask(
 ) {
 
     suspend operator fun invoke() {
-        // Creates a customer first when there is no current user, before the customer id is read.
+        // Creates a customer first when there is no current user, before the last chat's id is read.
         if (viewModel.repository.getCurrentUser() == null) {
             viewModel.createCustomer(null, callback = null)
         }
 
-        val customerId: Int? = viewModel.repository.getCustomerId()
-        // A silent message is sent with a null id instead of the customer id.
+        val chatId: Int? = viewModel.repository.getLastChatId()
+        // A silent message is sent with a null id, which starts a new chat, instead of the last chat's id.
         viewModel.repository.messagesSender.sendText(
-            if (isSilent) null else customerId,
+            if (isSilent) null else chatId,
             message,
             null,
             false
