@@ -5,20 +5,20 @@ import app.model.ApiResponse
 import org.reactivestreams.Publisher
 
 /**
- * Ignores the incoming Boolean; each emission makes one updateDetail call with the name and value
- * fixed at construction.
+ * Ignores the incoming Boolean; each emission makes one changePassword call with the current and
+ * new password fixed at construction.
  */
 class PreferenceMapper(
     private val viewModel: DetailViewModel,
-    private val name: String?,
-    private val value: String?
+    private val oldPassword: String?,
+    private val newPassword: String?
 ) : Function<Boolean, Publisher<out ApiResponse<*>>> {
 
     @Throws(Exception::class)
     override fun apply(it: Boolean): Publisher<out ApiResponse<*>> {
         return viewModel.repository.remoteStore.changePassword(
-            name,
-            value
+            oldPassword,
+            newPassword
         )
     }
 }
