@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** R1-R7: the rankings tab of a site, from the app's start. */
+/** The rankings tab of a site, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class RankingsTest : RankingsAppTest() {
     private val keywords = listOf("running shoes", "trail shoes", "shoe store near me", "garden chairs")

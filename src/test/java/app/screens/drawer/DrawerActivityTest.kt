@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** D7: the drawer of the hub and the dashboard (Contact us: SupportChatTest). */
+/** The drawer of the hub and the dashboard (Contact us: SupportChatTest). */
 @RunWith(RobolectricTestRunner::class)
 class DrawerActivityTest : AppTest() {
 

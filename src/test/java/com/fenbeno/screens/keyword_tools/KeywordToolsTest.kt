@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** K1, K2: adding keywords by hand and from keyword ideas. */
+/** Adding keywords by hand and from keyword ideas. */
 @RunWith(RobolectricTestRunner::class)
 class KeywordToolsTest : RankingsAppTest() {
 

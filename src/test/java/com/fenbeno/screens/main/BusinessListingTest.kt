@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** L1-L4: the hub's business listings. */
+/** The hub's business listings. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessListingTest : HubTabTest() {
 

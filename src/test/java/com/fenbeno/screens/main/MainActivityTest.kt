@@ -16,13 +16,13 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
-/** H1: MainActivity's bottom tabs, the page a link names, and the "?" walkthrough. */
+/** MainActivity's bottom tabs, the page a link names, and the "?" walkthrough. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : SiteHubTest() {
 
     @Test
     fun storedTabsLinkedPageAndWalkthrough() {
-        // The tabs as Settings stores them (T2): marketing plan, audit, listings switched off, rankings.
+        // The tabs as Settings stores them: marketing plan, audit, listings switched off, rankings.
         get(SettingsStore::class.java).setMenu(
             listOf(SelectionState(1), SelectionState(0), SelectionState(2).apply { enabled = false }, SelectionState(3))
         )

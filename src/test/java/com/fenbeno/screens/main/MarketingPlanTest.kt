@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** M1-M4: the hub's marketing plan, and what an unpaid account sees of both tabs. */
+/** The hub's marketing plan, and what an unpaid account sees of both tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MarketingPlanTest : HubTabTest() {
 

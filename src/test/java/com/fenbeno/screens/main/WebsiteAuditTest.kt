@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
-/** H2-H6 and the unpaid account: the audit tab of MainActivity. */
+/** The audit tab of MainActivity, for a paid and for an unpaid account. */
 @RunWith(RobolectricTestRunner::class)
 class WebsiteAuditTest : SiteHubTest() {
 
@@ -43,7 +43,7 @@ class WebsiteAuditTest : SiteHubTest() {
 
     private fun View.score() = findViewById<AnimatedValueView>(R.id.progress_value).value
 
-    /** H2: the score, the counters (pages, critical errors, warnings), the time and the sections of the server's audit. */
+    /** The score, the counters (pages, critical errors, warnings), the time and the sections of the server's audit. */
     @Test
     fun scoreCountersAndSections() {
         paidAccountWithSite()
@@ -59,7 +59,7 @@ class WebsiteAuditTest : SiteHubTest() {
         assertEquals(listOf("1", "1", "0"), (0..2).map { list.row(it).text(R.id.warnings_value) })
     }
 
-    /** H3, H4: cancel, then confirm a restart; the tab polls while the server runs the audit, then shows it. */
+    /** Cancel, then confirm a restart; the tab polls while the server runs the audit, then shows it. */
     @Test
     fun restartAfterConfirmationPollsUntilFinished() {
         val main = startHub()
@@ -91,7 +91,7 @@ class WebsiteAuditTest : SiteHubTest() {
         assertEquals(1, site.auditRuns)
     }
 
-    /** H5: a section opens to its issues, each with its status colour; a paid account has no pay block. */
+    /** A section opens to its issues, each with its status colour; a paid account has no pay block. */
     @Test
     fun sectionsOpenToTheirIssues() {
         val list = startHub().audit().requireView().list()
@@ -106,7 +106,7 @@ class WebsiteAuditTest : SiteHubTest() {
         assertEquals(View.GONE, meta.findViewById<View>(R.id.additional_container).visibility)
     }
 
-    /** H6: the help of a section and of an issue without pages (PropInfoActivity); no fix text, no fix block. */
+    /** The help of a section and of an issue without pages (PropInfoActivity); no fix text, no fix block. */
     @Test
     fun sectionAndIssueHelp() {
         val main = startHub()
@@ -138,7 +138,7 @@ class WebsiteAuditTest : SiteHubTest() {
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
         launch(SplashActivity::class.java)
         assertEquals(LandingActivity::class.java.name, nextScreen().component!!.className)
-        // D5: the dashboard opens the site.
+        // The dashboard opens the site.
         val userSite: UserSite = repository.getSites(true).blockingFirst().data!![0]
         val d5 = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtras(Bundle().apply { putParcelable("site", userSite) })

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** P1, P2: the paywall the app opens for an unpaid account. */
+/** The paywall the app opens for an unpaid account. */
 @RunWith(RobolectricTestRunner::class)
 class LandingActivityTest : SiteHubTest() {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A8, A9: a new user's website starts the trial, then the onboarding pages. */
+/** A new user's website starts the trial, then the onboarding pages. */
 @RunWith(RobolectricTestRunner::class)
 class TrialStartTest : AppTest() {
     private val localStore: LocalDataStore get() = get(LocalDataStore::class.java)

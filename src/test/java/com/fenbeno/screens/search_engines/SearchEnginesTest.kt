@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E1, E2: the search engines of a site, opened from its rankings tab. */
+/** The search engines of a site, opened from its rankings tab. */
 @RunWith(RobolectricTestRunner::class)
 class SearchEnginesTest : RankingsAppTest() {
     private lateinit var rankings: MainActivity

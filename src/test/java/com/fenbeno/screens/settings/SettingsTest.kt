@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** T1-T9: the drawer's Settings and the screens it opens, for a paid account with two sites. */
+/** The drawer's Settings and the screens it opens, for a paid account with two sites. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
     private val email = "ann@example.com"

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 /**
- * A1-A4: signing in from the app's start (Splash -> SignMain -> SignIn); A5-A7: signing up on
+ * Signing in from the app's start (Splash -> SignMain -> SignIn); signing up on
  * SignUpActivity, opened as the trial's last onboarding step opens it.
  */
 @RunWith(RobolectricTestRunner::class)

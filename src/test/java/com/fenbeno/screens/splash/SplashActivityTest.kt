@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** S1, S2: where the app's start leads for a user with a session (AppStartTest: without one). */
+/** Where the app's start leads for a user with a session (AppStartTest: without one). */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest : AppTest() {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** O1-O6: the steps after a site is added, from the Intent of the screen before each. */
+/** The steps after a site is added, from the Intent of the screen before each. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStepsTest : AppTest() {
     private val email = "ann@example.com"
@@ -158,7 +158,7 @@ class OnboardingStepsTest : AppTest() {
         assertEquals(View.VISIBLE, signUp.findViewById<View>(R.id.email).visibility)
     }
 
-    /** D6: a signed-in user adds a site (AddSiteActivity), which opens TargetAudienceActivity with it. */
+    /** A signed-in user adds a site (AddSiteActivity), which opens TargetAudienceActivity with it. */
     private fun openTargetAudience(): TargetAudienceActivity {
         signIn(email, paid = true)
         val addSite = launch(AddSiteActivity::class.java)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** N1, N2: push messages and the daily tip, from the Intents Android delivers, with the support chat on. */
+/** Push messages and the daily tip, from the Intents Android delivers, with the support chat on. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest : ChatScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C1, C16: the support chat as the app starts it (app.App), against the chat replacement server. */
+/** The support chat as the app starts it (app.App), against the chat replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatTest : ChatScreenTest() {
     /** A paid user with a site starts the app, whatever the chat makes of the user; the screen it opens. */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** D1-D5: the dashboard a paid user opens from the hub's drawer. */
+/** The dashboard a paid user opens from the hub's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest : AppTest() {
 

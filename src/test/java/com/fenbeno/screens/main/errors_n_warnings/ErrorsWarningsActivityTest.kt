@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** H9: the critical errors and warnings of the audit, a tab each. */
+/** The critical errors and warnings of the audit, a tab each. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorsWarningsActivityTest : SiteHubTest() {
 

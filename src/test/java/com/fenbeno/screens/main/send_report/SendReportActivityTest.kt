@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** H8: email the audit's PDF report to the address typed. */
+/** Email the audit's PDF report to the address typed. */
 @RunWith(RobolectricTestRunner::class)
 class SendReportActivityTest : SiteHubTest() {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** H7: the pages of an issue, as the server lists them for the site, loaded page by page. */
+/** The pages of an issue, as the server lists them for the site, loaded page by page. */
 @RunWith(RobolectricTestRunner::class)
 class ViewUrlsActivityTest : SiteHubTest() {
 

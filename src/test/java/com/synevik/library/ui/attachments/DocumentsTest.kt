@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.RandomAccessFile
 
-/** C6: documents of the device, attached from the picker's files tab over a slow network. */
+/** Documents of the device, attached from the picker's files tab over a slow network. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsTest : PickerTest() {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** C11: an agent's images, full screen (HCImagePreviewerActivity), and one saved to the device. */
+/** An agent's images, full screen (HCImagePreviewerActivity), and one saved to the device. */
 @RunWith(RobolectricTestRunner::class)
 class ImagePreviewTest : ConversationTest() {
 

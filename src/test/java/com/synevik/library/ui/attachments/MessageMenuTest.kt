@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** C12: a message's file downloaded and opened, and a message's text copied, from their menus. */
+/** A message's file downloaded and opened, and a message's text copied, from their menus. */
 @RunWith(RobolectricTestRunner::class)
 class MessageMenuTest : ConversationTest() {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** C5: photos of the device, attached from the picker's media tab. */
+/** Photos of the device, attached from the picker's media tab. */
 @RunWith(RobolectricTestRunner::class)
 class PhotosTest : PickerTest() {
 

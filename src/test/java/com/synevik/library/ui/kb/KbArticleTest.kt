@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C14: knowledge-base articles of the chat server, in the chat's article screen. */
+/** Knowledge-base articles of the chat server, in the chat's article screen. */
 @RunWith(RobolectricTestRunner::class)
 class KbArticleTest : ChatScreenTest() {
 

@@ -20,7 +20,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** D6: adding a website from the dashboard's manage mode. */
+/** Adding a website from the dashboard's manage mode. */
 @RunWith(RobolectricTestRunner::class)
 class AddSiteActivityTest : AppTest() {
 

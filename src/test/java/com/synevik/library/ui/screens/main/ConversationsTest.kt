@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** C2-C4, C7-C10, C13, C15: the support chat's conversations, from the drawer's "Contact us". */
+/** The support chat's conversations, from the drawer's "Contact us". */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsTest : ChatScreenTest() {
 
-    /** C2: the customer's conversations with their unread counts, kept up to date; a tap opens one. */
+    /** The customer's conversations with their unread counts, kept up to date; a tap opens one. */
     @Test
     fun conversationsListUnreadCountsLiveAndOpen() {
         val audit = chat.customerChat("ann@example.com", "My audit is stuck at 40%")
@@ -64,7 +64,7 @@ class ConversationsTest : ChatScreenTest() {
     }
 
     /**
-     * C3: a customer the chat doesn't know yet (the dashboard restored without the splash, so the
+     * A customer the chat doesn't know yet (the dashboard restored without the splash, so the
      * app has not sent its user) starts a conversation through the pre-chat form, then the welcome.
      */
     @Test
@@ -98,7 +98,7 @@ class ConversationsTest : ChatScreenTest() {
         }
     }
 
-    /** C4: messages reach the server in order, the agent's typing shows, one written offline is sent once back online. */
+    /** Messages reach the server in order, the agent's typing shows, one written offline is sent once back online. */
     @Test
     fun textMessagesInOrderTypingAndOfflineQueue() {
         val question = chat.customerChat("eve@example.com", "Hello")
@@ -130,7 +130,7 @@ class ConversationsTest : ChatScreenTest() {
         awaitShown("shown as delivered") { conversation.bubble("Are you there?")?.tick() == R.drawable.hc_ic_done }
     }
 
-    /** C7: older pages load on scrolling back; ticks follow read marks; an agent's edit, deletion and presence show. */
+    /** Older pages load on scrolling back; ticks follow read marks; an agent's edit, deletion and presence show. */
     @Test
     fun historyPagesTicksEditsDeletionsAndPresence() {
         val history = chat.customerChat("finn@example.com", "Where are my rankings?")
@@ -167,7 +167,7 @@ class ConversationsTest : ChatScreenTest() {
         awaitShown("and online again") { conversation.findViewWithTag<View>("HCOnliner")?.visibility == View.VISIBLE }
     }
 
-    /** C8: opening a proactive message, its link and the reply reach the server as marks; the reply makes it a chat. */
+    /** Opening a proactive message, its link and the reply reach the server as marks; the reply makes it a chat. */
     @Test
     fun replyToProactiveMessage() {
         val text = "Our new audit guide: https://fenbeno.example/guide"
@@ -190,7 +190,7 @@ class ConversationsTest : ChatScreenTest() {
         assertTrue(chat.chats().none { it.broadcast })
     }
 
-    /** C9: an agent closes the conversation; it shows closed, the customer rates it and the server keeps the rating. */
+    /** An agent closes the conversation; it shows closed, the customer rates it and the server keeps the rating. */
     @Test
     fun closedConversationIsRated() {
         val invoice = chat.customerChat("ida@example.com", "Can I get an invoice?")
@@ -214,7 +214,7 @@ class ConversationsTest : ChatScreenTest() {
         awaitShown("the rating card goes") { widgets.childCount == 0 }
     }
 
-    /** C10: a closed conversation opens as closed; with the team offline a new one shows the offline card. */
+    /** A closed conversation opens as closed; with the team offline a new one shows the offline card. */
     @Test
     fun closedConversationAndOfflineTeam() {
         chat.agentOnline(7, false)
@@ -240,7 +240,7 @@ class ConversationsTest : ChatScreenTest() {
         }
     }
 
-    /** C13: a link, a phone number, an e-mail address and a video in messages open as the chat opens them. */
+    /** A link, a phone number, an e-mail address and a video in messages open as the chat opens them. */
     @Test
     fun linksPhonesEmailsAndVideosOpen() {
         val help = chat.customerChat("hal@example.com", "Where can I read more?")
@@ -273,7 +273,7 @@ class ConversationsTest : ChatScreenTest() {
         dialog.dismiss()
     }
 
-    /** C15: a push for an agent's reply shows the chat's notification; tapping it opens that conversation. */
+    /** A push for an agent's reply shows the chat's notification; tapping it opens that conversation. */
     @Test
     fun pushForAgentReplyOpensItsConversation() {
         val first = chat.customerChat("kim@example.com", "Question one")
