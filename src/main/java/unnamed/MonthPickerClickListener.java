@@ -31,11 +31,11 @@ public final class MonthPickerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                // 8 is View.GONE and 0 is View.VISIBLE. Views and header colours swap only while
-                // the month list is hidden, so a repeat click changes nothing.
-                if (((MonthPickerView) this.target).getMonthList().getVisibility() == 8) {
-                    ((MonthPickerView) this.target).getYearView().setVisibility(8);
-                    ((MonthPickerView) this.target).getMonthList().setVisibility(0);
+                // Views and header colours swap only while the month list is hidden, so a repeat
+                // click changes nothing.
+                if (((MonthPickerView) this.target).getMonthList().getVisibility() == View.GONE) {
+                    ((MonthPickerView) this.target).getYearView().setVisibility(View.GONE);
+                    ((MonthPickerView) this.target).getMonthList().setVisibility(View.VISIBLE);
                     ((MonthPickerView) this.target).getYearTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorNormal());
                     ((MonthPickerView) this.target).getMonthTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorSelected());
                     return;
@@ -44,9 +44,9 @@ public final class MonthPickerClickListener implements View.OnClickListener {
             case 3:
                 // Mirror of kind 2: this shows the year view and gives the year header the
                 // selected colour.
-                if (((MonthPickerView) this.target).getYearView().getVisibility() == 8) {
-                    ((MonthPickerView) this.target).getMonthList().setVisibility(8);
-                    ((MonthPickerView) this.target).getYearView().setVisibility(0);
+                if (((MonthPickerView) this.target).getYearView().getVisibility() == View.GONE) {
+                    ((MonthPickerView) this.target).getMonthList().setVisibility(View.GONE);
+                    ((MonthPickerView) this.target).getYearView().setVisibility(View.VISIBLE);
                     ((MonthPickerView) this.target).getYearTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorSelected());
                     ((MonthPickerView) this.target).getMonthTV().setTextColor(((MonthPickerView) this.target).getHeaderFontColorNormal());
                     return;

@@ -157,8 +157,7 @@ class SendReportFragment : BaseFragment(R.layout.fragment_marketing_plan) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 123 is PlanItemListener.REQUEST_CHECKLIST.
-        if (resultCode == Activity.RESULT_OK && requestCode == 123) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PlanItemListener.REQUEST_CHECKLIST) {
             val dataList = findCachedView(ViewIds.data_list) as RecyclerView?
 
             if (dataList != null) {
