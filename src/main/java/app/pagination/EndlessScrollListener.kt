@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import android.util.Log as f
+import android.util.Log
 
 /**
  * Calls onLoadMore once the last visible position comes within visibleThreshold of the item count.
@@ -54,20 +54,20 @@ abstract class EndlessScrollListener(layoutManager: LinearLayoutManager) :
 
     //when we remove the items
     if (totalItemCount < previousTotalItemCount - 1) {
-      f.d("PAGEPAGE",
+      Log.d("PAGEPAGE",
           "totalItemCount < previousTotalItemCount: totalItemCount: "
               + totalItemCount
               + ", previousTotalItemCount: "
               + previousTotalItemCount)
       this.currentPage = 0
       this.previousTotalItemCount = totalItemCount
-      // With an empty list, loading stays true until more than visibleThreshold items arrive.
+      // With an empty list, loading stays true until new items arrive.
       if (totalItemCount == 0) {
         this.loading = true
       }
     }
     // new items arrived, so the last load has finished
-    if (loading && totalItemCount > previousTotalItemCount + visibleThreshold) {
+    if (loading && totalItemCount > previousTotalItemCount) {
       loading = false
       previousTotalItemCount = totalItemCount
     }

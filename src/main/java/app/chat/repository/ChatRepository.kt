@@ -131,6 +131,9 @@ class ChatRepository(
                 transports = arrayOf("websocket")
             }
 
+            socketRepository.serviceSocket?.off()
+            socketRepository.serviceSocket?.disconnect()
+
             val serviceSocket: Socket = IO.socket(url, options)
             serviceSocket.on("connect", ServiceConnectListener(socketRepository))
             serviceSocket.on(
@@ -319,7 +322,7 @@ class ChatRepository(
      */
     fun prepareChatId(): Int? = customerRepository.lastChatId
 
-    fun getCustomerId(): Int? {
+    fun getLastChatId(): Int? {
         return customerRepository.lastChatId
     }
 

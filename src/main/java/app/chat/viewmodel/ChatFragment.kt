@@ -2,6 +2,7 @@ package app.chat.viewmodel
 
 import android.app.Activity
 import android.app.ActivityOptions
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -961,7 +962,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
 
         browserIntent.data = Uri.parse(finalUrl)
 
-        startActivity(browserIntent)
+        try {
+            startActivity(browserIntent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     fun showOfflineView(show: Boolean) {
@@ -1016,7 +1020,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFragment.Ch
     override fun onDestroyView() {
         typingIndicator?.let {
             for (count in 0 until it.typingRunnables.size()) {
-                it.handler.removeCallbacks(it.typingRunnables.get(count))
+                it.handler.removeCallbacks(it.typingRunnables.valueAt(count))
             }
         }
 

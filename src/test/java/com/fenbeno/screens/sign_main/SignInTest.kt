@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 /**
- * A1-A4: signing in from the app's start (Splash -> SignMain -> SignIn); A5-A7: signing up on
+ * Signing in from the app's start (Splash -> SignMain -> SignIn); signing up on
  * SignUpActivity, opened as the trial's last onboarding step opens it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -176,10 +176,17 @@ class SignInTest : AppTest() {
 
     @Test
     fun forgotPasswordOpensWebPage() {
-        openSignIn().findViewById<TextView>(R.id.forgot_pass).performClick()
+        val screen = openSignIn()
+        screen.findViewById<TextView>(R.id.forgot_pass).performClick()
         val page = nextScreen()
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("https://online.example/forgot.html", page.dataString)
+
+        // On a device with no app to view it, the tap opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        screen.findViewById<TextView>(R.id.forgot_pass).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenbeno.screens.main.view_urls
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +9,7 @@ import app.audit.Prop
 import app.audit.Url
 import app.base.BaseActivity
 import app.base.BillingViewModel
+import app.ui.openUrl
 import app.ui.linkedpages.LinkedPagesViewModel
 import app.ui.linkedpages.adapter.LinkedPagesAdapter
 import com.fenbeno.R
@@ -48,7 +48,13 @@ class ViewUrlsActivity : BaseActivity(R.layout.activity_view_urls), LinkedPagesA
     override fun observeViewModel() {
         super.observeViewModel()
         // Each loaded page is appended to the pages already shown.
+        // A page still held from before the screen was recreated is not shown again; loading restarts at offset zero.
+        var skipReplay = viewModel.linkedPages.value != null
         viewModel.linkedPages.observe(this, Observer { urls ->
+            if (skipReplay) {
+                skipReplay = false
+                return@Observer
+            }
             isLastPage = urls.isNullOrEmpty()
             adapter.items = adapter.items + urls.orEmpty()
             adapter.notifyDataSetChanged()
@@ -82,6 +88,6 @@ class ViewUrlsActivity : BaseActivity(R.layout.activity_view_urls), LinkedPagesA
     }
 
     override fun onItemClick(url: Url) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.link)))
+        openUrl(url.link)
     }
 }
