@@ -37,9 +37,6 @@ internal class SwipeBackTouchListener(
                     swipeBackLayout.setEnablePullToBack(
                         swipeBackLayout.offsetY > swipeBackLayout.offsetX
                     )
-                    swipeBackLayout.setEnablePullToBack(
-                        swipeBackLayout.offsetY > swipeBackLayout.offsetX
-                    )
                 }
                 // Horizontal edges allow pulling only when the step moved more sideways than
                 // vertically.

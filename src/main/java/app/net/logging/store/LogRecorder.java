@@ -26,8 +26,9 @@ public class LogRecorder implements LogWriter {
 
     /** Priority 0 logs at debug level; any other at the Log priority it names. */
     public void logEvent(String id, LogEvent event, String message, int priority) {
-        if (!Log.isLoggable(TAG, priority == 0 ? Log.DEBUG : priority)) return;
-        Log.println(priority == 0 ? Log.DEBUG : priority, TAG, id + " " + event + " " + message);
+        int level = priority == 0 ? Log.DEBUG : priority;
+        if (!Log.isLoggable(TAG, level)) return;
+        Log.println(level, TAG, id + " " + event + " " + message);
     }
 
     public void logResponse(String id, Response response) {
