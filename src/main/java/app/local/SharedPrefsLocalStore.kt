@@ -85,8 +85,10 @@ class SharedPrefsLocalStore(
         registrationPrefs.edit { putBoolean(KEY_SIGNED_IN, true) }
     }
 
+    // The password is not kept on the device, and one kept by an earlier version is removed:
+    // the auth token stands for the session.
     override fun savePassword(password: String) {
-        registrationPrefs.edit { putString(KEY_PASSWORD, password) }
+        registrationPrefs.edit { remove(KEY_PASSWORD) }
     }
 
     override fun saveAccountId(id: Int) {

@@ -2,6 +2,7 @@ package com.fenbeno.screens.sign_main
 
 import android.app.Activity
 import android.content.Intent
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -201,6 +203,8 @@ class SignInTest : AppTest() {
         // The server keeps the password as MD5, the form sign-in sends it in.
         val eve = assertTrialSignedUp("eve@example.com", device)
         assertEquals(md5("Grüner-Tee7"), eve.password)
+        // The device keeps the token, not the password.
+        assertFalse(get(SharedPreferences::class.java, named("registration")).all.containsValue("Grüner-Tee7"))
         get(LocalDataStore::class.java).clear()
         openSignIn().type("eve@example.com", "Grüner-Tee7")
         assertMainWithFirstSite(nextScreen())
