@@ -42,9 +42,9 @@ class SiteListAdapter(
          * colorCriticalErrors.
          */
         fun setDeltaText(target: TextView, value: Int) {
-            target.hide()
+            target.show()
             if (value == 0) {
-                target.show()
+                target.hide()
                 return
             }
             // toString already gives negatives their minus sign, so only positives need a prefix.

@@ -84,6 +84,10 @@ class DashboardActivityTest : AppTest() {
             listOf("shop.example.com", "72%", "+3", "4", "+1", "18", "+2"),
             listOf("news.example.net", "0%", "+3", "31", "+1", "18", "+2")
         ), rows(screen))
+        // Each change shows beside its value.
+        assertTrue(rowViews(screen).all { row ->
+            listOf(R.id.audit_score_delta, R.id.avg_delta, R.id.site_visibility_delta).all { row.findViewById<View>(it).visibility == View.VISIBLE }
+        })
         assertTrue(screen.findViewById<TextView>(R.id.websites_count).text.startsWith("3 "))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // Indexed pages on average, keywords up (running shoes), keywords down (trail shoes).
