@@ -3,6 +3,7 @@ package app.competitors
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.error.ErrorHandler
+import app.error.UnauthorizedException
 import app.model.UserSite
 import app.repo.SiteRepository
 import app.screens.drawer.DrawerViewModel
@@ -77,9 +78,9 @@ class CompetitorsViewModel(context: Context, repository:SiteRepository): DrawerV
 
             postError("${it.message}")
 
-                    // On a terminal error the stored site data is cleared after the error is
-                    // posted.
-                    repository.clear()
+                    // When the server no longer accepts the session, the stored site data is
+                    // cleared after the error is posted.
+                    if (it is UnauthorizedException) repository.clear()
 
         }).addToDisposables(disposables)
     }

@@ -1,6 +1,7 @@
 package app.splash
 
 import app.error.AppException
+import app.error.UnauthorizedException
 
 class ErrorHandler(val viewModel: SplashViewModel) : Function1<AppException, Unit> {
 
@@ -8,6 +9,6 @@ class ErrorHandler(val viewModel: SplashViewModel) : Function1<AppException, Uni
         viewModel.hideLoading()
         // A null message is posted as the text "null".
         viewModel.postError(e.message.toString())
-        viewModel.repository.clear()
+        if (e is UnauthorizedException) viewModel.repository.clear()
     }
 }

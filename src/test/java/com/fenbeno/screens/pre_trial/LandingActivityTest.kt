@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.local.LocalDataStore
 import app.model.UserSite
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -14,6 +15,7 @@ import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.main.SiteHubTest
 import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.screens.torrirex_steps.target.TargetAudienceActivity
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,9 +23,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The paywall the app opens for an unpaid account. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +118,12 @@ class LandingActivityTest : SiteHubTest() {
 
         // The paywall of a pay block in the hub goes back to the hub, still unpaid.
         val fromPayBlock = launch(LandingActivity::class.java, LandingActivity.createIntent(app, 1))
+        // A server that fails once shows its answer and keeps the user signed in.
+        server.replyOnce("getSites", MockResponse().setResponseCode(500)
+            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        fromPayBlock.findViewById<View>(R.id.continue_trial).performClick()
+        await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
+        assertTrue(get(LocalDataStore::class.java).getAuthToken().isNotEmpty())
         fromPayBlock.findViewById<View>(R.id.continue_trial).performClick()
         val next = nextScreen()
         assertEquals("shop.example.com", next.getParcelableExtra<UserSite>("site")!!.siteName)

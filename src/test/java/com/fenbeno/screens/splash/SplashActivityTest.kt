@@ -7,11 +7,13 @@ import app.model.UserSite
 import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.main.dashboard.DashboardActivity
 import com.fenbeno.screens.pre_trial.LandingActivity
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** Where the app's start leads for a user with a session (AppStartTest: without one). */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,11 @@ class SplashActivityTest : AppTest() {
         signIn("bob@example.com", paid = true)
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
         repository.addSite("https://blog.example.org", "Blog").blockingFirst()
+        // A server that fails once shows its answer; the next start still has the session.
+        server.replyOnce("getSites", MockResponse().setResponseCode(500)
+            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        launch(SplashActivity::class.java)
+        await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
         launch(SplashActivity::class.java)
         val next = nextScreen()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
