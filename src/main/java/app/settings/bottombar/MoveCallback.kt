@@ -24,7 +24,7 @@ class MoveCallback(private val mAdapter: ItemMoveListener) : ItemTouchHelper.Cal
      */
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        (viewHolder as SelectableViewHolder).onItemSelected()
+        (viewHolder as SelectableViewHolder).onItemClear()
     }
 
 }
