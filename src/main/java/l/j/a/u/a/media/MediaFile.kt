@@ -1,5 +1,7 @@
 package l.j.a.u.a.media
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.File
 
 class MediaFile : MediaItem {
@@ -15,6 +17,14 @@ class MediaFile : MediaItem {
         this.path = path
     }
 
+    /**
+     * Superclass fields come first, then filter and mimeType, matching writeToParcel.
+     */
+    constructor(parcel: Parcel) : super(parcel) {
+        filter = parcel.readParcelable(FileFilter::class.java.classLoader)
+        mimeType = parcel.readString()
+    }
+
     fun getFileName() = path?.let { File(it).name }
 
     /**
@@ -28,4 +38,25 @@ class MediaFile : MediaItem {
     }
 
     override fun hashCode() = id
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+        parcel.writeParcelable(filter, flags)
+        parcel.writeString(mimeType)
+    }
+
+    private class MediaFileCreator : Parcelable.Creator<MediaFile> {
+        override fun createFromParcel(parcel: Parcel): MediaFile {
+            return MediaFile(parcel)
+        }
+
+        override fun newArray(size: Int): Array<MediaFile?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MediaFile> = MediaFileCreator()
+    }
 }
