@@ -155,12 +155,12 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
                 cidsByFileName[fileName] = mutableListOf()
             }
             cidsByFileName[fileName]?.add(myMessage.clientId)
-            // If this file name was already uploaded, the stored file info is reused and no new
+            // If this file was already uploaded, the stored file info is reused and no new
             // upload starts.
-            if (fileInfoByName[fileName] != null) {
-                myMessage.file = fileInfoByName[fileName]
+            if (fileInfoByName[path] != null) {
+                myMessage.file = fileInfoByName[path]
                 enqueueMessage(myMessage)
-            } else if (requestIdsByFileName[fileName] == null && chatId != null) {
+            } else if (requestIdsByFileName[fileName] == null) {
                 val input: Data = workDataOf(
                     "filePath" to this.path,
                     "cid" to myMessage.clientId,
@@ -219,9 +219,9 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
 
                                 // Every message waiting on this file name gets the uploaded file
                                 // info and is enqueued. The info is cached so later sends of the
-                                // same name skip the upload.
+                                // same file skip the upload.
                                 if (filename != null && fileInfo != null) {
-                                    fileInfoByName[filename] = fileInfo
+                                    fileInfoByName[path] = fileInfo
                                     cidsByFileName[filename]
                                             ?.map { messagesByCid[it] }?.map { it ?: ChatMessage() }?.map {
                                                 it.file = fileInfo

@@ -55,4 +55,24 @@ class DocumentsTest : PickerTest() {
         assertNull(shown("scan.pdf"))
         assertFalse(chat.uploads().any { it.name == "scan.pdf" })
     }
+
+    @Test
+    fun startsAConversationWithADocumentThenSendsAnotherOfTheSameName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storage)
+        chatScreen = contactUs(startSignedIn("cal@example.com"))
+        await("chat screen") { chatScreen.conversation != null }
+        val first = deviceFile("Documents", "invoice.pdf", byteArrayOf(1, 2, 3), System.currentTimeMillis() - 60_000)
+        pickDocument("invoice.pdf")
+        await("conversation started") { fragment.chatViewModel.chatId > 0 }
+        val chatId = fragment.chatViewModel.chatId
+        await("invoice.pdf sent") { filesSent(chatId) == listOf("invoice.pdf") }
+        assertArrayEquals(first.readBytes(), uploaded("invoice.pdf"))
+
+        // Another file of that name, the newest, so listed first: its own bytes are sent.
+        val second = deviceFile("Download", "invoice.pdf", byteArrayOf(4, 5, 6, 7))
+        pickDocument("invoice.pdf")
+        await("the second invoice.pdf sent") { filesSent(chatId).size == 2 }
+        val upload = chat.uploads().single { it.bytes.contentEquals(second.readBytes()) }
+        assertEquals(upload.url, chat.messages(chatId).last().file.get("url").asString)
+    }
 }
