@@ -985,7 +985,7 @@ public final class MainServer {
     }
 
     /** The ApiResponse<ErrorBody> that app/error/ErrorHandler reads from an HTTP error. */
-    private MockResponse error(int code, String message) {
+    public MockResponse error(int code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);

@@ -78,6 +78,7 @@ class MessageSender(val context: Context, private val api: RemoteApi, private va
     private val requestIdsByFileName = mutableMapOf<String, UUID>()
     private val pendingFileListeners = mutableMapOf<String, WeakReference<FileTransferListener>>()
     private val pendingListeners = mutableListOf<WeakReference<FileTransferListener>>()
+    // Uploaded file info by the local file's path.
     private val fileInfoByName = mutableMapOf<String, ChatFile>()
     private val workResultsByUuid = mutableMapOf<String, Any?>()
 

@@ -15,7 +15,6 @@ import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.main.SiteHubTest
 import com.fenbeno.screens.splash.SplashActivity
 import com.fenbeno.screens.torrirex_steps.target.TargetAudienceActivity
-import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,8 +118,7 @@ class LandingActivityTest : SiteHubTest() {
         // The paywall of a pay block in the hub goes back to the hub, still unpaid.
         val fromPayBlock = launch(LandingActivity::class.java, LandingActivity.createIntent(app, 1))
         // A server that fails once shows its answer and keeps the user signed in.
-        server.replyOnce("getSites", MockResponse().setResponseCode(500)
-            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        server.replyOnce("getSites", server.error(500, "Busy, try again"))
         fromPayBlock.findViewById<View>(R.id.continue_trial).performClick()
         await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
         assertTrue(get(LocalDataStore::class.java).getAuthToken().isNotEmpty())

@@ -7,7 +7,6 @@ import app.model.UserSite
 import com.fenbeno.screens.main.MainActivity
 import com.fenbeno.screens.main.dashboard.DashboardActivity
 import com.fenbeno.screens.pre_trial.LandingActivity
-import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +31,7 @@ class SplashActivityTest : AppTest() {
         repository.addSite("https://shop.example.com", "Shop").blockingFirst()
         repository.addSite("https://blog.example.org", "Blog").blockingFirst()
         // A server that fails once shows its answer; the next start still has the session.
-        server.replyOnce("getSites", MockResponse().setResponseCode(500)
-            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        server.replyOnce("getSites", server.error(500, "Busy, try again"))
         launch(SplashActivity::class.java)
         await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
         launch(SplashActivity::class.java)

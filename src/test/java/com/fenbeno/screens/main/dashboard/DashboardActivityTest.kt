@@ -156,8 +156,7 @@ class DashboardActivityTest : AppTest() {
         blog.findViewById<View>(R.id.top_view).performClick()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         // A removal the server fails leaves the row's button working: the next tap removes the site.
-        server.replyOnce("deleteSite", MockResponse().setResponseCode(500)
-            .setBody("""{"status":"error","data":{"code":500,"message":"Busy, try again"},"error_code":500}"""))
+        server.replyOnce("deleteSite", server.error(500, "Busy, try again"))
         tap(blog.findViewById(R.id.remove))
         await("the failure shown") { ShadowToast.getTextOfLatestToast() == "Busy, try again" }
         tap(row(screen, "blog.example.org").findViewById(R.id.remove))
